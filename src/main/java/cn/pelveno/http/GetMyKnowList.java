@@ -1,0 +1,150 @@
+package cn.pelveno.http;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.util.DisplayMetrics;
+import android.widget.Toast;
+
+import cn.pelveno.textsize.getTextSize;
+
+import com.example.entity.Answer;
+import com.example.processDialog.WaitDialog;
+import com.example.textview.StrReplace;
+import com.example.zonghenggongkao.AnalysisAction;
+import com.loopj.android.http.AsyncHttpClient;
+import com.loopj.android.http.AsyncHttpResponseHandler;
+
+import java.io.Serializable;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.apache.http.Header;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Fetches knowledge-point questions and opens AnalysisAction with them, with no user answers
+ * attached.
+ */
+public class GetMyKnowList
+{
+	WaitDialog waitDialog;
+	/**
+	 * Never cleared, so a second call on the same instance adds to the earlier answers.
+	 */
+	private List<Answer> answerList = new ArrayList<Answer>();
+	String urls;
+	Context context;
+	public GetMyKnowList(String urls, Context context)
+	{
+		this.urls = urls;
+		this.context = context;
+	}
+
+	/**
+	 * context must be an Activity, because startActivity below sets no FLAG_ACTIVITY_NEW_TASK.
+	 */
+	public void GetMyErrQLists(String urls,String name, final Context context)
+	{
+		DisplayMetrics dms = context.getResources().getDisplayMetrics();
+		getTextSize ts = new getTextSize();
+		waitDialog = new WaitDialog(context, ts.size240(dms.density));
+		waitDialog.setContent("正在加载...");
+		waitDialog.show();
+		AsyncHttpClient client = new AsyncHttpClient();
+		getUrl gul = new getUrl();
+		String strurl = gul.geturls();
+		urls=strurl+urls;
+		client.get(urls, null, new AsyncHttpResponseHandler()
+		{
+			@Override
+			public void onSuccess(String content)
+			{
+				// Dismissed before parsing, so the dialog closes even when parsing throws.
+				waitDialog.dismiss();
+				try
+				{
+					if(content.contains("$$||"))
+					{
+						content=content.replace("$$||","||");
+					}
+					JSONObject json = new JSONObject(content);
+					String str=json.getString("dataall");
+					StrReplace srp=new StrReplace();
+					str=srp.strtostr(str);
+					// An empty "dataall" returns without opening AnalysisAction.
+					if(str.equals(""))
+					{
+						return;
+					}
+					String[] knowall = str.split("\\|\\|");
+					for (int i = 0; i < knowall.length; i++)
+					{
+						// This layout differs from the other lists. The title is field 2, options
+						// and the true answer are fields 3 to 7, and field 1 is not read. A record
+						// still needs 23 fields, or 24 when field 8 isn't "0".
+						String[] allthing = knowall[i].split("\\$\\$");
+						Answer asw = new Answer();
+						asw.setTid(Integer.valueOf(allthing[0]));
+						asw.setTesttitle(allthing[2]);
+						// The id is the record's position in this response.
+						asw.setTestid(i+"");
+						asw.setTestA(allthing[3]);
+						asw.setTestB(allthing[4]);
+						asw.setTestC(allthing[5]);
+						asw.setTestD(allthing[6]);
+						asw.setTrueanswer(allthing[7]);
+						if(allthing[8].equals("0"))
+						{
+							asw.setMaterial("");
+						}
+						else
+						{
+							asw.setMaterial(allthing[23]);
+						}
+						// These questions carry no user answer.
+						asw.setUseranswer("");
+						asw.setParsing(allthing[22]);
+						asw.setNote(allthing[15]);
+						asw.setYoudocount(allthing[16]);
+						asw.setYoudoturecount(allthing[17]);
+						asw.setAllpopledocount(allthing[18]);
+						asw.setAccuracy(allthing[19]);
+						// Interleaved order: fields "a" to "f" at 9 to 14 give "a,c,e,b,d,f".
+						asw.setKnowall(allthing[9]+","+allthing[11]+","+allthing[13]+","+allthing[10]+","+allthing[12]+","+allthing[14]);
+						asw.setIscollect(allthing[20]);
+						asw.setOneknow(allthing[9]);
+						asw.setComffrom(allthing[21]);
+						answerList.add(asw);
+					}
+					Intent intent = new Intent(context,AnalysisAction.class);
+					Bundle bdl = new Bundle();
+					bdl.putSerializable("listobj", (Serializable) answerList);
+					bdl.putString("showid", "0");
+					bdl.putString("comgfrom", "0");
+					intent.putExtras(bdl);
+					context.startActivity(intent);
+				} catch (JSONException e)
+				{
+					e.printStackTrace();
+				}
+
+				
+			}
+
+			@Override
+			public void onFailure(int statusCode, Header[] headers,
+					byte[] responseBody, Throwable error)
+			{
+				waitDialog.dismiss();
+				Toast.makeText(context, "请查看网络！", Toast.LENGTH_SHORT).show();
+				super.onFailure(statusCode, headers, responseBody, error);
+			}
+
+		});
+
+	}
+
+
+}

@@ -1,0 +1,36 @@
+package cn.pelveno.http;
+
+/**
+ * 设置获取数据链接，页面展示示例图
+ *
+ */
+public class getUrl {
+
+	/**
+	 *  首页广告页面的加载图片地址
+	 */
+	public static final String ShowImage = "https://www.examprep.example/update_pakage/showapp.png";
+
+	/**
+	 *  更新软件包地址
+	 */
+	public static final String UPDATESOFTADDRESS="https://www.examprep.example/update_pakage/examprep.apk";
+
+	/**
+	 * Base address with no trailing slash. Callers append a path that begins with "/".
+	 */
+	public String geturls() {
+		return "https://www.examprep.example";
+	}
+
+	public String getvideourls() {
+		return "http://video.examprep.example";
+	}
+
+	/**
+	 * 前台数据展示地址
+	 */
+	public static final String GGShowImage = "http://static.ke.examprep.example//imageshow/";
+	
+	
+}

@@ -1,0 +1,58 @@
+package cn.pelveno.http;
+
+import android.content.Context;
+import android.util.DisplayMetrics;
+import android.widget.Toast;
+
+import cn.pelveno.textsize.getTextSize;
+
+import com.example.processDialog.WaitDialog;
+import com.loopj.android.http.AsyncHttpClient;
+import com.loopj.android.http.AsyncHttpResponseHandler;
+
+import org.apache.http.Header;
+
+public class goapply {
+	String urls;
+	Context context;
+	WaitDialog waitDialog;
+	public goapply(String urls, Context context) {
+		this.urls = urls;
+		this.context = context;
+	}
+	
+	/**
+	 * Any successful HTTP reply shows the success toast, since the body is never read. Only an
+	 * HTTP failure shows the network message.
+	 */
+	public void goapplys(String urls,final Context context) {
+		DisplayMetrics dms = context.getResources().getDisplayMetrics();
+		getTextSize ts = new getTextSize();
+		waitDialog = new WaitDialog(context, ts.size240(dms.density));
+		waitDialog.setContent("正在加载...");
+		waitDialog.show();
+		AsyncHttpClient client = new AsyncHttpClient();
+		getUrl gul = new getUrl();
+		String strurl = gul.geturls();
+		String urlDate = strurl + urls;
+		client.get(urlDate, null, new AsyncHttpResponseHandler() {
+			public void onSuccess(String content) {
+				waitDialog.dismiss();
+				Toast.makeText(context,
+						"报名成功！",
+						Toast.LENGTH_SHORT).show();
+			}
+
+
+			public void onFailure(int statusCode, Header[] headers,
+					byte[] responseBody, Throwable error) {
+				waitDialog.dismiss();
+				Toast.makeText(context,
+						"请查看网络！",
+						Toast.LENGTH_SHORT).show();
+				super.onFailure(statusCode, headers, responseBody, error);
+			}
+
+		});
+	}
+}
