@@ -18,9 +18,10 @@ public class getUrl {
 
 	/**
 	 * Base address with no trailing slash. Callers append a path that begins with "/".
+	 * The system property "examprep.server" points the app at another server.
 	 */
 	public String geturls() {
-		return "https://www.examprep.example";
+		return System.getProperty("examprep.server", "https://www.examprep.example");
 	}
 
 	public String getvideourls() {
