@@ -8,7 +8,7 @@ import android.widget.Toast;
 import cn.pelveno.textsize.getTextSize;
 
 import com.example.processDialog.WaitDialog;
-import com.example.zonghenggongkao.SimpleActivity;
+import com.example.zonghenggongkao.MyMessageActivity;
 import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.AsyncHttpResponseHandler;
 
@@ -53,7 +53,7 @@ public class UpdateOrderGetArl {
 					// missing or non-numeric flag lands in the catch.
 					if ((person.getInt("flag") + "").equals("1")) {
 						Intent intent = new Intent();
-						intent.setClass(context, SimpleActivity.class);
+						intent.setClass(context, MyMessageActivity.class);
 						intent.putExtra("data", content);
 						context.startActivity(intent);
 					} else {

@@ -8,7 +8,7 @@ import android.widget.Toast;
 import cn.pelveno.textsize.getTextSize;
 
 import com.example.processDialog.WaitDialog;
-import com.example.zonghenggongkao.SimpleActivity;
+import com.example.zonghenggongkao.MyMessageActivity;
 import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.AsyncHttpResponseHandler;
 
@@ -52,8 +52,8 @@ public class UpdateUserGetArl {
 					JSONObject person = (JSONObject) jsonParser.nextValue();
 					if ((person.getInt("flag") + "").equals("1")) {
 						Intent intent = new Intent();
-						intent.setClass(context, SimpleActivity.class);
-						// The whole raw body is handed on, so SimpleActivity parses it again.
+						intent.setClass(context, MyMessageActivity.class);
+						// The whole raw body is handed on, so MyMessageActivity parses it again.
 						intent.putExtra("data", content);
 						context.startActivity(intent);
 					} else {

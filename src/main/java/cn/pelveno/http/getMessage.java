@@ -8,7 +8,7 @@ import android.widget.Toast;
 import cn.pelveno.textsize.getTextSize;
 
 import com.example.processDialog.WaitDialog;
-import com.example.zonghenggongkao.SimpleActivity;
+import com.example.zonghenggongkao.MyMessageActivity;
 import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.AsyncHttpResponseHandler;
 
@@ -28,7 +28,7 @@ public class getMessage {
 	}
 
 	/**
-	 * Shows a wait dialog, fetches base URL plus urls, and opens SimpleActivity with the raw body
+	 * Shows a wait dialog, fetches base URL plus urls, and opens MyMessageActivity with the raw body
 	 * when flag is 1.
 	 */
 	public void message(String urls, final Context context) {
@@ -53,7 +53,7 @@ public class getMessage {
 					// Numeric 1 and string "1" both pass, since getInt coerces numeric strings.
 					if ((person.getInt("flag") + "").equals("1")) {
 						Intent intent = new Intent();
-						intent.setClass(context, SimpleActivity.class);
+						intent.setClass(context, MyMessageActivity.class);
 						intent.putExtra("data", content);
 						context.startActivity(intent);
 					} else {

@@ -72,7 +72,7 @@ public class NewDownActivity extends Activity implements View.OnClickListener {
 									+ mAppList.get(position);
 							Intent intent = new Intent();
 							intent.setClass(NewDownActivity.this,
-									VideoActivity.class);
+									PlayDownActivity.class);
 
 							intent.putExtra("videoUrl", str + ".mp4");
 							startActivity(intent);

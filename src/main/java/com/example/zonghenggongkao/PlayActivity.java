@@ -151,7 +151,7 @@ import org.json.JSONObject;
 												urlpath = fil;
 											}
 											Intent intent = new Intent();
-											intent.setClass(PlayActivity.this, VideoActivity.class);
+											intent.setClass(PlayActivity.this, PlayDownActivity.class);
 											intent.putExtra("videoUrl",urlpath );
 											startActivity(intent);
 										}
@@ -184,7 +184,7 @@ import org.json.JSONObject;
 						urlpath = fil;
 					}
 					Intent intent = new Intent();
-					intent.setClass(PlayActivity.this, VideoActivity.class);
+					intent.setClass(PlayActivity.this, PlayDownActivity.class);
 					intent.putExtra("videoUrl",urlpath );
 					startActivity(intent);					
 				}				

@@ -22,7 +22,7 @@ public class PlayDownActivity extends Activity {
 		setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
 		setContentView(R.layout.play_down);
 		
-		String url = getIntent().getStringExtra("url");
+		String url = getIntent().getStringExtra("videoUrl");
 		videoView = (VideoView) this.findViewById(R.id.videoView);
 		// 设置视频控制器
 		videoView.setMediaController(new MediaController(this));
