@@ -24,14 +24,49 @@ public class Store {
 	public Version version = new Version();
 
 	// ---- courses (CourseApi) ----
+	/** Courses on offer; ids "1" (on sale) and "2" (sale stopped) are the ones the banners open. */
+	public List<Course> courses = new ArrayList<>();
+	/** Orders of all users (also shown and deleted by OrderApi). */
+	public List<Order> orders = new ArrayList<>();
+	/** Micro-course category id (/getKnow/{id}) -> its knowledge tabs. */
+	public Map<String, List<CourseApi.KnowTab>> knowTabs = new HashMap<>();
+	/** Payment key handed to the app before an order; "0" refuses. */
+	public String payKey = "0";
 
 	// ---- orders and addresses (OrderApi) ----
+	/** Delivery addresses of all users, at most three each; ischange "1" marks a user's default. */
+	public List<OrderApi.Address> addresses = new ArrayList<>();
 
 	// ---- practice (PracticeApi) ----
+	/** Knowledge tree, three levels, in display order; parent "0" = top level. Questions hang on leaves. */
+	public List<PracticeApi.Node> knowledge = new ArrayList<>();
+	/** The question bank, shared by practices, suites and mock exams. */
+	public List<PracticeApi.Question> questions = new ArrayList<>();
+	public List<PracticeApi.Province> provinces = new ArrayList<>();
+	/** Suites of past papers (套题), each in one province. */
+	public List<PracticeApi.Suite> suites = new ArrayList<>();
+	/** Every practice ("know", from a tree node) and suite attempt ("team"), saved or finished, in order of creation. */
+	public List<PracticeApi.Practice> practices = new ArrayList<>();
 
 	// ---- mock exams, collections, notes (ExamApi) ----
+	/** Mock exams; start in minutes from server start (startedAt), length in minutes. */
+	public List<ExamApi.MockExam> mockExams = new ArrayList<>();
+	/** Mock exam ids each user applied for (user id -> exam ids); a handed-in exam is a "mock" practice. */
+	public Map<String, List<String>> applied = new HashMap<>();
+	/** Question ids each user collected (user id -> question ids). */
+	public Map<String, List<String>> collected = new HashMap<>();
+	/** Each user's notes (user id -> question id -> text). */
+	public Map<String, Map<String, String>> notes = new HashMap<>();
+	/** Server start: mock exam times count from here. */
+	public transient long startedAt = System.currentTimeMillis();
 
 	// ---- video and lessons (VideoApi) ----
+	/** Videos of the micro-course knowledge rows (/getVideourlnew/{know}). */
+	public List<VideoApi.Video> videos = new ArrayList<>();
+	/** Recorded lessons by room id (/playback/{roomId}.zip). */
+	public List<VideoApi.Lesson> lessons = new ArrayList<>();
+	/** Share names given by /encrypttest: name -> video file. */
+	public transient Map<String, String> videoShares = new HashMap<>();
 
 	// ---- kept at run time only ----
 	/** Last SMS code the app sent per mobile (/getNoPoss, /getNo). */
@@ -85,6 +120,22 @@ public class Store {
 	public static class Banner {
 		/** id is the course the banner opens; isstop "0" on sale, "1" sale stopped. */
 		public String id, ImageUrl, isstop;
+	}
+
+	public static class Course {
+		/** kind "笔试" or "面试"; hot "1" also lists it under 热门课程; isstop "0" on sale, "1" sale
+		 * stopped; deposit "" sells at full price, else the 定金 paid now; strtime "yyyy-MM-dd
+		 * HH:mm:ss" the live class start, or a 1970 date for a recorded course (随到随学) whose lesson
+		 * package is roomid; url the classroom or replay address given to owners. */
+		public String id, kind, hot = "0", title, image, price, deposit = "", isstop = "0",
+				IsHaveExpress = "0", strtime, teacher, roomid = "", url, detail;
+	}
+
+	public static class Order {
+		/** status "0" unpaid, "1" paid, anything else granted by an admin; the order owns
+		 * (course) once paid or granted. GetMan/GetManPhone/GetAdr: delivery of a shipping order. */
+		public String id, uid, course, subject, price, number, status = "0", IsHaveExpress = "0",
+				GetMan = "", GetManPhone = "", GetAdr = "", ExpressCompany = "", OddNumber = "";
 	}
 
 	public static class Version {

@@ -25,7 +25,7 @@ public class getUrl {
 	}
 
 	public String getvideourls() {
-		return "http://video.examprep.example";
+		return geturls() + "/video";
 	}
 
 	/**

@@ -7,6 +7,8 @@ import android.widget.Toast;
 import cn.pelveno.textsize.getTextSize;
 
 import com.example.processDialog.WaitDialog;
+import com.example.zonghenggongkao.ExaminationActivity;
+import com.example.zonghenggongkao.R;
 import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.AsyncHttpResponseHandler;
 
@@ -22,8 +24,8 @@ public class goapply {
 	}
 	
 	/**
-	 * Any successful HTTP reply shows the success toast, since the body is never read. Only an
-	 * HTTP failure shows the network message.
+	 * Any successful HTTP reply shows the success toast, since the body is never read, and then
+	 * refreshes the exam page. Only an HTTP failure shows the network message.
 	 */
 	public void goapplys(String urls,final Context context) {
 		DisplayMetrics dms = context.getResources().getDisplayMetrics();
@@ -41,6 +43,9 @@ public class goapply {
 				Toast.makeText(context,
 						"报名成功！",
 						Toast.LENGTH_SHORT).show();
+				if (context instanceof ExaminationActivity) {
+					((ExaminationActivity) context).findViewById(R.id.shuaxin).performClick();
+				}
 			}
 
 

@@ -74,6 +74,8 @@ public class mytwomobile {
 		            	Toast.makeText(context, "设置成功！", Toast.LENGTH_LONG).show();
 		            	Intent intent = new Intent();
 		            	intent.setClass(context, MyActivity.class);
+		            	intent.putExtra("mobile", urls.substring(urls.lastIndexOf("/") + 1));
+		            	intent.putExtra("name", context.getSharedPreferences("MyUserInfo", 0).getString("nickname", ""));
 		            	context.startActivity(intent);
 		            	((Activity)context).finish();
 		            }else{

@@ -23,6 +23,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import cn.pelveno.http.encrypttest;
+import cn.pelveno.http.getUrl;
 
 import com.example.entity.DownloadProgressListener;
 import com.example.entity.FileDownloader;
@@ -246,7 +247,7 @@ public class PlayAdapter extends BaseAdapter {
 									}
 									String strname = vdlist.get(position).getName();
 									
-									String first = "http://video.courses.example";
+									String first = new getUrl().getvideourls();
 									// The download URL is the host plus everything after the first
 									// "video"; e.g. ".../video/a.mp4" gives host + "/a.mp4".
 									String[] str = vdlist.get(position).getUrl().split("video");
@@ -292,7 +293,7 @@ public class PlayAdapter extends BaseAdapter {
 					// progress instead of downloading.
 					String path = "";
 					try{ 
-						String first = "http://video.courses.example";
+						String first = new getUrl().getvideourls();
 						String[] str = vdlist.get(position).getUrl().split("video");
 						path = first+str[1];
 					}catch (Exception e) {
@@ -465,8 +466,8 @@ public class PlayAdapter extends BaseAdapter {
 					if (size == videos_size.get(strname)) { // 下载完成
 						// The finished file gets a "finish" prefix, e.g. "abc.mp4" becomes
 						// "finishabc.mp4".
-						File srcDir = new File("/storage/emulated/0/Movies/" + strname +".mp4");
-						File newpath = new File("/storage/emulated/0/Movies/finish" + strname +".mp4");
+						File srcDir = new File(saveDir, strname +".mp4");
+						File newpath = new File(saveDir, "finish" + strname +".mp4");
 						srcDir.renameTo(newpath);
 						downPosition.remove(strname);
 						tasks = task_list.get(strname);

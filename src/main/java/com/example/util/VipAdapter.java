@@ -77,7 +77,7 @@ public class VipAdapter extends BaseAdapter {
 
         ViewHolder viewHolder = null;
         // Only the first vipclass is read. Its fields are comma-separated parallel lists, one
-        // entry per row, so purl "a.jpg,b.jpg" gives two URLs under the static course prefix.
+        // entry per row, so purl "a.jpg,b.jpg" gives two URLs under the server's /course/ path.
         if (list.size() > 0) {
             String[] str=list.get(0).getPurl().split(",");
             String names[]=list.get(0).getTitle().split(",");
@@ -89,7 +89,7 @@ public class VipAdapter extends BaseAdapter {
             // Cleared first so repeated getView calls do not pile up duplicate URLs.
             urlList.clear();
             for(int i=0;i<str.length;i++){
-                urlList.add("http://static.courses.example/course/"+str[i]);
+                urlList.add(new cn.pelveno.http.getUrl().geturls()+"/course/"+str[i]);
             }
         }
 

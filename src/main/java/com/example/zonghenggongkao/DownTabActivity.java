@@ -26,6 +26,7 @@ import android.widget.TextView;
 
 import cn.androiddevelop.cycleviewpager.lib.CycleViewPager;
 import cn.pelveno.http.getCourseMoney;
+import cn.pelveno.http.getUrl;
 import cn.pelveno.textsize.getTextSize;
 
 import com.example.entity.vipclass;
@@ -290,7 +291,7 @@ public class DownTabActivity extends ActivityGroup implements View.OnClickListen
 	    	    iv.setVisibility(View.GONE);
 		       for(int i=0;i<showimagelist.size();i++){
 					ADInfo info = new ADInfo();
-					info.setUrl("http://static.images.example//imageshow/"+showimagelist.get(i).getPurl());
+					info.setUrl(new getUrl().geturls()+"//imageshow/"+showimagelist.get(i).getPurl());
 					info.setContent(showimagelist.get(i).getId());
 					info.setType(showimagelist.get(i).getIsstop());
 					infos.add(info);
@@ -321,7 +322,7 @@ public class DownTabActivity extends ActivityGroup implements View.OnClickListen
 			    imageshow.setVisibility(View.GONE);
 			    iv.setVisibility(View.VISIBLE);
 				try {
-					String str = "http://static.images.example//imageshow/"+showimagelist.get(0).getPurl();
+					String str = new getUrl().geturls()+"//imageshow/"+showimagelist.get(0).getPurl();
 					System.out.println(str);
 					// This blocks until the image is downloaded or fails. Any exception thrown
 					// here is only printed.

@@ -155,12 +155,10 @@ public class ExaminationActivity extends Activity implements View.OnClickListene
 			{
 				String urlDate = "/GetMoKaoApple/"+userid+"/"+mokaoid;
 				System.out.println(urlDate);
-				// After the apply request, the status is fetched again so the button can show the
-				// new state.
+				// Once the application is in, goapply refreshes the status so the button can show
+				// the new state.
 				goapply tq=new goapply(urlDate,this);
 		         tq.goapplys(urlDate, this);
-		         String urlDates = "/GetMoKaoInstruction/"+userid;
-			    GetMoKaoInstructions(urlDates,this);
 			}
 			else if(gopay.getText().equals("等待考试"))
 			{

@@ -199,7 +199,7 @@ public class HomePageActivity extends Activity{
 			iv.setVisibility(View.GONE);
 			for(int i=0;i<showimagelist.size();i++){
 				ADInfo info = new ADInfo();
-				info.setUrl("http://static.courses.example//imageshow/"+showimagelist.get(i).getPurl());
+				info.setUrl(new cn.pelveno.http.getUrl().geturls()+"//imageshow/"+showimagelist.get(i).getPurl());
 				info.setContent(showimagelist.get(i).getId());
 				info.setType(showimagelist.get(i).getIsstop());
 				infos.add(info);
@@ -228,7 +228,7 @@ public class HomePageActivity extends Activity{
 			imageshow.setVisibility(View.GONE);
 			iv.setVisibility(View.VISIBLE);
 			try{
-				String str = "http://static.courses.example//imageshow/"+showimagelist.get(0).getPurl();
+				String str = new cn.pelveno.http.getUrl().geturls()+"//imageshow/"+showimagelist.get(0).getPurl();
 				System.out.println(str);
 				// This call waits until the image is fetched before continuing.
 				Bitmap bitmap = ImageLoader.getInstance().loadImageSync(str);

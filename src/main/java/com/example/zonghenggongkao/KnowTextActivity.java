@@ -336,11 +336,11 @@ public class KnowTextActivity extends ListActivity {
 			
 			holder.text.setTextSize(TypedValue.COMPLEX_UNIT_PX,
 					ztsize);
-			holder.text.setTextColor(R.color.play_type);
+			holder.text.setTextColor(getResources().getColor(R.color.play_type));
 			// This replaces the size set earlier, so duiti always ends at ztsize minus 3.
 			holder.duiti.setTextSize(TypedValue.COMPLEX_UNIT_PX,
 					ztsize-3);
-			holder.duiti.setTextColor(R.color.play_type);
+			holder.duiti.setTextColor(getResources().getColor(R.color.play_type));
 			
             /**
              * 做题

@@ -383,7 +383,7 @@ public class MyVipActivity extends Activity implements View.OnClickListener {
 			iv.setVisibility(View.GONE);
 			for (int i = 0; i < showimagelist.size(); i++) {
 				ADInfo info = new ADInfo();
-				info.setUrl("http://static.courses.example//imageshow/"
+				info.setUrl(new cn.pelveno.http.getUrl().geturls()+"//imageshow/"
 						+ showimagelist.get(i).getPurl());
 				// content holds the course id and type holds isstop. The carousel click listener
 				// reads both to build the price request.
@@ -412,7 +412,7 @@ public class MyVipActivity extends Activity implements View.OnClickListener {
 			imageshow.setVisibility(View.GONE);
 			iv.setVisibility(View.VISIBLE);
 			try{
-				String str = "http://static.courses.example//imageshow/" + showimagelist.get(0).getPurl();
+				String str = new cn.pelveno.http.getUrl().geturls()+"//imageshow/" + showimagelist.get(0).getPurl();
 				System.out.println(str);
 				Bitmap bitmap = ImageLoader.getInstance().loadImageSync(str);
 				// Only this static image is tappable. It reuses the same price request as the

@@ -7,6 +7,7 @@ import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.content.pm.ActivityInfo;
 import android.os.Bundle;
+import android.os.Environment;
 import android.util.DisplayMetrics;
 import android.util.TypedValue;
 import android.view.View;
@@ -68,7 +69,7 @@ public class NewDownActivity extends Activity implements View.OnClickListener {
 								View view, int position, long id) {
 							// This rebuilds the stored file name from the stripped title. "abc"
 							// maps to ".../Movies/finishabc.mp4".
-							String str = "/storage/emulated/0/Movies/finish"
+							String str = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MOVIES) + "/finish"
 									+ mAppList.get(position);
 							Intent intent = new Intent();
 							intent.setClass(NewDownActivity.this,
@@ -151,7 +152,7 @@ public class NewDownActivity extends Activity implements View.OnClickListener {
 												// still matches.
 												String thiis = mAppList
 														.get(position);
-												String str = "/storage/emulated/0/Movies/finish"
+												String str = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MOVIES) + "/finish"
 														+ thiis + ".mp4";
 												File f = new File(str);
 												deleteFile(f);
@@ -239,8 +240,8 @@ public class NewDownActivity extends Activity implements View.OnClickListener {
 		// Returns null when the directory cannot be listed, and an empty list when nothing
 		// matches.
 		List<String> list = new ArrayList<String>();// 用来存视频名称的
-		File file = new File("/storage/emulated/0/Movies");
-		if (file.exists()) {
+		File file = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MOVIES);
+		if (!file.exists()) {
 			file.mkdir();
 		}
 		// 遍历目录中的文件，取出已下载完成的视频名称

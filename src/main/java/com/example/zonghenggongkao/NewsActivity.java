@@ -207,7 +207,7 @@ public class NewsActivity extends FragmentActivity implements OnClickListener {
 		    	   iv.setVisibility(View.GONE); 
 		    	      for(int i = 0; i < showimagelist.size(); i++){
 		    	       ADInfo info = new ADInfo();
-		    	       info.setUrl("http://static.images.example//imageshow/"+showimagelist.get(i).getPurl());
+		    	       info.setUrl(new cn.pelveno.http.getUrl().geturls()+"//imageshow/"+showimagelist.get(i).getPurl());
 		    	       info.setContent(showimagelist.get(i).getId());
 		    	       info.setType(showimagelist.get(i).getIsstop());
 		    	       infos.add(info);
@@ -230,7 +230,7 @@ public class NewsActivity extends FragmentActivity implements OnClickListener {
 		    	    imageshow.setVisibility(View.GONE);
 		    	    iv.setVisibility(View.VISIBLE); 
 		    	    try{
-		    	     String str="http://static.images.example//imageshow/"+showimagelist.get(0).getPurl();
+		    	     String str=new cn.pelveno.http.getUrl().geturls()+"//imageshow/"+showimagelist.get(0).getPurl();
 		    	     System.out.println(str);
 		    			// Blocks until the bitmap is loaded. Any exception is printed, and iv
 		    			// stays visible without a background.

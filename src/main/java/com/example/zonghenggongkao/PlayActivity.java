@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.ActivityInfo;
 import android.os.Bundle;
+import android.os.Environment;
 import android.util.DisplayMetrics;
 import android.view.View;
 import android.view.Window;
@@ -139,7 +140,7 @@ import org.json.JSONObject;
 											// Finished downloads are stored as "finish" + title +
 											// ".mp4" in Movies, the same form that
 											// GetVideoFileName strips back to the title.
-											String fil = "/storage/emulated/0/Movies/finish"+ datalist.get(position).getName()+ ".mp4";
+											String fil = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MOVIES) + "/finish"+ datalist.get(position).getName()+ ".mp4";
 											File f = new File(fil);
 											String urlpath = "";
 											// 判断文件是否存在
@@ -172,7 +173,7 @@ import org.json.JSONObject;
 					String[] str =	datalist.get(position).getUrl().split("video");
 					getUrl urlstr = new getUrl();
 					String videourl = urlstr.getvideourls();
-					String fil = "/storage/emulated/0/Movies/finish"+ datalist.get(position).getName()+ ".mp4";
+					String fil = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MOVIES) + "/finish"+ datalist.get(position).getName()+ ".mp4";
 					File f = new File(fil);
 					String urlpath = "";
 					// 判断文件是否存在
@@ -244,9 +245,9 @@ import org.json.JSONObject;
 		// an empty list when listFiles returns null.
 		List<String> list = new ArrayList<String>();
 		// 得到sd卡路径
-		String strPath = "/storage/emulated/0/Movies";
+		String strPath = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MOVIES).getPath();
 		File file = new File(strPath);
-		if (file.exists()) {
+		if (!file.exists()) {
 			file.mkdir();
 		}
 		 File[] subFile = file.listFiles();
@@ -279,9 +280,9 @@ import org.json.JSONObject;
 		// cannot be listed.
 		List<String> list = new ArrayList<String>();
 		// 得到sd卡路径
-		String strPath = "/storage/emulated/0/Movies";
+		String strPath = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MOVIES).getPath();
 		File file = new File(strPath);
-		if (file.exists()) {
+		if (!file.exists()) {
 			file.mkdir();
 		}
 		File[] subFile = file.listFiles();

@@ -105,6 +105,8 @@ public class Playback1vNActivity extends Activity implements MessageCallback {
             switch (msg.what) {
                 case 1:
                     List<ChatBean> chatList = (List<ChatBean>) msg.obj;
+                    // History replaces whatever chat was already held, rather than adding to it.
+                    chatBeanList.clear();
                     for (ChatBean bean : chatList) {
                         // Inserting each item at index 0 reverses the batch, so [a, b, c] is shown
                         // as c, b, a.
@@ -131,8 +133,6 @@ public class Playback1vNActivity extends Activity implements MessageCallback {
      */
     @Override
     public void handleContentList(List<ChatBean> list) {
-        // History replaces whatever chat was already held, rather than adding to it.
-        chatBeanList.clear();
         Message message = Message.obtain();
         message.what = 1;
         message.obj = list;

@@ -411,9 +411,9 @@ public class PrensentActivity extends ListActivity{
 				}
 			}
 			holder.text.setTextSize(TypedValue.COMPLEX_UNIT_PX, ztsize); 
-			holder.text.setTextColor(R.color.play_type);
+			holder.text.setTextColor(getResources().getColor(R.color.play_type));
 			holder.duiti.setTextSize(TypedValue.COMPLEX_UNIT_PX, ztsize-3); 
-			holder.duiti.setTextColor(R.color.play_type);
+			holder.duiti.setTextColor(getResources().getColor(R.color.play_type));
 			holder.towrite.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {

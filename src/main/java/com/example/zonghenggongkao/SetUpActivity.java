@@ -350,7 +350,7 @@ public class SetUpActivity extends Activity implements android.view.View.OnClick
 									int which) {
 								m_progressDlg.setTitle("正在下载");
 								m_progressDlg.setMessage("请稍候...");
-								downFile("https://www.downloads.example/update_pakage/app.apk");
+								downFile(new cn.pelveno.http.getUrl().geturls() + "/update_pakage/app.apk");
 							}
 						})
 				.setNegativeButton("暂不更新",

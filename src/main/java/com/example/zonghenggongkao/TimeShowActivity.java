@@ -135,6 +135,13 @@ public class TimeShowActivity  extends Activity{
 						}, 1000,1000);
 	}
 
+	// The countdown stops with the screen, so backing out does not open the exam later.
+	@Override
+	protected void onDestroy() {
+		timer.cancel();
+		super.onDestroy();
+	}
+
 		
 		
 		

@@ -42,8 +42,8 @@ public class UserAdrListActivity extends Activity implements View.OnClickListene
 	 */
 	private static List<Address> list = new ArrayList<Address>(); 		//地址集合
 	private static UserAdrAdapter uaAdapter; 
-	private TextView textView1; 			//已创建数量提示
-	private TextView showtext; 				//无记录时显示的控件
+	private static TextView textView1; 			//已创建数量提示
+	private static TextView showtext; 				//无记录时显示的控件
 	public static int ztsize = 0;
 	private final static int SCANNIN_GREQUEST_CODE = 1;
 	private RelativeLayout title_bar; 		//标题栏
@@ -232,6 +232,9 @@ public class UserAdrListActivity extends Activity implements View.OnClickListene
 			}
 			uaAdapter = new UserAdrAdapter(list, ztsize,userid, mContext);
 			adr_list.setAdapter(uaAdapter);
+			textView1.setText("你已创建" + list.size() + "个，最多创建三个");
+			adr_list.setVisibility(list.size() == 0 ? View.GONE : View.VISIBLE);
+			showtext.setVisibility(list.size() == 0 ? View.VISIBLE : View.GONE);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

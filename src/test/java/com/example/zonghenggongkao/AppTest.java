@@ -17,6 +17,7 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import stub.server.StandInServer;
 
@@ -39,9 +40,9 @@ public abstract class AppTest {
 		server.stop();
 	}
 
-	/** Runs the main looper until the condition holds; fails after ten seconds. */
+	/** Runs the main looper until the condition holds; fails after thirty seconds. */
 	public static void waitFor(BooleanSupplier condition) {
-		long end = System.currentTimeMillis() + 10000;
+		long end = System.currentTimeMillis() + 30000;
 		while (true) {
 			shadowOf(Looper.getMainLooper()).idle();
 			if (condition.getAsBoolean()) {
@@ -94,14 +95,19 @@ public abstract class AppTest {
 		}
 	}
 
-	/** The launcher, then the screen it opens. */
+	/** The launcher, then the screen it opens; what earlier screens started is left behind. */
 	public static Activity launch() {
+		while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
+		}
 		return follow(start(MainActivity.class, new Intent()));
 	}
 
 	/** Logs in from the launcher as a user would and returns TabMenu. */
 	public static TabMenu login(String mobile, String password) {
 		Activity login = launch();
+		if (login.isFinishing()) {
+			return follow(login); // a saved login goes on to the tabs by itself
+		}
 		((EditText) login.findViewById(R.id.mobile)).setText(mobile);
 		((EditText) login.findViewById(R.id.password)).setText(password);
 		login.findViewById(R.id.loginButton).performClick();

@@ -1,0 +1,89 @@
+package com.example.zonghenggongkao;
+
+import static com.example.zonghenggongkao.CoursesJobsTest.coursePage;
+import static com.example.zonghenggongkao.CoursesJobsTest.myVip;
+import static com.example.zonghenggongkao.CoursesJobsTest.row;
+import static com.example.zonghenggongkao.CoursesJobsTest.shown;
+import static com.example.zonghenggongkao.CoursesJobsTest.text;
+import static com.example.zonghenggongkao.CoursesJobsTest.vipCatalogue;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.widget.ListView;
+
+import com.example.billing.Billing;
+
+import org.junit.After;
+import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
+
+import stub.server.StandInServer;
+import stub.server.Store;
+
+/** Purchase and entry rules of the course area (issue 7). */
+public class CoursesRulesTest extends AppTest {
+
+	/** The user's order for the course in the server's store, or null. */
+	static Store.Order order(StandInServer server, String uid, String course) {
+		for (Store.Order o : server.store().orders) {
+			if (o.uid.equals(uid) && o.course.equals(course)) {
+				return o;
+			}
+		}
+		return null;
+	}
+
+	@After
+	public void unpaidAgain() {
+		Billing.setAnswerForTests(false);
+	}
+
+	@Test
+	public void stoppedCourseCannotBeBought() {
+		Vipshowh5Activity page = coursePage(vipCatalogue(login("13900000002", "654321")), 0, 1);
+		assertEquals("2", page.getIntent().getStringExtra("id"));
+		assertEquals("停售", text(page, R.id.gopay));
+		click(page, R.id.gopay);
+		settle();
+		assertNull(shadowOf(page).getNextStartedActivity());
+		assertTrue(server.requests().stream().noneMatch(p -> p.startsWith("/orderdescnew")));
+		assertNull(order(server, "2", "2"));
+	}
+
+	@Test
+	public void ownedCourseSaysAlreadyBought() {
+		Vipshowh5Activity page = coursePage(vipCatalogue(login("13800000001", "123456")), 2, 0);
+		click(page, R.id.gopay);
+		waitFor(() -> "您已经购买过此产品！".equals(ShadowToast.getTextOfLatestToast()));
+		assertTrue(server.requests().contains("/orderdescnew/3/1"));
+		assertNull(shadowOf(page).getNextStartedActivity());
+	}
+
+	@Test
+	public void aPaidAnswerPutsTheCourseIntoMyVip() {
+		Vipshowh5Activity page = coursePage(vipCatalogue(login("13900000002", "654321")), 2, 1);
+		click(page, R.id.gopay);
+		PayDemoActivity pay = follow(page);
+		Billing.setAnswerForTests(true);
+		click(pay, R.id.pay);
+		MyVipActivity vip = follow(pay);
+		assertTrue(server.requests().contains("/orderstate/" + order(server, "2", "4").id + "/2"));
+		assertEquals("1", order(server, "2", "4").status);
+		assertTrue(shown((ListView) vip.findViewById(R.id.data_list), 0).contains("面试真题直播课"));
+		// Bought now: a second purchase is refused.
+		click(page, R.id.gopay);
+		waitFor(() -> "您已经购买过此产品！".equals(ShadowToast.getTextOfLatestToast()));
+	}
+
+	@Test
+	public void classNotStartedGivesTheHalfHourToast() {
+		MyVipActivity vip = myVip(login("13800000001", "123456"));
+		row((ListView) vip.findViewById(R.id.data_list), 1).findViewById(R.id.class_image).performClick();
+		assertEquals("课堂尚未开始，请于开课时间提前30分钟进入教室！", ShadowToast.getTextOfLatestToast());
+		settle();
+		assertTrue(server.requests().stream().noneMatch(p -> p.startsWith("/addlivestudyforandroid")));
+		assertNull(shadowOf(vip).getNextStartedActivity());
+	}
+}

@@ -1,0 +1,90 @@
+package com.example.zonghenggongkao;
+
+import static com.example.zonghenggongkao.ExamsJobsTest.card;
+import static com.example.zonghenggongkao.ExamsJobsTest.list;
+import static com.example.zonghenggongkao.ExamsJobsTest.myTests;
+import static com.example.zonghenggongkao.ExamsJobsTest.open;
+import static com.example.zonghenggongkao.ExamsJobsTest.page;
+import static com.example.zonghenggongkao.ExamsJobsTest.report;
+import static com.example.zonghenggongkao.ExamsJobsTest.startIn;
+import static com.example.zonghenggongkao.ExamsJobsTest.swipe;
+import static com.example.zonghenggongkao.ExamsJobsTest.tids;
+import static com.example.zonghenggongkao.ExamsJobsTest.waitToast;
+import static com.example.zonghenggongkao.PracticeJobsTest.questions;
+import static com.example.zonghenggongkao.PracticeJobsTest.text;
+import static com.example.zonghenggongkao.PracticeJobsTest.texts;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.widget.EditText;
+import android.widget.ListView;
+
+import java.util.List;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+/** Issue 9's rules: status by the clock and applying, the countdown, wrong-only analysis, notes. */
+public class ExamsRulesTest extends AppTest {
+
+	@Test
+	public void statusByClockAndApplying() {
+		ExaminationActivity page = page();
+		String[][] steps = {{"", "报名"}, {"applied", "等待考试"}, {"5", "进入考场"}, {"-121", "等待报告"}, {"-200", "报告解析"}};
+		for (String[] step : steps) {
+			if (step[0].equals("applied")) {
+				server.store().applied.get("1").add("2");
+			} else if (!step[0].isEmpty()) {
+				startIn(server, Integer.parseInt(step[0]));
+			}
+			click(page, R.id.shuaxin);
+			waitFor(() -> text(page, R.id.gopay).equals(step[1]));
+		}
+		assertEquals("考试当天请在考试前10分钟刷新一次页面。然后点击下方进入考场按钮进入考试", text(page, R.id.tixing));
+	}
+
+	@Test
+	public void countdownBeforeTheStart() {
+		startIn(server, 5);
+		server.store().applied.get("1").add("2");
+		ExaminationActivity page = page();
+		click(page, R.id.gopay);
+		ActivityController<TimeShowActivity> c = Robolectric.buildActivity(TimeShowActivity.class, startedBy(page)).setup();
+		TimeShowActivity wait = c.get();
+		assertEquals("00:05:00", text(wait, R.id.showanswertime));
+		assertEquals("2", wait.getIntent().getStringExtra("mokaoid"));
+		assertEquals(12, questions(wait).size());
+		waitFor(() -> text(wait, R.id.showanswertime).equals("00:04:59"));
+		c.pause().stop().destroy();
+	}
+
+	@Test
+	public void wrongOnlyAnalysisHoldsWrongAndUnanswered() {
+		PreCardActivity card = card(report(server));
+		click(card, R.id.wronganalysis);
+		AnalysisAction a = follow(card);
+		assertEquals(List.of(610, 612, 616, 620, 622, 630), tids(a));
+		assertEquals("1/6", text(a, R.id.testid));
+		assertEquals(",回答错误", text(a, R.id.istrue));
+		swipe(a, true);
+		assertEquals(",你没有回答这道题", text(a, R.id.istrue));
+	}
+
+	@Test
+	public void noteShowsInTheNotesTree() {
+		TextTabhostActivity host = myTests();
+		AnalysisAction a = open(list(host, R.id.tab2, "答题解析"), 0);
+		assertEquals(List.of(610), tids(a));
+		click(a, R.id.shownote);
+		((EditText) ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.add_content)).setText("注意转折后的重点");
+		ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.savrnote).performClick();
+		waitToast("提交成功！");
+		ListView notes = list(host, R.id.tab3, "tab3");
+		assertEquals(List.of("1道", "0道", "1道", "0道", "0道"), texts(notes, R.id.wrongcount));
+		AnalysisAction noted = open(notes, 0);
+		assertEquals(List.of(610), tids(noted));
+		assertTrue(text(noted, R.id.note).contains("注意转折后的重点"));
+	}
+}
