@@ -5,6 +5,7 @@ import static com.example.zonghenggongkao.PracticeJobsTest.dialog;
 import static com.example.zonghenggongkao.PracticeJobsTest.imageOf;
 import static com.example.zonghenggongkao.PracticeJobsTest.questions;
 import static com.example.zonghenggongkao.PracticeJobsTest.row;
+import static com.example.zonghenggongkao.PracticeJobsTest.swipe;
 import static com.example.zonghenggongkao.PracticeJobsTest.tap;
 import static com.example.zonghenggongkao.PracticeJobsTest.text;
 import static com.example.zonghenggongkao.PracticeJobsTest.texts;
@@ -15,8 +16,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -83,15 +82,6 @@ public class ExamsJobsTest extends AppTest {
 	static PreCardActivity card(MokaoTabActivity report) {
 		click(report, R.id.tab2);
 		return (PreCardActivity) report.getLocalActivityManager().getActivity("答题解析");
-	}
-
-	static void swipe(Activity a, boolean left) {
-		View v = a.findViewById(R.id.huadong);
-		long t = SystemClock.uptimeMillis();
-		float from = left ? 400 : 40, to = left ? 40 : 400;
-		v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, from, 100, 0));
-		v.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, (from + to) / 2, 100, 0));
-		v.dispatchTouchEvent(MotionEvent.obtain(t, t + 40, MotionEvent.ACTION_UP, to, 100, 0));
 	}
 
 	static List<Integer> tids(Activity a) {

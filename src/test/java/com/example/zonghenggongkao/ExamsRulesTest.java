@@ -7,7 +7,7 @@ import static com.example.zonghenggongkao.ExamsJobsTest.open;
 import static com.example.zonghenggongkao.ExamsJobsTest.page;
 import static com.example.zonghenggongkao.ExamsJobsTest.report;
 import static com.example.zonghenggongkao.ExamsJobsTest.startIn;
-import static com.example.zonghenggongkao.ExamsJobsTest.swipe;
+import static com.example.zonghenggongkao.PracticeJobsTest.swipe;
 import static com.example.zonghenggongkao.ExamsJobsTest.tids;
 import static com.example.zonghenggongkao.ExamsJobsTest.waitToast;
 import static com.example.zonghenggongkao.PracticeJobsTest.questions;
