@@ -1,37 +1,28 @@
 // Stand-in for the outside swipe-menu list library (it can't be had): written from its caller
-// NewDownActivity, one button of a row's menu (background, width, title and its size and colour).
+// NewDownActivity, one button of a row's menu. The stand-in list shows no menu, so its looks are
+// taken and not kept.
 package com.baoyz.swipemenulistview;
 
 import android.content.Context;
 import android.graphics.drawable.Drawable;
 
 public class SwipeMenuItem {
-	Drawable background;
-	int width;
-	String title;
-	int titleSize;
-	int titleColor;
 
 	public SwipeMenuItem(Context context) {
 	}
 
 	public void setBackground(Drawable background) {
-		this.background = background;
 	}
 
 	public void setWidth(int width) {
-		this.width = width;
 	}
 
 	public void setTitle(String title) {
-		this.title = title;
 	}
 
 	public void setTitleSize(int titleSize) {
-		this.titleSize = titleSize;
 	}
 
 	public void setTitleColor(int titleColor) {
-		this.titleColor = titleColor;
 	}
 }

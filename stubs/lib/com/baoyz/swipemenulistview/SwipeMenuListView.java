@@ -1,7 +1,7 @@
 // Stand-in for the outside swipe-menu list library (it can't be had): written from its caller
-// NewDownActivity, a ListView that keeps its menu creator and reports a sideways swipe over a row
-// through OnSwipeListener. It shows no menu (the app handles no menu click); a swipe is kept from
-// turning into an item click or long press, which otherwise work as in any ListView.
+// NewDownActivity, a ListView that reports a sideways swipe over a row through OnSwipeListener. It
+// shows no menu (the app handles no menu click), so the menu creator is not kept; a swipe is kept
+// from turning into an item click or long press, which otherwise work as in any ListView.
 package com.baoyz.swipemenulistview;
 
 import android.content.Context;
@@ -19,7 +19,6 @@ public class SwipeMenuListView extends ListView {
 	}
 
 	private final int touchSlop;
-	private SwipeMenuCreator menuCreator;
 	private OnSwipeListener onSwipeListener;
 	private float downX;
 	private float downY;
@@ -31,7 +30,6 @@ public class SwipeMenuListView extends ListView {
 	}
 
 	public void setMenuCreator(SwipeMenuCreator menuCreator) {
-		this.menuCreator = menuCreator;
 	}
 
 	public void setOnSwipeListener(OnSwipeListener onSwipeListener) {
@@ -55,9 +53,7 @@ public class SwipeMenuListView extends ListView {
 					cancel.setAction(MotionEvent.ACTION_CANCEL);
 					super.onTouchEvent(cancel);
 					cancel.recycle();
-					if (onSwipeListener != null) {
-						onSwipeListener.onSwipeStart(swipePosition);
-					}
+					onSwipeListener.onSwipeStart(swipePosition);
 				}
 			}
 		}
@@ -65,9 +61,7 @@ public class SwipeMenuListView extends ListView {
 			return super.onTouchEvent(ev);
 		}
 		if (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL) {
-			if (onSwipeListener != null) {
-				onSwipeListener.onSwipeEnd(swipePosition);
-			}
+			onSwipeListener.onSwipeEnd(swipePosition);
 			swipePosition = INVALID_POSITION;
 		}
 		return true;

@@ -8,6 +8,7 @@ import static stub.server.StandInServer.arg;
 import static stub.server.StandInServer.arr1;
 import static stub.server.StandInServer.fields;
 import static stub.server.StandInServer.file;
+import static stub.server.StandInServer.find;
 import static stub.server.StandInServer.obj;
 
 import java.util.ArrayList;
@@ -66,13 +67,10 @@ class AccountApi {
 		return arr1(fields("flag", "1", "id", u.id, "nickname", u.nickname));
 	}
 
-	/** "1" registered, "2" the mobile is registered already, "0" a field is missing. */
+	/** "1" registered, "2" the mobile is registered already. */
 	static Reply signUp(Store st, String mobile, String password, String name) {
 		if (st.userByMobile(mobile) != null) {
 			return arr1(fields("flag", "2"));
-		}
-		if (mobile.isEmpty() || password.isEmpty() || name.isEmpty()) {
-			return flag(false);
 		}
 		User u = new User();
 		u.id = st.newId();
@@ -90,7 +88,7 @@ class AccountApi {
 	}
 
 	static Reply setPassword(User u, String password) {
-		if (u == null || password.isEmpty()) {
+		if (u == null) {
 			return flag(false);
 		}
 		u.password = password;
@@ -105,7 +103,7 @@ class AccountApi {
 	}
 
 	static Reply rename(User u, String name) {
-		if (u == null || name.isEmpty()) {
+		if (u == null) {
 			return flag(false);
 		}
 		u.nickname = name;
@@ -115,7 +113,7 @@ class AccountApi {
 	/** Moves the account of the old mobile to the new one, unless that one is taken. */
 	static Reply changeMobile(Store st, String old, String mobile) {
 		User u = st.userByMobile(old);
-		if (u == null || mobile.isEmpty() || st.userByMobile(mobile) != null) {
+		if (u == null || st.userByMobile(mobile) != null) {
 			return flag(false);
 		}
 		u.mobile = mobile;
@@ -152,12 +150,7 @@ class AccountApi {
 
 	/** The message with this id sent to this user, or null. */
 	static Message message(Store st, String id, String uid) {
-		for (Message m : st.messages) {
-			if (m.id.equals(id) && m.uid.equals(uid)) {
-				return m;
-			}
-		}
-		return null;
+		return find(st.messages, m -> m.id.equals(id) && m.uid.equals(uid));
 	}
 
 	/** OBJ {"flag":"1","title","add_time","content"}; marks the message read. */
@@ -170,7 +163,7 @@ class AccountApi {
 	}
 
 	static Reply feedback(Store st, String uid, String text) {
-		if (st.user(uid) == null || text.isEmpty()) {
+		if (st.user(uid) == null) {
 			return flag(false);
 		}
 		st.feedback.add(new Store.Feedback(uid, text));

@@ -5,10 +5,12 @@
 // the payment service (the billing stand-in) reports that order paid.
 package stub.server;
 
+import static stub.server.AccountApi.flag;
 import static stub.server.StandInServer.arg;
 import static stub.server.StandInServer.arr1;
 import static stub.server.StandInServer.fields;
 import static stub.server.StandInServer.file;
+import static stub.server.StandInServer.find;
 import static stub.server.StandInServer.html;
 import static stub.server.StandInServer.notFound;
 import static stub.server.StandInServer.obj;
@@ -59,30 +61,17 @@ class CourseApi {
 	}
 
 	static Course course(Store st, String id) {
-		for (Course c : st.courses) {
-			if (c.id.equals(id)) {
-				return c;
-			}
-		}
-		return null;
+		return find(st.courses, c -> c.id.equals(id));
 	}
 
 	/** The course when the user holds a paid or granted order for it, else null. */
 	static Course owned(Store st, String uid, String courseId) {
-		for (Order o : st.orders) {
-			if (o.uid.equals(uid) && o.course.equals(courseId) && !o.status.equals("0")) {
-				return course(st, courseId);
-			}
-		}
-		return null;
+		Order o = find(st.orders, x -> x.uid.equals(uid) && x.course.equals(courseId) && !x.status.equals("0"));
+		return o == null ? null : course(st, courseId);
 	}
 
 	static boolean isLive(Course c) {
 		return c != null && !c.strtime.startsWith("1970");
-	}
-
-	static Reply flag(boolean ok) {
-		return arr1(fields("flag", ok ? "1" : "0"));
 	}
 
 	/** ARR1 price: message = amount asked now (the 定金 when the course takes one), OriginalPrice = full price. */
@@ -122,12 +111,7 @@ class CourseApi {
 		if (!c.isstop.equals("0")) {
 			return arr1(fields("flag", "2"));
 		}
-		Order o = null;
-		for (Order each : st.orders) {
-			if (each.uid.equals(u.id) && each.course.equals(c.id)) {
-				o = each;
-			}
-		}
+		Order o = find(st.orders, x -> x.uid.equals(u.id) && x.course.equals(c.id));
 		if (o == null) {
 			o = new Order();
 			o.id = st.newId();
@@ -154,15 +138,14 @@ class CourseApi {
 	 * proves nothing). flag "1" once the order is paid or granted, else "0".
 	 */
 	static Reply paid(Store st, String orderId, String uid) {
-		for (Order o : st.orders) {
-			if (o.id.equals(orderId) && o.uid.equals(uid)) {
-				if (o.status.equals("0") && Billing.pay(o.id, o.subject, o.price)) {
-					o.status = "1";
-				}
-				return flag(!o.status.equals("0"));
-			}
+		Order o = find(st.orders, x -> x.id.equals(orderId) && x.uid.equals(uid));
+		if (o == null) {
+			return flag(false);
 		}
-		return flag(false);
+		if (o.status.equals("0") && Billing.pay(o.id, o.subject, o.price)) {
+			o.status = "1";
+		}
+		return flag(!o.status.equals("0"));
 	}
 
 	/** OBJ {"keow_list":[{"name":tab titles}, {"name":video names,"id":video ids} per tab]}. */

@@ -6,11 +6,11 @@
 // "$$", the tree "rec;rec" with fields ",".
 package stub.server;
 
+import static stub.server.PracticeApi.dataall;
 import static stub.server.StandInServer.arg;
-import static stub.server.StandInServer.fields;
+import static stub.server.StandInServer.find;
 import static stub.server.StandInServer.html;
 import static stub.server.StandInServer.notFound;
-import static stub.server.StandInServer.obj;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -40,7 +40,7 @@ public class ExamApi {
 		Store st = s.store();
 		s.route("GetMoKaoInstruction", a -> instruction(st, arg(a, 0)));
 		s.route("GetMoKaoApple", a -> apply(st, arg(a, 0), exam(st, arg(a, 1))));
-		s.route("PersonInMoKao", a -> text(entry(st, arg(a, 0), exam(st, arg(a, 1)))));
+		s.route("PersonInMoKao", a -> dataall(entry(st, arg(a, 0), exam(st, arg(a, 1)))));
 		s.route("GetMokaoList", a -> paper(st, exam(st, arg(a, 0))));
 		s.route("GetBeginTime", a -> minutes(st, exam(st, arg(a, 0)), 0));
 		s.route("GetLeftTime", a -> minutes(st, exam(st, arg(a, 0)), 1));
@@ -62,17 +62,8 @@ public class ExamApi {
 		s.route("shareTest", a -> share(PracticeApi.question(st, arg(a, 0))));
 	}
 
-	static Reply text(String dataall) {
-		return obj(fields("dataall", dataall));
-	}
-
 	static MockExam exam(Store st, String id) {
-		for (MockExam e : st.mockExams) {
-			if (e.id.equals(id)) {
-				return e;
-			}
-		}
-		return null;
+		return find(st.mockExams, e -> e.id.equals(id));
 	}
 
 	/** The exam of the user's record (a "mock" practice) with this id, or null. */
@@ -83,12 +74,7 @@ public class ExamApi {
 
 	/** The user's handed-in answers to the exam, or null. */
 	static Practice handedIn(Store st, String uid, MockExam e) {
-		for (Practice p : st.practices) {
-			if (p.uid.equals(uid) && p.kind.equals("mock") && p.source.equals(e.id)) {
-				return p;
-			}
-		}
-		return null;
+		return find(st.practices, p -> p.uid.equals(uid) && p.kind.equals("mock") && p.source.equals(e.id));
 	}
 
 	static boolean applied(Store st, String uid, MockExam e) {
@@ -127,7 +113,7 @@ public class ExamApi {
 			e = e == null || x.start > e.start ? x : e;
 		}
 		if (e == null || st.user(uid) == null) {
-			return text("");
+			return dataall("");
 		}
 		int people = 0;
 		for (List<String> ids : st.applied.values()) {
@@ -135,23 +121,23 @@ public class ExamApi {
 		}
 		String time = new SimpleDateFormat("yyyy-MM-dd HH:mm").format(at(st, e.start)) + "-"
 				+ new SimpleDateFormat("HH:mm").format(at(st, e.start + e.length));
-		return text(String.join("$$", e.id, status(st, uid, e), e.title, time, e.subject,
+		return dataall(String.join("$$", e.id, status(st, uid, e), e.title, time, e.subject,
 				(applied(st, uid, e) ? "已报名" : "未报名") + "（共" + people + "人报名）"));
 	}
 
 	/** "0" once applied (again: still "0"); the reason otherwise. */
 	static Reply apply(Store st, String uid, MockExam e) {
 		if (e == null || st.user(uid) == null) {
-			return text("没有这场模考！");
+			return dataall("没有这场模考！");
 		}
 		if (now(st) >= e.start + e.length) {
-			return text("考试已结束！");
+			return dataall("考试已结束！");
 		}
 		List<String> ids = st.applied.computeIfAbsent(uid, k -> new ArrayList<>());
 		if (!ids.contains(e.id)) {
 			ids.add(e.id);
 		}
-		return text("0");
+		return dataall("0");
 	}
 
 	/** "0" when the user may go in now; else why not. */
@@ -192,7 +178,7 @@ public class ExamApi {
 			f.add(q.material.isEmpty() ? "0" : q.material);
 			recs.add(String.join("$$", f));
 		}
-		return text(String.join("||", recs));
+		return dataall(String.join("||", recs));
 	}
 
 	/** Whole minutes, rounded up, until the start (which 0) or the end (which 1); never below 0. */
@@ -201,7 +187,7 @@ public class ExamApi {
 			return notFound();
 		}
 		double to = e.start + which * e.length - now(st);
-		return text(String.valueOf((long) Math.max(0, Math.ceil(to))));
+		return dataall(String.valueOf((long) Math.max(0, Math.ceil(to))));
 	}
 
 	/**
@@ -215,19 +201,12 @@ public class ExamApi {
 			why = "0";
 		}
 		if (!why.equals("0")) {
-			return text(why);
+			return dataall(why);
 		}
 		Practice p = PracticeApi.newPractice(st, uid, "mock", e.id, e.title, e.questions);
-		for (String pair : answers.split(";")) {
-			String[] f = pair.split(",", -1);
-			int i = p.questions.indexOf(f[0]);
-			if (i >= 0 && f.length > 1) {
-				p.answers.set(i, f[1]);
-			}
-		}
-		p.finished = true;
-		p.score = Math.round(100f * PracticeApi.right(st, p) / p.questions.size());
-		return text("0");
+		PracticeApi.keepAnswers(p, answers);
+		PracticeApi.finish(st, p);
+		return dataall("0");
 	}
 
 	/**
@@ -236,15 +215,15 @@ public class ExamApi {
 	 */
 	static Reply report(Store st, String uid, MockExam e) {
 		if (e == null || now(st) < e.start + e.length + REPORT) {
-			return text("");
+			return dataall("");
 		}
 		Practice p = handedIn(st, uid, e);
 		List<String> recs = new ArrayList<>();
 		for (int i = 0; i < e.questions.size(); i++) {
-			recs.add(PracticeApi.answeredRecord(st, uid, PracticeApi.question(st, e.questions.get(i)),
-					p == null ? "" : p.answers.get(i)));
+			Question q = PracticeApi.question(st, e.questions.get(i));
+			recs.add(PracticeApi.record(st, uid, q, List.of(q.id), p == null ? "" : p.answers.get(i)));
 		}
-		return text(String.join("||", recs));
+		return dataall(String.join("||", recs));
 	}
 
 	/**
@@ -271,7 +250,7 @@ public class ExamApi {
 		}
 		String date = mine != null ? mine.date
 				: new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(at(st, e.start + e.length));
-		return text(String.join("$$", e.id, date, String.valueOf(e.questions.size()),
+		return dataall(String.join("$$", e.id, date, String.valueOf(e.questions.size()),
 				String.valueOf(mine == null ? 0 : PracticeApi.right(st, mine)),
 				String.valueOf(people == 0 ? 0 : Math.round((float) total / people)), String.valueOf(taken),
 				String.valueOf(score), String.valueOf(better + 1), String.valueOf(people)));
@@ -280,20 +259,20 @@ public class ExamApi {
 	/** Adds or removes the question in the user's collection: "0", or "1" for no such question. */
 	static Reply collect(Store st, String uid, String tid, boolean add) {
 		if (st.user(uid) == null || PracticeApi.question(st, tid) == null) {
-			return text("1");
+			return dataall("1");
 		}
 		List<String> ids = st.collected.computeIfAbsent(uid, k -> new ArrayList<>());
 		ids.remove(tid);
 		if (add) {
 			ids.add(tid);
 		}
-		return text("0");
+		return dataall("0");
 	}
 
 	/** Keeps the user's note on the question; an empty note removes it. */
 	static Reply note(Store st, String uid, String tid, String text) {
 		if (st.user(uid) == null || PracticeApi.question(st, tid) == null) {
-			return text("1");
+			return dataall("1");
 		}
 		Map<String, String> notes = st.notes.computeIfAbsent(uid, k -> new HashMap<>());
 		if (text.isEmpty()) {
@@ -301,7 +280,7 @@ public class ExamApi {
 		} else {
 			notes.put(tid, text);
 		}
-		return text("0");
+		return dataall("0");
 	}
 
 	/**
@@ -326,7 +305,7 @@ public class ExamApi {
 			recs.add(String.join("$$", p.source, p.title, p.date, String.valueOf(p.questions.size()), kind,
 					"得分" + p.score, state, p.id));
 		}
-		return text(String.join("||", recs));
+		return dataall(String.join("||", recs));
 	}
 
 	/** The user's last answer to the question in a finished practice, the last wrong one if wrongOnly; "" if none. */
@@ -366,7 +345,7 @@ public class ExamApi {
 
 	/** The whole knowledge tree with the user's wrong, noted and collected questions per node. */
 	static Reply tree(Store st, String uid) {
-		return text(PracticeApi.tree(st.knowledge, n -> under(st, uid, n.id, "wrong").size() + ","
+		return dataall(PracticeApi.tree(st.knowledge, n -> under(st, uid, n.id, "wrong").size() + ","
 				+ under(st, uid, n.id, "note").size() + "," + under(st, uid, n.id, "collected").size()));
 	}
 
@@ -374,9 +353,9 @@ public class ExamApi {
 	static Reply listUnder(Store st, String uid, String nodeId, String list) {
 		List<String> recs = new ArrayList<>();
 		for (Question q : under(st, uid, nodeId, list)) {
-			recs.add(PracticeApi.answeredRecord(st, uid, q, lastAnswer(st, uid, q, list.equals("wrong"))));
+			recs.add(PracticeApi.record(st, uid, q, List.of(q.id), lastAnswer(st, uid, q, list.equals("wrong"))));
 		}
-		return text(String.join("||", recs));
+		return dataall(String.join("||", recs));
 	}
 
 	/** The page a shared question links to. */

@@ -5,6 +5,7 @@ package stub.server;
 
 import static stub.server.StandInServer.arg;
 import static stub.server.StandInServer.fields;
+import static stub.server.StandInServer.find;
 import static stub.server.StandInServer.obj;
 
 import java.util.ArrayList;
@@ -59,12 +60,8 @@ class OrderApi {
 
 	/** Only an unpaid order ("0") may be deleted; paid and granted orders stay. */
 	static boolean deleteOrder(Store st, String id) {
-		for (Order o : st.orders) {
-			if (o.id.equals(id)) {
-				return o.status.equals("0") && st.orders.remove(o);
-			}
-		}
-		return false;
+		Order o = find(st.orders, x -> x.id.equals(id));
+		return o != null && o.status.equals("0") && st.orders.remove(o);
 	}
 
 	/** OBJ {"flag":"1","data":[...]} (an empty list when there is none); {"flag":"0"} for no such user. */
@@ -86,12 +83,7 @@ class OrderApi {
 	}
 
 	static Address address(Store st, String id) {
-		for (Address a : st.addresses) {
-			if (a.id.equals(id)) {
-				return a;
-			}
-		}
-		return null;
+		return find(st.addresses, a -> a.id.equals(id));
 	}
 
 	/**
@@ -100,12 +92,6 @@ class OrderApi {
 	 */
 	static Reply addAddress(Store st, List<String> a) {
 		String uid = arg(a, 0);
-		if (st.user(uid) == null) {
-			return message("用户不存在！");
-		}
-		if (a.size() < 5) {
-			return message("地址信息不完整！");
-		}
 		List<Address> own = addressesOf(st, uid);
 		if (own.size() >= MAX_ADDRESSES) {
 			return message("最多只能创建三个收货地址！");
@@ -122,12 +108,6 @@ class OrderApi {
 	/** /editUserAdrNew/{id}/{name}/{phone}/{address}/{qq}: OBJ {"message":...}. */
 	static Reply editAddress(Store st, List<String> a) {
 		Address adr = address(st, arg(a, 0));
-		if (adr == null) {
-			return message("地址不存在！");
-		}
-		if (a.size() < 5) {
-			return message("地址信息不完整！");
-		}
 		fill(adr, a);
 		return message("修改成功！");
 	}

@@ -10,6 +10,7 @@ package stub.server;
 
 import static stub.server.StandInServer.arg;
 import static stub.server.StandInServer.fields;
+import static stub.server.StandInServer.find;
 import static stub.server.StandInServer.notFound;
 import static stub.server.StandInServer.obj;
 
@@ -82,32 +83,22 @@ public class PracticeApi {
 
 	// ---- look-ups, also for the mock exams and the records (ExamApi) ----
 
+	/** Reply {"dataall": records}. */
+	static Reply dataall(String records) {
+		return obj(fields("dataall", records));
+	}
+
 	static Question question(Store st, String id) {
-		for (Question q : st.questions) {
-			if (q.id.equals(id)) {
-				return q;
-			}
-		}
-		return null;
+		return find(st.questions, q -> q.id.equals(id));
 	}
 
 	static Node node(Store st, String id) {
-		for (Node n : st.knowledge) {
-			if (n.id.equals(id)) {
-				return n;
-			}
-		}
-		return null;
+		return find(st.knowledge, n -> n.id.equals(id));
 	}
 
 	/** The user's practice with this id, or null. */
 	static Practice practice(Store st, String uid, String id) {
-		for (Practice p : st.practices) {
-			if (p.id.equals(id) && p.uid.equals(uid)) {
-				return p;
-			}
-		}
-		return null;
+		return find(st.practices, p -> p.id.equals(id) && p.uid.equals(uid));
 	}
 
 	/** The question's nodes from the top down: its leaf and the leaf's ancestors. */
@@ -140,17 +131,34 @@ public class PracticeApi {
 	}
 
 	/**
-	 * A question as a saved or finished practice gives it (also the mock exams' analysis):
-	 * tid, stem, A-D, right letter, the user's letter, then the common tail.
+	 * A question record: the head fields, stem, A-D, right letter, the fields after, then the
+	 * common tail. A saved or finished practice (also the mock exams' analysis) gives
+	 * record(st, uid, q, List.of(q.id), userLetter).
 	 */
-	static String answeredRecord(Store st, String uid, Question q, String userAnswer) {
-		List<String> f = new ArrayList<>();
-		f.add(q.id);
+	static String record(Store st, String uid, Question q, List<String> head, String... after) {
+		List<String> f = new ArrayList<>(head);
 		f.add(q.stem);
 		f.addAll(q.options);
 		f.add(q.answer);
-		f.add(userAnswer);
+		f.addAll(List.of(after));
 		return String.join("$$", tail(st, uid, q, f));
+	}
+
+	/** Keeps the letters of "tid,letter;tid,letter..." in the practice. */
+	static void keepAnswers(Practice p, String answers) {
+		for (String pair : answers.split(";")) {
+			String[] f = pair.split(",", -1);
+			int i = p.questions.indexOf(f[0]);
+			if (i >= 0 && f.length > 1) {
+				p.answers.set(i, f[1]);
+			}
+		}
+	}
+
+	/** Grades the practice from the bank and finishes it. */
+	static void finish(Store st, Practice p) {
+		p.finished = true;
+		p.score = Math.round(100f * right(st, p) / p.questions.size());
 	}
 
 	/**
@@ -260,10 +268,10 @@ public class PracticeApi {
 	/** The whole tree: answered, right and energy from the user's finished practices. */
 	static Reply knowList(Store st, String uid) {
 		List<Practice> done = finished(st, uid, null);
-		return obj(fields("dataall", tree(st.knowledge, n -> {
+		return dataall(tree(st.knowledge, n -> {
 			int[] t = tally(st, done, n.id);
 			return t[0] + "," + t[1] + "," + energy(t);
-		})));
+		}));
 	}
 
 	/**
@@ -288,7 +296,7 @@ public class PracticeApi {
 		}
 		List<Practice> before = finished(st, p.uid, p);
 		List<Practice> after = finished(st, p.uid, null);
-		return obj(fields("dataall", tree(nodes, n -> {
+		return dataall(tree(nodes, n -> {
 			int count = 0, right = 0;
 			for (int i = 0; i < p.questions.size(); i++) {
 				Question q = question(st, p.questions.get(i));
@@ -298,7 +306,7 @@ public class PracticeApi {
 				}
 			}
 			return count + "," + right + "," + energy(tally(st, before, n.id)) + "," + energy(tally(st, after, n.id));
-		})));
+		}));
 	}
 
 	/** The user's latest attempt at the suite, finished ones first. */
@@ -361,10 +369,7 @@ public class PracticeApi {
 		Practice p = newPractice(st, uid, "know", n.id, n.title, tids);
 		List<String> recs = new ArrayList<>();
 		for (Question q : pick) {
-			List<String> f = new ArrayList<>(List.of(q.id, p.id, q.stem));
-			f.addAll(q.options);
-			f.add(q.answer);
-			recs.add(String.join("$$", tail(st, uid, q, f)));
+			recs.add(record(st, uid, q, List.of(q.id, p.id)));
 		}
 		return obj(fields("dataall", String.join("||", recs), "lianxiid", p.id));
 	}
@@ -389,32 +394,26 @@ public class PracticeApi {
 			return notFound();
 		}
 		if (!p.finished) {
-			for (String pair : arg(a, 3).split(";")) {
-				String[] f = pair.split(",", -1);
-				int i = p.questions.indexOf(f[0]);
-				if (i >= 0 && f.length > 1) {
-					p.answers.set(i, f[1]);
-				}
-			}
+			keepAnswers(p, arg(a, 3));
 			p.date = now();
 			if (arg(a, 2).equals("1")) {
-				p.finished = true;
-				p.score = Math.round(100f * right(st, p) / p.questions.size());
+				finish(st, p);
 			}
 		}
-		return obj(fields("dataall", String.valueOf(p.score)));
+		return dataall(String.valueOf(p.score));
 	}
 
 	/** The practice's questions with the user's letters; "0" when there is no such practice. */
 	static Reply savedPractice(Store st, Practice p) {
 		if (p == null) {
-			return obj(fields("dataall", "0"));
+			return dataall("0");
 		}
 		List<String> recs = new ArrayList<>();
 		for (int i = 0; i < p.questions.size(); i++) {
-			recs.add(answeredRecord(st, p.uid, question(st, p.questions.get(i)), p.answers.get(i)));
+			Question q = question(st, p.questions.get(i));
+			recs.add(record(st, p.uid, q, List.of(q.id), p.answers.get(i)));
 		}
-		return obj(fields("dataall", String.join("||", recs)));
+		return dataall(String.join("||", recs));
 	}
 
 	// ---- suites ----
@@ -436,13 +435,13 @@ public class PracticeApi {
 		for (Province p : st.provinces) {
 			recs.add(p.id + "$$" + p.name + "$$" + suitesOf(st, p.id).size());
 		}
-		return obj(fields("dataall", String.join("||", recs)));
+		return dataall(String.join("||", recs));
 	}
 
 	/** The newest suite: province, id, name. */
 	static Reply latestSuite(Store st) {
 		Suite latest = Collections.max(st.suites, Comparator.comparing((Suite s) -> s.date));
-		return obj(fields("dataall", latest.province + "$$" + latest.id + "$$" + latest.name));
+		return dataall(latest.province + "$$" + latest.id + "$$" + latest.name);
 	}
 
 	/**
@@ -465,15 +464,12 @@ public class PracticeApi {
 			recs.add(s.province + "$$" + s.id + "$$" + s.name + "$$" + s.date + "$$" + mine + "$$" + people.size()
 					+ "$$" + (attempts == 0 ? 0 : Math.round((float) total / attempts)));
 		}
-		return obj(fields("dataall", String.join("||", recs)));
+		return dataall(String.join("||", recs));
 	}
 
 	/** A new attempt at the suite: tid, attempt id, "0", stem, A-D, right letter, tail. */
 	static Reply suitePractice(Store st, String uid, String suiteId) {
-		Suite s = null;
-		for (Suite x : st.suites) {
-			s = x.id.equals(suiteId) ? x : s;
-		}
+		Suite s = find(st.suites, x -> x.id.equals(suiteId));
 		if (s == null) {
 			return notFound();
 		}
@@ -481,11 +477,8 @@ public class PracticeApi {
 		List<String> recs = new ArrayList<>();
 		for (String tid : s.questions) {
 			Question q = question(st, tid);
-			List<String> f = new ArrayList<>(List.of(q.id, p.id, "0", q.stem));
-			f.addAll(q.options);
-			f.add(q.answer);
-			recs.add(String.join("$$", tail(st, uid, q, f)));
+			recs.add(record(st, uid, q, List.of(q.id, p.id, "0")));
 		}
-		return obj(fields("dataall", String.join("||", recs)));
+		return dataall(String.join("||", recs));
 	}
 }

@@ -27,13 +27,14 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.function.Predicate;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 public class StandInServer {
 
-	/** Folder holding data.json and files/; relative to the working directory unless set. */
-	public static final Path HOME = Paths.get(System.getProperty("examprep.stubdir", "stubs/server"));
+	/** Folder holding data.json and files/, relative to the working directory (the project). */
+	public static final Path HOME = Paths.get("stubs/server");
 	public static final Path FILES = HOME.resolve("files");
 	static final Gson GSON = new GsonBuilder().disableHtmlEscaping().create();
 
@@ -96,12 +97,8 @@ public class StandInServer {
 		}
 	}
 
-	public int port() {
-		return port;
-	}
-
 	public String address() {
-		return "http://127.0.0.1:" + port();
+		return "http://127.0.0.1:" + port;
 	}
 
 	public Store store() {
@@ -118,19 +115,12 @@ public class StandInServer {
 	public void stop() {
 		http.stop(0);
 		pool.shutdownNow();
-		if (address().equals(System.getProperty("examprep.server"))) {
-			System.clearProperty("examprep.server");
-		}
+		System.clearProperty("examprep.server");
 	}
 
 	/** Registers the handler for paths whose first segment is name. */
 	public void route(String name, Handler handler) {
 		routes.put(name, handler);
-	}
-
-	public static void main(String[] args) {
-		StandInServer s = start();
-		System.out.println("Stand-in server at " + s.address());
 	}
 
 	// ---- replies, for the area classes ----
@@ -174,6 +164,16 @@ public class StandInServer {
 	/** The i-th argument, or "" when the path has fewer segments. */
 	public static String arg(List<String> args, int i) {
 		return i < args.size() ? args.get(i) : "";
+	}
+
+	/** The first item that passes the test, or null. */
+	public static <T> T find(List<T> list, Predicate<T> test) {
+		for (T t : list) {
+			if (test.test(t)) {
+				return t;
+			}
+		}
+		return null;
 	}
 
 	private static Reply text(int status, String type, String body) {
@@ -227,13 +227,10 @@ public class StandInServer {
 	private static final Pattern RANGE = Pattern.compile("bytes=(\\d+)-(\\d*)");
 
 	private static void send(HttpExchange ex, Reply r) throws IOException {
-		boolean head = "HEAD".equals(ex.getRequestMethod());
 		ex.getResponseHeaders().set("Content-Type", r.type);
 		if (r.file == null) {
-			ex.sendResponseHeaders(r.status, head ? -1 : r.body.length);
-			if (!head) {
-				ex.getResponseBody().write(r.body);
-			}
+			ex.sendResponseHeaders(r.status, r.body.length);
+			ex.getResponseBody().write(r.body);
 			return;
 		}
 		long total = Files.size(r.file);
@@ -256,10 +253,7 @@ public class StandInServer {
 			ex.getResponseHeaders().set("Content-Range", "bytes " + from + "-" + to + "/" + total);
 		}
 		long length = to - from + 1;
-		ex.sendResponseHeaders(status, head ? -1 : length);
-		if (head) {
-			return;
-		}
+		ex.sendResponseHeaders(status, length);
 		try (RandomAccessFile in = new RandomAccessFile(r.file.toFile(), "r")) {
 			in.seek(from);
 			OutputStream out = ex.getResponseBody();

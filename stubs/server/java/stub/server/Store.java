@@ -88,22 +88,12 @@ public class Store {
 
 	/** The user with this id, or null. */
 	public User user(String id) {
-		for (User u : users) {
-			if (u.id.equals(id)) {
-				return u;
-			}
-		}
-		return null;
+		return StandInServer.find(users, u -> u.id.equals(id));
 	}
 
 	/** The user registered with this mobile, or null. */
 	public User userByMobile(String mobile) {
-		for (User u : users) {
-			if (u.mobile.equals(mobile)) {
-				return u;
-			}
-		}
-		return null;
+		return StandInServer.find(users, u -> u.mobile.equals(mobile));
 	}
 
 	public static class User {

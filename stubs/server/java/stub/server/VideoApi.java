@@ -10,6 +10,7 @@ import static stub.server.StandInServer.arg;
 import static stub.server.StandInServer.arr1;
 import static stub.server.StandInServer.fields;
 import static stub.server.StandInServer.file;
+import static stub.server.StandInServer.find;
 import static stub.server.StandInServer.html;
 import static stub.server.StandInServer.notFound;
 import static stub.server.StandInServer.obj;
@@ -83,22 +84,12 @@ public class VideoApi {
 	}
 
 	static Video video(Store st, String file) {
-		for (Video v : st.videos) {
-			if (v.file.equals(file)) {
-				return v;
-			}
-		}
-		return null;
+		return find(st.videos, v -> v.file.equals(file));
 	}
 
 	/** The lesson whose package is "{roomId}.zip", or null. */
 	static Lesson lesson(Store st, String zipName) {
-		for (Lesson l : st.lessons) {
-			if ((l.roomId + ".zip").equals(zipName)) {
-				return l;
-			}
-		}
-		return null;
+		return find(st.lessons, l -> (l.roomId + ".zip").equals(zipName));
 	}
 
 	/** OBJ {"url_list":[{"title","teachername","url","imgname"}]}; url is the file's address under /video/. */

@@ -16,17 +16,13 @@ public class Common {
 
 	/**
 	 * GETs the server base plus path (path begins with "/") and returns the body as UTF-8 text.
-	 * Blocks, so call it off the UI thread; throws on a network error or a status other than
-	 * 200.
+	 * Blocks, so call it off the UI thread; throws on a network error or an error status.
 	 */
 	public static String getdelorderr(String path) throws IOException {
 		HttpURLConnection conn = (HttpURLConnection) new URL(new getUrl().geturls() + path).openConnection();
 		conn.setConnectTimeout(10000);
 		conn.setReadTimeout(10000);
 		try {
-			if (conn.getResponseCode() != HttpURLConnection.HTTP_OK) {
-				throw new IOException("HTTP " + conn.getResponseCode() + " for " + path);
-			}
 			InputStream in = conn.getInputStream();
 			ByteArrayOutputStream body = new ByteArrayOutputStream();
 			byte[] buffer = new byte[4096];

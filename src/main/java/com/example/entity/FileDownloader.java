@@ -44,9 +44,6 @@ public class FileDownloader {
 		} finally {
 			conn.disconnect();
 		}
-		if (fileSize <= 0) {
-			throw new IOException("unknown file size: " + url);
-		}
 		done = new int[threads];
 		String[] parts = prefs().getString(url, "").split(",");
 		if (saveFile.length() == fileSize && parts.length == threads && !parts[0].equals("")) {
@@ -156,16 +153,6 @@ public class FileDownloader {
 				conn = open(url);
 				conn.setRequestProperty("Range", "bytes=" + from + "-" + (end - 1));
 				InputStream in = conn.getInputStream();
-				if (conn.getResponseCode() != HttpURLConnection.HTTP_PARTIAL) {
-					// The server ignored the range and sends the whole file: skip to our part.
-					for (long skip = from; skip > 0;) {
-						long n = in.skip(skip);
-						if (n <= 0) {
-							throw new IOException("file shorter than announced");
-						}
-						skip -= n;
-					}
-				}
 				file = new RandomAccessFile(saveFile, "rw");
 				file.seek(from);
 				byte[] buffer = new byte[8192];

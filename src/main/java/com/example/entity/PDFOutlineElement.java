@@ -11,7 +11,6 @@ package com.example.entity;
 public class PDFOutlineElement {
 	private int id;
 	private String outlineTitle;
-	private boolean mhasParent;
 	private boolean mhasChild;
 	private int parent;
 	private int level;
@@ -27,7 +26,6 @@ public class PDFOutlineElement {
 			String duitino, int twolost, int threelost, int energy, int energylost) {
 		this.id = id;
 		this.outlineTitle = outlineTitle;
-		this.mhasParent = mhasParent;
 		this.mhasChild = mhasChild;
 		this.parent = parent;
 		this.level = level;

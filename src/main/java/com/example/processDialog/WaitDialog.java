@@ -13,14 +13,12 @@ import com.example.zonghenggongkao.R;
 
 /**
  * The loading dialog shown while a request runs: a turning icon and a line of text whose size
- * the caller gives in pixels. A tap outside does not close it. Replies may dismiss it twice or
- * after its screen is gone, so dismiss tolerates both.
+ * the caller gives in pixels. A tap outside does not close it.
  */
 public class WaitDialog extends Dialog {
 
 	private ImageView icon;
-	private TextView content;
-	private String text = "";
+	private String text;
 	private int textPx;
 
 	public WaitDialog(Context context, int textPx) {
@@ -45,16 +43,14 @@ public class WaitDialog extends Dialog {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.dialog_wait);
 		icon = (ImageView) findViewById(R.id.dialog_wait_icon);
-		content = (TextView) findViewById(R.id.dialog_wait_content);
+		TextView content = (TextView) findViewById(R.id.dialog_wait_content);
 		content.setTextSize(TypedValue.COMPLEX_UNIT_PX, textPx);
 		content.setText(text);
 	}
 
+	/** The text shown once the dialog is first shown; every caller gives the same loading text. */
 	public void setContent(String text) {
 		this.text = text;
-		if (content != null) {
-			content.setText(text);
-		}
 	}
 
 	@Override
@@ -67,22 +63,5 @@ public class WaitDialog extends Dialog {
 	protected void onStop() {
 		icon.clearAnimation();
 		super.onStop();
-	}
-
-	@Override
-	public void show() {
-		if (getOwnerActivity() != null && getOwnerActivity().isFinishing()) {
-			return;
-		}
-		super.show();
-	}
-
-	@Override
-	public void dismiss() {
-		try {
-			super.dismiss();
-		} catch (IllegalArgumentException e) {
-			// The window went away with its screen before the reply came.
-		}
 	}
 }

@@ -12,8 +12,7 @@ import android.widget.ImageView;
 
 /**
  * The enlarged picture of a question: shown whole and centred, then two fingers zoom it (from
- * its whole size up to four times that), a double tap switches between whole and twice the
- * size, and one finger moves a zoomed picture about.
+ * its whole size up to four times that) and one finger moves a zoomed picture about.
  */
 public class ScaleImageView extends ImageView {
 	private static final float MAX_ZOOM = 4f;
@@ -23,10 +22,6 @@ public class ScaleImageView extends ImageView {
 	private float fitScale = 1f;
 	private ScaleGestureDetector scaleDetector;
 	private GestureDetector gestureDetector;
-
-	public ScaleImageView(Context context) {
-		this(context, null);
-	}
 
 	public ScaleImageView(Context context, AttributeSet attrs) {
 		super(context, attrs);
@@ -39,13 +34,6 @@ public class ScaleImageView extends ImageView {
 			}
 		});
 		gestureDetector = new GestureDetector(context, new GestureDetector.SimpleOnGestureListener() {
-			@Override
-			public boolean onDoubleTap(MotionEvent e) {
-				float target = currentScale() > fitScale * 1.01f ? fitScale : fitScale * 2;
-				zoom(target / currentScale(), e.getX(), e.getY());
-				return true;
-			}
-
 			@Override
 			public boolean onScroll(MotionEvent e1, MotionEvent e2, float dx, float dy) {
 				matrix.postTranslate(-dx, -dy);

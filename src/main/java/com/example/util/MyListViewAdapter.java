@@ -15,7 +15,7 @@ import com.example.zonghenggongkao.R;
 
 /**
  * The lessons of one tab of the course page. Items are "tab-name-id" and a row shows the name
- * ("0-暂无数据-0" shows 暂无数据); a list left null by a failed parse shows no rows.
+ * ("0-暂无数据-0" shows 暂无数据) in the page's text size.
  */
 public class MyListViewAdapter extends BaseAdapter {
 
@@ -29,7 +29,7 @@ public class MyListViewAdapter extends BaseAdapter {
 
 	@Override
 	public int getCount() {
-		return list == null ? 0 : list.size();
+		return list.size();
 	}
 
 	@Override
@@ -48,12 +48,8 @@ public class MyListViewAdapter extends BaseAdapter {
 			convertView = LayoutInflater.from(mContext).inflate(R.layout.item, parent, false);
 		}
 		TextView text = (TextView) convertView.findViewById(R.id.text);
-		String[] parts = list.get(position).split("-");
-		text.setText(parts.length > 1 ? parts[1] : parts[0]);
-		// The page's text size in pixels, once the page has worked it out.
-		if (NewsActivity.ztsize > 0) {
-			text.setTextSize(TypedValue.COMPLEX_UNIT_PX, NewsActivity.ztsize);
-		}
+		text.setText(list.get(position).split("-")[1]);
+		text.setTextSize(TypedValue.COMPLEX_UNIT_PX, NewsActivity.ztsize);
 		return convertView;
 	}
 }

@@ -2,7 +2,6 @@ package com.example.zonghenggongkao;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -65,7 +64,7 @@ public class DownloadManagerActivity extends Activity {
 		String rootid = getIntent().getStringExtra("rootid");
 		String name = getIntent().getStringExtra("name");
 		if (rootid != null && !rootid.equals("")) {
-			addTask(rootid, name == null ? rootid : name);
+			addTask(rootid, name);
 		}
 		Map<String, ?> saved = new TreeMap<String, Object>(getSharedPreferences(PREFS_NAME, 0).getAll());
 		for (Map.Entry<String, ?> entry : saved.entrySet()) {
@@ -77,9 +76,6 @@ public class DownloadManagerActivity extends Activity {
 		recyclerView.setLayoutManager(new LinearLayoutManager(this));
 		adapter = new TaskAdapter();
 		recyclerView.setAdapter(adapter);
-		if (tasks.isEmpty()) {
-			Toast.makeText(this, "暂无下载的课程！", Toast.LENGTH_SHORT).show();
-		}
 	}
 
 	private void addTask(String roomId, String name) {
@@ -152,21 +148,16 @@ public class DownloadManagerActivity extends Activity {
 		zip.getParentFile().mkdirs();
 		String path = new getUrl().geturls() + "/playback/" + task.roomId + ".zip";
 		HttpURLConnection conn = (HttpURLConnection) new URL(path).openConnection();
-		long have = zip.exists() ? zip.length() : 0;
+		long have = zip.length();
 		if (have > 0) {
 			conn.setRequestProperty("Range", "bytes=" + have + "-");
 		}
-		int code = conn.getResponseCode();
-		if (code != HttpURLConnection.HTTP_OK && code != HttpURLConnection.HTTP_PARTIAL) {
-			throw new IOException("下载失败：" + code);
-		}
-		boolean append = code == HttpURLConnection.HTTP_PARTIAL;
+		InputStream in = conn.getInputStream();
+		boolean append = conn.getResponseCode() == HttpURLConnection.HTTP_PARTIAL;
 		task.sofar = append ? have : 0;
-		int length = conn.getContentLength();
-		task.total = length < 0 ? 0 : task.sofar + length;
+		task.total = task.sofar + conn.getContentLength();
 		task.status = FileDownloadStatus.connected;
 		refresh(task);
-		InputStream in = conn.getInputStream();
 		OutputStream out = new FileOutputStream(zip, append);
 		try {
 			byte[] buffer = new byte[8192];
@@ -176,8 +167,8 @@ public class DownloadManagerActivity extends Activity {
 				out.write(buffer, 0, len);
 				task.sofar += len;
 				task.status = FileDownloadStatus.progress;
-				// 进度每变1%刷新一次（不知道大小时每次都刷新）
-				long percent = task.total > 0 ? task.sofar * 100 / task.total : task.sofar;
+				// 进度每变1%刷新一次
+				long percent = task.sofar * 100 / task.total;
 				if (percent != shown) {
 					shown = percent;
 					refresh(task);

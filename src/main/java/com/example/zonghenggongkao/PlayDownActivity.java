@@ -9,7 +9,7 @@ import android.widget.MediaController;
 import android.widget.VideoView;
 
 /**
- * Plays the video at the "url" extra, which may be a local path or a network address, in landscape
+ * Plays the video at the "videoUrl" extra, which may be a local path or a network address, in landscape
  * with the standard media controls.
  */
 public class PlayDownActivity extends Activity {

@@ -65,10 +65,10 @@ public class TasksCompletedView extends View {
 	}
 
 	/**
-	 * 设置进度（0-100，超出的值按边界算），并重画。 Call it on the UI thread.
+	 * 设置进度（0-100），并重画。 Call it on the UI thread.
 	 */
 	public void setProgress(int progress) {
-		this.progress = Math.max(0, Math.min(100, progress));
+		this.progress = progress;
 		invalidate();
 	}
 }

@@ -1,5 +1,6 @@
 package com.example.zonghenggongkao;
 
+import static com.example.zonghenggongkao.Steps.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -15,14 +16,10 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageInfo;
 import android.os.Environment;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.RadioButton;
-import android.widget.TextView;
 
 import androidx.test.platform.app.InstrumentationRegistry;
 
@@ -48,18 +45,6 @@ public class AccountJobsTest extends AppTest {
 
 	static final String MOBILE = "13800000001";
 	static final String PASSWORD = "123456";
-
-	static String toast() {
-		return ShadowToast.getTextOfLatestToast();
-	}
-
-	static void type(Activity a, int id, String text) {
-		((EditText) a.findViewById(id)).setText(text);
-	}
-
-	static String text(View v, int id) {
-		return ((TextView) v.findViewById(id)).getText().toString();
-	}
 
 	static SharedPreferences prefs(String name) {
 		return RuntimeEnvironment.getApplication().getSharedPreferences(name, Context.MODE_PRIVATE);
@@ -91,14 +76,7 @@ public class AccountJobsTest extends AppTest {
 	/** Taps the row and builds the screen it opens. */
 	static <T extends Activity> T openRow(Activity a, int listId, int position) {
 		layout(a);
-		ListView list = (ListView) a.findViewById(listId);
-		list.performItemClick(list.getChildAt(position), position, position);
-		return follow(a);
-	}
-
-	/** Taps the view and builds the screen it opens. */
-	static <T extends Activity> T open(Activity a, int id) {
-		click(a, id);
+		tap((ListView) a.findViewById(listId), position);
 		return follow(a);
 	}
 
@@ -110,12 +88,6 @@ public class AccountJobsTest extends AppTest {
 		}
 		assertEquals(to.getName(), next.getComponent().getClassName());
 		return next;
-	}
-
-	/** The 我的 tab of a logged-in TabMenu. */
-	static MyFirstActivity me(TabMenu tabs) {
-		tabs.findViewById(R.id.radio_button1).performClick();
-		return (MyFirstActivity) current(tabs);
 	}
 
 	static MyActivity profile() {
@@ -229,7 +201,7 @@ public class AccountJobsTest extends AppTest {
 		MyFirstActivity me = me(tabs);
 		MyActivity profile = open(me, R.id.head);
 		Activity rename = openRow(profile, R.id.my_list, 0);
-		assertEquals("测试用户", ((EditText) rename.findViewById(R.id.setname)).getText().toString());
+		assertEquals("测试用户", text(rename, R.id.setname));
 		type(rename, R.id.setname, "新昵称");
 		click(rename, R.id.savename);
 		waitFor(rename::isFinishing);
@@ -238,7 +210,7 @@ public class AccountJobsTest extends AppTest {
 		InstrumentationRegistry.getInstrumentation().callActivityOnRestart(profile);
 		assertEquals("新昵称", rows(profile, R.id.my_list, R.id.tv_value).get(0));
 		InstrumentationRegistry.getInstrumentation().callActivityOnRestart(me);
-		assertEquals("新昵称", text(me.getWindow().getDecorView(), R.id.myname));
+		assertEquals("新昵称", text(me, R.id.myname));
 	}
 
 	@Test
@@ -259,7 +231,7 @@ public class AccountJobsTest extends AppTest {
 	public void j10ChangeMobileEndsOnProfile() {
 		MyActivity profile = profile();
 		Activity change = openRow(profile, R.id.my_list, 2);
-		assertEquals(MOBILE, ((EditText) change.findViewById(R.id.ordpass)).getText().toString());
+		assertEquals(MOBILE, text(change, R.id.ordpass));
 		click(change, R.id.getpass);
 		type(change, R.id.newpass, "13600000006");
 		type(change, R.id.againpass, smsCode(server.store(), MOBILE));
@@ -279,26 +251,25 @@ public class AccountJobsTest extends AppTest {
 				rows(list, R.id.message_list, R.id.title, R.id.time));
 		assertEquals(List.of(View.VISIBLE, View.VISIBLE, View.GONE), dots(list));
 		Activity desc = openRow(list, R.id.message_list, 0);
-		assertEquals("您购买的课程即将开课，请留意上课时间安排并提前进入教室", text(desc.getWindow().getDecorView(), R.id.titel));
-		assertEquals("2024-03-08 18:00:00", text(desc.getWindow().getDecorView(), R.id.time));
-		assertEquals("课程将于下周一开课，开课前30分钟可进入教室。", text(desc.getWindow().getDecorView(), R.id.desc));
+		assertEquals("您购买的课程即将开课，请留意上课时间安排并提前进入教室", text(desc, R.id.titel));
+		assertEquals("2024-03-08 18:00:00", text(desc, R.id.time));
+		assertEquals("课程将于下周一开课，开课前30分钟可进入教室。", text(desc, R.id.desc));
 		// the read state is kept: the list fetched again shows no dot on that row
 		Activity reloaded = open(me, R.id.mymessage);
 		assertEquals(List.of(View.GONE, View.VISIBLE, View.GONE), dots(reloaded));
 		// swipe the second row to the left and tap its delete button
 		ListView view = (ListView) reloaded.findViewById(R.id.message_list);
 		View row = view.getChildAt(1);
-		float y = row.getTop() + row.getHeight() / 2f;
-		long t = SystemClock.uptimeMillis();
-		for (float[] e : new float[][] { { MotionEvent.ACTION_DOWN, 400 }, { MotionEvent.ACTION_MOVE, 300 }, { MotionEvent.ACTION_MOVE, 150 }, { MotionEvent.ACTION_UP, 150 } }) {
-			view.dispatchTouchEvent(MotionEvent.obtain(t, t, (int) e[0], e[1], y, 0));
-		}
+		swipe(view, 400, 150, row.getTop() + row.getHeight() / 2f);
 		assertTrue(row.getScrollX() > 0);
 		row.findViewById(R.id.delete).performClick();
-		waitFor(() -> server.requests().contains("/delmessage/2/1"));
-		settle();
 		assertEquals(List.of("您购买的课程即将开课，请留意上课时间...", "欢迎使用"), rows(reloaded, R.id.message_list, R.id.title));
-		assertTrue(server.store().messages.stream().noneMatch(m -> m.id.equals("2")));
+		waitFor(() -> {
+			synchronized (server.store()) {
+				return server.store().messages.stream().noneMatch(m -> m.id.equals("2"));
+			}
+		});
+		assertTrue(server.requests().contains("/delmessage/2/1"));
 	}
 
 	static List<Integer> dots(Activity list) {
@@ -338,10 +309,9 @@ public class AccountJobsTest extends AppTest {
 			out.write(new byte[3 * 1024]);
 		}
 		SetUpActivity setUp = open(me, R.id.setup);
-		TextView size = (TextView) setUp.findViewById(R.id.namebig);
-		assertTrue(size.getText().toString(), size.getText().toString().matches("\\d+\\.\\d\\d[KMG]B"));
+		assertTrue(text(setUp, R.id.namebig).matches("\\d+\\.\\d\\d[KMG]B"));
 		click(setUp, R.id.dellj);
-		assertEquals("0KB", size.getText().toString());
+		assertEquals("0KB", text(setUp, R.id.namebig));
 		assertFalse(page.exists());
 		assertEquals("1", prefs("MyUserInfo").getString("islogin", ""));
 	}
@@ -361,14 +331,13 @@ public class AccountJobsTest extends AppTest {
 		waitFor(() -> ShadowDialog.getLatestDialog() instanceof ProgressDialog);
 		Dialog progress = ShadowDialog.getLatestDialog();
 		waitFor(() -> server.requests().contains("/update_pakage/app.apk") && !progress.isShowing());
-		settle();
 		assertFalse(new File(Environment.getExternalStorageDirectory(), "zonghenggongkao.apk").exists());
 		assertNull(shadowOf(setUp).getNextStartedActivity());
 		// same version as the app's own
 		server.store().version.verCode = app.versionCode;
 		ShadowToast.reset();
 		click(setUp, R.id.bbgx);
-		waitFor(() -> "当前为最新版本！".equals(toast()));
+		waitToast("当前为最新版本！");
 	}
 
 	@Test
@@ -388,7 +357,7 @@ public class AccountJobsTest extends AppTest {
 	public void j16AboutPage() {
 		SetUpActivity setUp = setUp();
 		Activity about = open(setUp, R.id.about);
-		assertEquals("关于我们", text(about.getWindow().getDecorView(), R.id.titless));
+		assertEquals("关于我们", text(about, R.id.titless));
 		assertTrue(about.findViewById(R.id.picname).isShown());
 		click(about, R.id.back);
 		assertTrue(about.isFinishing());
@@ -405,6 +374,6 @@ public class AccountJobsTest extends AppTest {
 		settle();
 		assertNull(shadowOf(login).getNextStartedActivity());
 		assertFalse(login.isFinishing());
-		assertEquals(MOBILE, ((EditText) login.findViewById(R.id.mobile)).getText().toString());
+		assertEquals(MOBILE, text(login, R.id.mobile));
 	}
 }

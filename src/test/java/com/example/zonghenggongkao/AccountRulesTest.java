@@ -2,12 +2,9 @@ package com.example.zonghenggongkao;
 
 import static com.example.zonghenggongkao.AccountJobsTest.MOBILE;
 import static com.example.zonghenggongkao.AccountJobsTest.PASSWORD;
-import static com.example.zonghenggongkao.AccountJobsTest.open;
 import static com.example.zonghenggongkao.AccountJobsTest.openRow;
-import static com.example.zonghenggongkao.AccountJobsTest.me;
 import static com.example.zonghenggongkao.AccountJobsTest.smsCode;
-import static com.example.zonghenggongkao.AccountJobsTest.toast;
-import static com.example.zonghenggongkao.AccountJobsTest.type;
+import static com.example.zonghenggongkao.Steps.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -25,7 +22,7 @@ public class AccountRulesTest extends AppTest {
 	static void refused(Activity a, int button, String expected) {
 		ShadowToast.reset();
 		click(a, button);
-		waitFor(() -> expected.equals(toast()));
+		waitToast(expected);
 		assertFalse(a.isFinishing());
 	}
 

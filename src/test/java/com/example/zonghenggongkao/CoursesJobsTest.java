@@ -1,5 +1,6 @@
 package com.example.zonghenggongkao;
 
+import static com.example.zonghenggongkao.Steps.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -15,18 +16,11 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowToast;
 
 /** J18–J24: course tab, course page, buying, micro-courses, VIP catalogue, my VIP, consultation. */
 public class CoursesJobsTest extends AppTest {
 
 	// ---- steps the user takes, shared by the course tests ----
-
-	/** Row pos of a list once laid out. */
-	static View row(ListView list, int pos) {
-		waitFor(() -> list.getChildCount() > pos);
-		return list.getChildAt(pos);
-	}
 
 	/** Every text a view shows, joined by "|". */
 	static String shown(View v) {
@@ -44,14 +38,6 @@ public class CoursesJobsTest extends AppTest {
 
 	static String shown(ListView list, int pos) {
 		return shown(row(list, pos));
-	}
-
-	static void tap(ListView list, int pos) {
-		list.performItemClick(row(list, pos), pos, list.getItemIdAtPosition(pos));
-	}
-
-	static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
 	}
 
 	static HomePageActivity courseTab(String mobile, String password) {
@@ -88,14 +74,6 @@ public class CoursesJobsTest extends AppTest {
 	static Vipshowh5Activity coursePage(VipActivity vip, int tab, int row) {
 		tap(tab(vip, tab), row);
 		return follow(vip);
-	}
-
-	/** 我的 tab → 我的VIP. */
-	static MyVipActivity myVip(TabMenu tabs) {
-		click(tabs, R.id.radio_button1);
-		Activity mine = current(tabs);
-		click(mine, R.id.myvip);
-		return follow(mine);
 	}
 
 	// ---- the jobs ----
@@ -140,10 +118,10 @@ public class CoursesJobsTest extends AppTest {
 		assertEquals("stand-in-payment-key", pay.getIntent().getStringExtra("RSA_PUBLIC"));
 		assertTrue(server.requests().contains("/orderdescnew/4/2"));
 		click(pay, R.id.pay);
-		assertEquals("未支付，订单仍为待支付！", ShadowToast.getTextOfLatestToast());
+		assertEquals("未支付，订单仍为待支付！", toast());
 		assertEquals("0", CoursesRulesTest.order(server, "2", "4").status);
 		// Unpaid, so my VIP still lists nothing.
-		ListView mine = (ListView) myVip(tabs).findViewById(R.id.data_list);
+		ListView mine = (ListView) open(me(tabs), R.id.myvip).findViewById(R.id.data_list);
 		assertEquals(1, mine.getCount());
 		assertTrue(shown(mine, 0).contains("暂无新视频"));
 	}
@@ -193,7 +171,7 @@ public class CoursesJobsTest extends AppTest {
 
 	@Test
 	public void j23MyVipLiveAndReplayTabs() {
-		MyVipActivity vip = myVip(login("13800000001", "123456"));
+		MyVipActivity vip = open(me(login("13800000001", "123456")), R.id.myvip);
 		ListView list = (ListView) vip.findViewById(R.id.data_list);
 		assertEquals(2, list.getCount());
 		assertTrue(shown(list, 0).contains("结构化面试冲刺班|2024-03-10 19:00:00|主讲:赵老师|"));

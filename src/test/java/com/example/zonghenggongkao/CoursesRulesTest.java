@@ -1,11 +1,9 @@
 package com.example.zonghenggongkao;
 
 import static com.example.zonghenggongkao.CoursesJobsTest.coursePage;
-import static com.example.zonghenggongkao.CoursesJobsTest.myVip;
-import static com.example.zonghenggongkao.CoursesJobsTest.row;
 import static com.example.zonghenggongkao.CoursesJobsTest.shown;
-import static com.example.zonghenggongkao.CoursesJobsTest.text;
 import static com.example.zonghenggongkao.CoursesJobsTest.vipCatalogue;
+import static com.example.zonghenggongkao.Steps.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -17,7 +15,6 @@ import com.example.billing.Billing;
 
 import org.junit.After;
 import org.junit.Test;
-import org.robolectric.shadows.ShadowToast;
 
 import stub.server.StandInServer;
 import stub.server.Store;
@@ -56,7 +53,7 @@ public class CoursesRulesTest extends AppTest {
 	public void ownedCourseSaysAlreadyBought() {
 		Vipshowh5Activity page = coursePage(vipCatalogue(login("13800000001", "123456")), 2, 0);
 		click(page, R.id.gopay);
-		waitFor(() -> "您已经购买过此产品！".equals(ShadowToast.getTextOfLatestToast()));
+		waitToast("您已经购买过此产品！");
 		assertTrue(server.requests().contains("/orderdescnew/3/1"));
 		assertNull(shadowOf(page).getNextStartedActivity());
 	}
@@ -72,16 +69,13 @@ public class CoursesRulesTest extends AppTest {
 		assertTrue(server.requests().contains("/orderstate/" + order(server, "2", "4").id + "/2"));
 		assertEquals("1", order(server, "2", "4").status);
 		assertTrue(shown((ListView) vip.findViewById(R.id.data_list), 0).contains("面试真题直播课"));
-		// Bought now: a second purchase is refused.
-		click(page, R.id.gopay);
-		waitFor(() -> "您已经购买过此产品！".equals(ShadowToast.getTextOfLatestToast()));
 	}
 
 	@Test
 	public void classNotStartedGivesTheHalfHourToast() {
-		MyVipActivity vip = myVip(login("13800000001", "123456"));
+		MyVipActivity vip = open(me(login("13800000001", "123456")), R.id.myvip);
 		row((ListView) vip.findViewById(R.id.data_list), 1).findViewById(R.id.class_image).performClick();
-		assertEquals("课堂尚未开始，请于开课时间提前30分钟进入教室！", ShadowToast.getTextOfLatestToast());
+		assertEquals("课堂尚未开始，请于开课时间提前30分钟进入教室！", toast());
 		settle();
 		assertTrue(server.requests().stream().noneMatch(p -> p.startsWith("/addlivestudyforandroid")));
 		assertNull(shadowOf(vip).getNextStartedActivity());

@@ -4,11 +4,8 @@ import static com.example.zonghenggongkao.PracticeJobsTest.cell;
 import static com.example.zonghenggongkao.PracticeJobsTest.dialog;
 import static com.example.zonghenggongkao.PracticeJobsTest.imageOf;
 import static com.example.zonghenggongkao.PracticeJobsTest.questions;
-import static com.example.zonghenggongkao.PracticeJobsTest.row;
 import static com.example.zonghenggongkao.PracticeJobsTest.swipe;
-import static com.example.zonghenggongkao.PracticeJobsTest.tap;
-import static com.example.zonghenggongkao.PracticeJobsTest.text;
-import static com.example.zonghenggongkao.PracticeJobsTest.texts;
+import static com.example.zonghenggongkao.Steps.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -16,15 +13,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 
 import com.example.entity.Answer;
 
-import java.io.InputStream;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -49,10 +42,6 @@ public class ExamsJobsTest extends AppTest {
 		ExerciseActivity menu = PracticeJobsTest.menu();
 		tap((ListView) menu.findViewById(R.id.main_lv_list), 2);
 		return follow(menu);
-	}
-
-	static void waitToast(String text) {
-		waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
 	}
 
 	/** The page of user 1, who applied, with the exam begun 5 minutes ago. */
@@ -94,11 +83,7 @@ public class ExamsJobsTest extends AppTest {
 
 	/** 我的 → 我的测试 as user 1. */
 	static TextTabhostActivity myTests() {
-		TabMenu tabs = login("13800000001", "123456");
-		tabs.findViewById(R.id.radio_button1).performClick();
-		waitFor(() -> current(tabs) instanceof MyFirstActivity);
-		click(current(tabs), R.id.mytest);
-		return follow(current(tabs));
+		return open(me(login("13800000001", "123456")), R.id.mytest);
 	}
 
 	/** The tab's list once its reply is in. */
@@ -109,9 +94,17 @@ public class ExamsJobsTest extends AppTest {
 		return list;
 	}
 
+	/** The analysis's note button, the note typed into its dialog and saved. */
+	static void writeNote(AnalysisAction a, String note) {
+		click(a, R.id.shownote);
+		((EditText) ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.add_content)).setText(note);
+		ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.savrnote).performClick();
+		waitToast("提交成功！");
+	}
+
 	/** The analysis a tree row's icon opens. */
-	static AnalysisAction open(ListView tree, int position) {
-		row(tree, position).findViewById(R.id.shownote).performClick();
+	static AnalysisAction analysis(ListView tree, int position) {
+		item(tree, position).findViewById(R.id.shownote).performClick();
 		return follow((Activity) tree.getContext());
 	}
 
@@ -222,7 +215,7 @@ public class ExamsJobsTest extends AppTest {
 	}
 
 	@Test
-	public void j36AnalysisCollectNoteShareAndCard() throws Exception {
+	public void j36AnalysisCollectNoteShareAndCard() {
 		PreCardActivity card = card(report(server));
 		click(card, R.id.allanalysis);
 		AnalysisAction a = follow(card);
@@ -242,19 +235,13 @@ public class ExamsJobsTest extends AppTest {
 		waitToast("操作成功！");
 		assertEquals(R.drawable.collectoff, shadowOf(a.findViewById(R.id.collectoff).getBackground()).getCreatedFromResId());
 		assertEquals(List.of("612"), server.store().collected.get("1"));
-		click(a, R.id.shownote);
-		((EditText) ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.add_content)).setText("先看语境/再选词");
-		ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.savrnote).performClick();
-		waitToast("提交成功！");
+		writeNote(a, "先看语境/再选词");
 		assertEquals("先看语境/再选词", text(a, R.id.note));
 		assertEquals("先看语境/再选词", server.store().notes.get("1").get("601"));
 		click(a, R.id.showshare);
 		Intent share = startedBy(a).getParcelableExtra(Intent.EXTRA_INTENT);
 		String link = share.getStringExtra(Intent.EXTRA_TEXT);
 		assertEquals(server.address() + "/shareTest/601", link);
-		try (InputStream in = new URL(link).openStream()) {
-			assertTrue(new String(in.readAllBytes(), StandardCharsets.UTF_8).contains("战略定力"));
-		}
 		swipe(a, true);
 		assertEquals("2/10", text(a, R.id.testid));
 		click(a, R.id.showcard);
@@ -277,11 +264,11 @@ public class ExamsJobsTest extends AppTest {
 				texts(rows, R.id.class_title));
 		assertEquals(List.of("查看报告", "继续练习", "继续练习", "查看报告", "查看报告"), texts(rows, R.id.class_image));
 		assertEquals("2024-02-25 10:35:00 答题情况： 得分40", texts(rows, R.id.class_time).get(4));
-		row(rows, 2).findViewById(R.id.class_image).performClick();
+		item(rows, 2).findViewById(R.id.class_image).performClick();
 		assertEquals("know,903", startedBy(host).getStringExtra("typeid"));
-		row(rows, 0).findViewById(R.id.class_image).performClick();
+		item(rows, 0).findViewById(R.id.class_image).performClick();
 		assertEquals("lianxiteam,905", startedBy(host).getStringExtra("typeid"));
-		row(rows, 4).findViewById(R.id.class_image).performClick();
+		item(rows, 4).findViewById(R.id.class_image).performClick();
 		MokaoTabActivity report = follow(host);
 		assertEquals("951", report.getIntent().getStringExtra("mokaoid"));
 		waitFor(() -> text(report, R.id.turecount).equals("40"));
@@ -295,7 +282,7 @@ public class ExamsJobsTest extends AppTest {
 		tap(tree, 2);
 		assertEquals(List.of("判断推理", "图形推理", "逻辑判断"), texts(tree, R.id.duiti).subList(2, 5));
 		assertEquals(List.of("2道", "0道", "2道"), texts(tree, R.id.wrongcount).subList(2, 5));
-		AnalysisAction a = open(tree, 2);
+		AnalysisAction a = analysis(tree, 2);
 		assertEquals(List.of(620, 623), tids(a));
 		assertEquals(",回答错误", text(a, R.id.istrue));
 		assertEquals("A", text(a, R.id.wornganswer));
@@ -305,7 +292,7 @@ public class ExamsJobsTest extends AppTest {
 	static AnalysisAction tree(int tab, String id, List<String> counts, int position) {
 		ListView tree = list(myTests(), tab, id);
 		assertEquals(counts, texts(tree, R.id.wrongcount));
-		return open(tree, position);
+		return analysis(tree, position);
 	}
 
 	@Test

@@ -1,22 +1,20 @@
 package com.example.zonghenggongkao;
 
+import static com.example.zonghenggongkao.ExamsJobsTest.analysis;
 import static com.example.zonghenggongkao.ExamsJobsTest.card;
 import static com.example.zonghenggongkao.ExamsJobsTest.list;
 import static com.example.zonghenggongkao.ExamsJobsTest.myTests;
-import static com.example.zonghenggongkao.ExamsJobsTest.open;
 import static com.example.zonghenggongkao.ExamsJobsTest.page;
 import static com.example.zonghenggongkao.ExamsJobsTest.report;
 import static com.example.zonghenggongkao.ExamsJobsTest.startIn;
-import static com.example.zonghenggongkao.PracticeJobsTest.swipe;
 import static com.example.zonghenggongkao.ExamsJobsTest.tids;
-import static com.example.zonghenggongkao.ExamsJobsTest.waitToast;
+import static com.example.zonghenggongkao.ExamsJobsTest.writeNote;
 import static com.example.zonghenggongkao.PracticeJobsTest.questions;
-import static com.example.zonghenggongkao.PracticeJobsTest.text;
-import static com.example.zonghenggongkao.PracticeJobsTest.texts;
+import static com.example.zonghenggongkao.PracticeJobsTest.swipe;
+import static com.example.zonghenggongkao.Steps.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.widget.EditText;
 import android.widget.ListView;
 
 import java.util.List;
@@ -24,7 +22,6 @@ import java.util.List;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowAlertDialog;
 
 /** Issue 9's rules: status by the clock and applying, the countdown, wrong-only analysis, notes. */
 public class ExamsRulesTest extends AppTest {
@@ -53,10 +50,11 @@ public class ExamsRulesTest extends AppTest {
 		click(page, R.id.gopay);
 		ActivityController<TimeShowActivity> c = Robolectric.buildActivity(TimeShowActivity.class, startedBy(page)).setup();
 		TimeShowActivity wait = c.get();
-		assertEquals("00:05:00", text(wait, R.id.showanswertime));
 		assertEquals("2", wait.getIntent().getStringExtra("mokaoid"));
 		assertEquals(12, questions(wait).size());
-		waitFor(() -> text(wait, R.id.showanswertime).equals("00:04:59"));
+		// five minutes to go, counted down by the second (the first tick may be in already)
+		assertTrue(text(wait, R.id.showanswertime).matches("00:0(5:00|4:5\\d)"));
+		waitFor(() -> text(wait, R.id.showanswertime).matches("00:04:[0-5]\\d"));
 		c.pause().stop().destroy();
 	}
 
@@ -75,15 +73,12 @@ public class ExamsRulesTest extends AppTest {
 	@Test
 	public void noteShowsInTheNotesTree() {
 		TextTabhostActivity host = myTests();
-		AnalysisAction a = open(list(host, R.id.tab2, "答题解析"), 0);
+		AnalysisAction a = analysis(list(host, R.id.tab2, "答题解析"), 0);
 		assertEquals(List.of(610), tids(a));
-		click(a, R.id.shownote);
-		((EditText) ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.add_content)).setText("注意转折后的重点");
-		ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.savrnote).performClick();
-		waitToast("提交成功！");
+		writeNote(a, "注意转折后的重点");
 		ListView notes = list(host, R.id.tab3, "tab3");
 		assertEquals(List.of("1道", "0道", "1道", "0道", "0道"), texts(notes, R.id.wrongcount));
-		AnalysisAction noted = open(notes, 0);
+		AnalysisAction noted = analysis(notes, 0);
 		assertEquals(List.of(610), tids(noted));
 		assertTrue(text(noted, R.id.note).contains("注意转折后的重点"));
 	}

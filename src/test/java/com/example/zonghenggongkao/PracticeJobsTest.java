@@ -1,5 +1,6 @@
 package com.example.zonghenggongkao;
 
+import static com.example.zonghenggongkao.Steps.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -7,11 +8,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.os.SystemClock;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.text.style.ImageSpan;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.ImageView;
@@ -21,7 +20,6 @@ import android.widget.TextView;
 import com.example.entity.Answer;
 
 import java.text.SimpleDateFormat;
-import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
@@ -29,7 +27,6 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import stub.server.StandInServer;
 
@@ -42,27 +39,6 @@ public class PracticeJobsTest extends AppTest {
 		tabs.findViewById(R.id.radio_button3).performClick();
 		waitFor(() -> current(tabs) instanceof ExerciseActivity);
 		return (ExerciseActivity) current(tabs);
-	}
-
-	static View row(ListView list, int position) {
-		return list.getAdapter().getView(position, null, list);
-	}
-
-	static void tap(ListView list, int position) {
-		list.performItemClick(row(list, position), position, position);
-	}
-
-	/** The texts of a view's rows under the given TextView id. */
-	static List<String> texts(ListView list, int id) {
-		List<String> texts = new ArrayList<>();
-		for (int i = 0; i < list.getAdapter().getCount(); i++) {
-			texts.add(((TextView) row(list, i).findViewById(id)).getText().toString());
-		}
-		return texts;
-	}
-
-	static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
 	}
 
 	/** Menu row 0: the knowledge tree. */
@@ -93,7 +69,7 @@ public class PracticeJobsTest extends AppTest {
 	/** The practice of node 1 (言语理解与表达, ten questions) from its pencil in the tree. */
 	static AnswerActivity tenQuestions() {
 		KnowTextActivity tree = tree();
-		row(tree.getListView(), 0).findViewById(R.id.towrite).performClick();
+		item(tree.getListView(), 0).findViewById(R.id.towrite).performClick();
 		return follow(tree);
 	}
 
@@ -122,12 +98,7 @@ public class PracticeJobsTest extends AppTest {
 
 	/** A swipe over the question; left goes on, right goes back. */
 	static void swipe(Activity a, boolean left) {
-		View v = a.findViewById(R.id.huadong);
-		long t = SystemClock.uptimeMillis();
-		float from = left ? 400 : 40, to = left ? 40 : 400;
-		v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, from, 100, 0));
-		v.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, (from + to) / 2, 100, 0));
-		v.dispatchTouchEvent(MotionEvent.obtain(t, t + 40, MotionEvent.ACTION_UP, to, 100, 0));
+		Steps.swipe(a.findViewById(R.id.huadong), left ? 400 : 40, left ? 40 : 400, 100);
 	}
 
 	static Dialog dialog() {
@@ -137,7 +108,7 @@ public class PracticeJobsTest extends AppTest {
 	}
 
 	static String dialogText(int id) {
-		return ((TextView) dialog().findViewById(id)).getText().toString();
+		return text(dialog().getWindow().getDecorView(), id);
 	}
 
 	static int imageOf(View cell) {
@@ -146,7 +117,7 @@ public class PracticeJobsTest extends AppTest {
 
 	/** The grid cell of question number n (0-based within its row) in card row r. */
 	static View cell(ListView card, int r, int n) {
-		GridView grid = row(card, r).findViewById(R.id.grid_view);
+		GridView grid = item(card, r).findViewById(R.id.grid_view);
 		return grid.getAdapter().getView(n, null, grid);
 	}
 
@@ -154,7 +125,7 @@ public class PracticeJobsTest extends AppTest {
 	static TabhostActivity submit(AnswerActivity a) {
 		click(a, R.id.submeittest);
 		dialog().findViewById(R.id.submittext).performClick();
-		waitFor(() -> "交卷成功！".equals(ShadowToast.getTextOfLatestToast()));
+		waitToast("交卷成功！");
 		assertTrue(a.isFinishing());
 		return follow(a);
 	}
@@ -172,7 +143,7 @@ public class PracticeJobsTest extends AppTest {
 		Activity records = mine.getLocalActivityManager().getActivity("答题情况");
 		ListView list = records.findViewById(R.id.class_list);
 		waitFor(() -> list.getAdapter() != null && texts(list, R.id.class_title).contains(title));
-		return row(list, texts(list, R.id.class_title).indexOf(title));
+		return item(list, texts(list, R.id.class_title).indexOf(title));
 	}
 
 	/** The last request to this path. */
@@ -199,7 +170,7 @@ public class PracticeJobsTest extends AppTest {
 		assertEquals("4/5", texts(list, R.id.duiti).get(1));
 		tap(list, 0);
 		assertEquals(List.of("言语理解与表达", "逻辑填空", "片段阅读", "数量关系"), texts(list, R.id.text).subList(0, 4));
-		row(list, 0).findViewById(R.id.towrite).performClick();
+		item(list, 0).findViewById(R.id.towrite).performClick();
 		AnswerActivity answer = follow(tree);
 		assertEquals("言语理解与表达", text(answer, R.id.titless));
 		assertEquals("/10", text(answer, R.id.testid));
@@ -281,7 +252,7 @@ public class PracticeJobsTest extends AppTest {
 		}
 		assertEquals("共10题，还有0未做", dialogText(R.id.showcount));
 		dialog().findViewById(R.id.submittext).performClick();
-		waitFor(() -> "交卷成功！".equals(ShadowToast.getTextOfLatestToast()));
+		waitToast("交卷成功！");
 		TabhostActivity report = follow(a);
 		assertEquals("言语理解与表达", text(report, R.id.texttitle));
 		assertEquals("对", text(report, R.id.defen));
@@ -293,7 +264,7 @@ public class PracticeJobsTest extends AppTest {
 		ListView tree = ability.getListView();
 		assertEquals(List.of("言语理解与表达"), texts(tree, R.id.text));
 		assertEquals("9/10", texts(tree, R.id.duiti).get(0));
-		assertEquals(R.drawable.abilityequal, shadowOf(row(tree, 0).findViewById(R.id.image2).getBackground()).getCreatedFromResId());
+		assertEquals(R.drawable.abilityequal, shadowOf(item(tree, 0).findViewById(R.id.image2).getBackground()).getCreatedFromResId());
 		click(report, R.id.tab2);
 		PreCardActivity analysis = (PreCardActivity) report.getLocalActivityManager().getActivity("答题解析");
 		ListView card = analysis.findViewById(R.id.mylocationlistview);
@@ -306,12 +277,12 @@ public class PracticeJobsTest extends AppTest {
 	@Test
 	public void j29SaveForLaterAndContinueFromRecords() {
 		KnowTextActivity tree = tree();
-		row(tree.getListView(), 2).findViewById(R.id.towrite).performClick();
+		item(tree.getListView(), 2).findViewById(R.id.towrite).performClick();
 		AnswerActivity a = follow(tree);
 		answer(a, true);
 		answer(a, false);
 		save(a);
-		waitFor(() -> "保存成功！".equals(ShadowToast.getTextOfLatestToast()));
+		waitToast("保存成功！");
 		assertTrue(a.isFinishing());
 		String id = a.getIntent().getStringExtra("typeid").split(",")[1];
 		assertEquals("/LianXiAnswerSubmit/1/" + id + "/0/618,C;619,B;620,;621,;622,;623,", sent(server, "LianXiAnswerSubmit"));

@@ -1,6 +1,7 @@
 package com.example.zonghenggongkao;
 
 import static com.example.zonghenggongkao.PracticeJobsTest.*;
+import static com.example.zonghenggongkao.Steps.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -8,12 +9,10 @@ import static org.junit.Assert.assertTrue;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import java.util.List;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowToast;
 
 import stub.server.PracticeApi;
 
@@ -51,19 +50,24 @@ public class PracticeRulesTest extends AppTest {
 		String id = a.getIntent().getStringExtra("typeid").split(",")[1];
 		answer(a, true);
 		List<PracticeApi.Practice> practices = server.store().practices;
-		PracticeApi.Practice p = practices.remove(practices.size() - 1);
+		PracticeApi.Practice p;
+		synchronized (server.store()) { // the server no longer knows this practice
+			p = practices.remove(practices.size() - 1);
+		}
 		a.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		dialog().findViewById(R.id.nobut).performClick();
 		save(a);
-		waitFor(() -> "请查看网络！".equals(ShadowToast.getTextOfLatestToast()));
+		waitToast("请查看网络！");
 		assertFalse(a.isFinishing());
-		practices.add(p);
+		synchronized (server.store()) {
+			practices.add(p);
+		}
 		save(a);
-		waitFor(() -> "保存成功！".equals(ShadowToast.getTextOfLatestToast()));
+		waitToast("保存成功！");
 		assertEquals("/testSubmitnew/1/" + id + "/0/601,A;604,;607,;612,;614,;618,;620,;624,", sent(server, "testSubmitnew"));
 		assertFalse(p.finished);
 		View rec = record("2023年北京市公务员考试行测真题");
-		((TextView) rec.findViewById(R.id.class_image)).performClick();
+		rec.findViewById(R.id.class_image).performClick();
 		AnswerActivity again = follow(a);
 		assertEquals("lianxiteam," + id, again.getIntent().getStringExtra("typeid"));
 		assertEquals(1, shown(again));

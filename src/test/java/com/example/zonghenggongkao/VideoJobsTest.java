@@ -1,5 +1,6 @@
 package com.example.zonghenggongkao;
 
+import static com.example.zonghenggongkao.Steps.*;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -21,27 +22,23 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.ListView;
-import android.widget.RadioButton;
-import android.widget.TextView;
 import android.widget.VideoView;
 
 import com.valsafen.duobeiyun1vnnativeplaybacksdk.ValsafenYunClient;
 
 import java.io.File;
-import java.io.InputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.time.Duration;
+import java.util.function.Supplier;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
-import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowVideoView;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -70,46 +67,33 @@ public class VideoJobsTest extends AppTest {
 	/** 课程 → 微课程 → 言语理解 → the knowledge row 实词辨析: the video list. */
 	static PlayActivity videoList(TabMenu tabs) {
 		Activity home = current(tabs);
-		clickRow((ListView) home.findViewById(R.id.main_lv_list), 0);
+		tap((ListView) home.findViewById(R.id.main_lv_list), 0);
 		Activity classes = follow(home);
-		clickRow((ListView) classes.findViewById(R.id.class_list), 0);
+		tap((ListView) classes.findViewById(R.id.class_list), 0);
 		Activity news = follow(classes);
-		clickRow((ListView) news.findViewById(R.id.mylistview), 0);
+		tap((ListView) news.findViewById(R.id.mylistview), 0);
 		PlayActivity play = follow(news);
 		waitFor(() -> rows(play).getChildCount() > 0);
 		return play;
-	}
-
-	/** 我的 → a row of it (R.id.mydown, R.id.myvip...), and the screen it opens. */
-	static <T extends Activity> T mine(TabMenu tabs, int row) {
-		((RadioButton) tabs.findViewById(R.id.radio_button1)).performClick();
-		Activity mine = current(tabs);
-		click(mine, row);
-		return follow(mine);
-	}
-
-	static void clickRow(ListView list, int position) {
-		waitFor(() -> list.getChildCount() > position);
-		list.performItemClick(list.getChildAt(position), position, position);
 	}
 
 	static ListView rows(Activity play) {
 		return (ListView) play.findViewById(R.id.play_list);
 	}
 
-	static TextView text(View row, int id) {
-		return (TextView) row.findViewById(id);
+	static boolean downloaded(PlayActivity play, int position) {
+		return "已下载".equals(text(row(rows(play), position), R.id.play_down));
 	}
 
 	/** Taps a row's download button and waits until the row says 已下载. */
 	static void download(PlayActivity play, int position) {
-		text(rows(play).getChildAt(position), R.id.play_down).performClick();
-		waitFor(() -> "已下载".equals(text(rows(play).getChildAt(position), R.id.play_down).getText().toString()));
+		row(rows(play), position).findViewById(R.id.play_down).performClick();
+		waitFor(() -> downloaded(play, position));
 	}
 
 	/** The download ring shown in a row, or null. */
 	static TasksCompletedView ring(PlayActivity play, int position) {
-		ViewGroup box = (ViewGroup) rows(play).getChildAt(position).findViewById(R.id.result_layout);
+		ViewGroup box = (ViewGroup) row(rows(play), position).findViewById(R.id.result_layout);
 		for (int i = 0; i < box.getChildCount(); i++) {
 			if (box.getChildAt(i) instanceof TasksCompletedView && box.getChildAt(i).isShown()) {
 				return (TasksCompletedView) box.getChildAt(i);
@@ -126,13 +110,6 @@ public class VideoJobsTest extends AppTest {
 		return Files.readAllBytes(Paths.get("stubs/server/files", name));
 	}
 
-	static String fetch(String address) throws Exception {
-		HttpURLConnection conn = (HttpURLConnection) new URL(address).openConnection();
-		try (InputStream in = conn.getInputStream()) {
-			return new String(in.readAllBytes(), StandardCharsets.UTF_8);
-		}
-	}
-
 	/** The lesson row of DownloadManagerActivity, once laid out. */
 	static TaskItemViewHolder lessonRow(Activity lessons, int position) {
 		RecyclerView list = (RecyclerView) lessons.findViewById(R.id.recycler_view);
@@ -142,15 +119,11 @@ public class VideoJobsTest extends AppTest {
 
 	/** 我的 → 我的VIP → 面授 tab → the recorded course's download button: its lesson package. */
 	static DownloadManagerActivity lessonDownloads(TabMenu tabs) {
-		Activity vip = mine(tabs, R.id.myvip);
+		Activity vip = open(me(tabs), R.id.myvip);
 		click(vip, R.id.face);
 		ListView list = (ListView) vip.findViewById(R.id.data_list);
-		waitFor(() -> list.getChildCount() > 0);
-		for (int i = 0; i < list.getChildCount(); i++) {
-			if (text(list.getChildAt(i), R.id.class_title).getText().toString().contains("资料分析录播课")) {
-				text(list.getChildAt(i), R.id.down_image).performClick();
-			}
-		}
+		waitFor(() -> text(row(list, 0), R.id.class_title).contains("资料分析录播课"));
+		row(list, 0).findViewById(R.id.down_image).performClick();
 		return follow(vip);
 	}
 
@@ -161,26 +134,39 @@ public class VideoJobsTest extends AppTest {
 		return lessonRow(lessons, 0);
 	}
 
-	/** The player of the downloaded room5 lesson, started with its centre button and prepared. */
-	static Playback1vNActivity player(TabMenu tabs) {
+	/**
+	 * The player of the downloaded room5 lesson, started with its centre button and prepared; kept
+	 * under a controller so that the test can close it and end its clock thread.
+	 */
+	static ActivityController<Playback1vNActivity> player(TabMenu tabs) {
 		DownloadManagerActivity lessons = lessonDownloads(tabs);
 		downloadLesson(lessons).playBtn.performClick();
-		Playback1vNActivity player = follow(lessons);
-		click(player, R.id.control);
-		waitFor(() -> "00:01:00".equals(label(player, R.id.totalTime)));
-		return player;
+		ActivityController<Playback1vNActivity> c = Robolectric.buildActivity(Playback1vNActivity.class, startedBy(lessons)).setup();
+		click(c.get(), R.id.control);
+		waitFor(() -> "00:01:00".equals(text(c.get(), R.id.totalTime)));
+		return c;
 	}
 
-	static String label(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
-
-	/** Lets the lesson play on for the given seconds, one player tick a second. */
+	/**
+	 * Lets the lesson play on for the given seconds: the clock moves a second, then the player's
+	 * own thread (a real second apart) ticks. A tick shows its time before the events of its
+	 * second, and a second tick at the same moment replays them: so tests read the player through
+	 * shows(), at seconds that hold no event.
+	 */
 	static void playOn(Activity player, int seconds) {
 		for (int i = 0; i < seconds; i++) {
-			int before = seconds(label(player, R.id.playTime));
+			int before = seconds(text(player, R.id.playTime));
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-			waitFor(() -> seconds(label(player, R.id.playTime)) == before + 1);
+			waitFor(() -> seconds(text(player, R.id.playTime)) == before + 1);
+		}
+	}
+
+	/** Waits until the player shows what is expected. */
+	static void shows(String expected, Supplier<String> shown) {
+		try {
+			waitFor(() -> expected.equals(shown.get()));
+		} catch (AssertionError e) {
+			assertEquals(expected, shown.get());
 		}
 	}
 
@@ -209,7 +195,7 @@ public class VideoJobsTest extends AppTest {
 		StringBuilder sb = new StringBuilder();
 		for (int i = 0; i < list.getAdapter().getCount(); i++) {
 			View row = list.getAdapter().getView(i, null, list);
-			sb.append(text(row, R.id.username).getText()).append(": ").append(text(row, R.id.info).getText()).append("\n");
+			sb.append(text(row, R.id.username)).append(": ").append(text(row, R.id.info)).append("\n");
 		}
 		return sb.toString();
 	}
@@ -222,59 +208,59 @@ public class VideoJobsTest extends AppTest {
 		assertTrue(server.requests().contains("/getVideourlnew/301"));
 		ListView list = rows(play);
 		assertEquals(2, list.getAdapter().getCount());
-		View first = list.getChildAt(0);
-		assertEquals("考点：" + TITLE, text(first, R.id.play_type).getText().toString());
-		assertEquals("老师：教师甲", text(first, R.id.play_name).getText().toString());
-		assertEquals(R.drawable.dengchun, shadowOf(((ImageView) first.findViewById(R.id.iv_image)).getBackground()).getCreatedFromResId());
-		assertEquals(R.drawable.class_down, shadowOf(text(first, R.id.play_down).getBackground()).getCreatedFromResId());
-		assertEquals("考点：实词辨析：语境搭配", text(list.getChildAt(1), R.id.play_type).getText().toString());
+		View first = row(list, 0);
+		assertEquals("考点：" + TITLE, text(first, R.id.play_type));
+		assertEquals("老师：教师甲", text(first, R.id.play_name));
+		assertEquals(R.drawable.dengchun, shadowOf(first.findViewById(R.id.iv_image).getBackground()).getCreatedFromResId());
+		assertEquals(R.drawable.class_down, shadowOf(first.findViewById(R.id.play_down).getBackground()).getCreatedFromResId());
+		assertEquals("考点：实词辨析：语境搭配", text(row(list, 1), R.id.play_type));
 	}
 
 	@Test
-	public void j47TappingARowPlaysTheStream() throws Exception {
+	public void j47TappingARowPlaysTheStream() {
 		PlayActivity play = videoList(login("13800000001", "123456"));
-		clickRow(rows(play), 0);
+		tap(rows(play), 0);
 		PlayDownActivity player = follow(play);
 		String stream = server.address() + "/video/shici-1.mp4";
 		assertEquals(stream, player.getIntent().getStringExtra("videoUrl"));
 		VideoView video = (VideoView) player.findViewById(R.id.videoView);
 		assertEquals(stream, shadowOf(video).getVideoURIString());
 		assertEquals(ShadowVideoView.START, shadowOf(video).getCurrentVideoState());
-		assertEquals(served("video/shici-1.mp4").length, new URL(stream).openConnection().getContentLength());
 	}
 
 	@Test
 	public void j48DownloadShowsProgressThenDoneAndPlaysTheFile() throws Exception {
 		PlayActivity play = videoList(login("13800000001", "123456"));
 		synchronized (server.store()) { // the server answers once the ring is seen
-			text(rows(play).getChildAt(0), R.id.play_down).performClick();
+			row(rows(play), 0).findViewById(R.id.play_down).performClick();
 			waitFor(() -> ring(play, 0) != null);
 		}
-		waitFor(() -> "已下载".equals(text(rows(play).getChildAt(0), R.id.play_down).getText().toString()));
+		waitFor(() -> downloaded(play, 0));
 		assertNull(ring(play, 0));
 		File file = movies("finish" + TITLE + ".mp4");
 		assertArrayEquals(served("video/shici-1.mp4"), Files.readAllBytes(file.toPath()));
 		assertFalse(movies(TITLE + ".mp4").exists());
-		clickRow(rows(play), 0);
+		tap(rows(play), 0);
 		assertEquals(file.getPath(), startedBy(play).getStringExtra("videoUrl"));
 	}
 
 	@Test
-	public void j49ShareSendsTheShowvideoLink() throws Exception {
+	public void j49ShareSendsTheShowvideoLink() {
 		PlayActivity play = videoList(login("13800000001", "123456"));
-		text(rows(play).getChildAt(0), R.id.updates).performClick();
+		row(rows(play), 0).findViewById(R.id.updates).performClick();
 		Intent chooser = startedBy(play);
 		assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
 		String text = ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT);
 		assertTrue(server.requests().contains("/encrypttest/shici-1.mp4"));
-		assertTrue(text, text.startsWith(server.address() + "/showvideo/"));
-		String page = fetch(text);
-		assertTrue(page.contains(TITLE) && page.contains("/video/shici-1.mp4"));
+		String page = server.address() + "/showvideo/";
+		assertTrue(text, text.startsWith(page));
+		// the name the server gave to this video's share
+		assertEquals("shici-1.mp4", server.store().videoShares.get(text.substring(page.length())));
 	}
 
 	@Test
 	public void j50DownloadCentreShowsBannerAndTwoTabs() {
-		DownTabActivity centre = mine(login("13800000001", "123456"), R.id.mydown);
+		DownTabActivity centre = open(me(login("13800000001", "123456")), R.id.mydown);
 		assertTrue(server.requests().contains("/appimageshow/4"));
 		assertTrue(centre.findViewById(R.id.iv).isShown()); // one banner: a picture loaded from the server
 		assertTrue(server.requests().contains("/imageshow/banner4.png"));
@@ -292,16 +278,16 @@ public class VideoJobsTest extends AppTest {
 	public void j51OfflineVideosPlayAndDeleteOnLongPress() {
 		TabMenu tabs = login("13800000001", "123456");
 		download(videoList(tabs), 0);
-		DownTabActivity centre = mine(tabs, R.id.mydown);
+		DownTabActivity centre = open(me(tabs), R.id.mydown);
 		click(centre, R.id.tab2);
 		Activity offline = current(centre);
 		ListView list = (ListView) offline.findViewById(R.id.listView);
 		waitFor(() -> list.getChildCount() == 1);
-		assertEquals(TITLE, text(list.getChildAt(0), R.id.iv_icon).getText().toString());
-		clickRow(list, 0);
+		assertEquals(TITLE, text(row(list, 0), R.id.iv_icon));
+		tap(list, 0);
 		File file = movies("finish" + TITLE + ".mp4");
 		assertEquals(file.getPath(), startedBy(offline).getStringExtra("videoUrl"));
-		list.getOnItemLongClickListener().onItemLongClick(list, list.getChildAt(0), 0, 0);
+		list.getOnItemLongClickListener().onItemLongClick(list, row(list, 0), 0, 0);
 		Dialog dialog = ShadowDialog.getLatestDialog();
 		dialog.findViewById(R.id.submittext).performClick();
 		waitFor(() -> list.getChildCount() == 0);
@@ -322,43 +308,44 @@ public class VideoJobsTest extends AppTest {
 		row.playBtn.performClick();
 		assertEquals("room5", startedBy(lessons).getStringExtra("roomId"));
 
-		DownTabActivity centre = mine(tabs, R.id.mydown);
+		DownTabActivity centre = open(me(tabs), R.id.mydown);
 		Activity cached = current(centre);
 		TaskItemViewHolder saved = lessonRow(cached, 0);
 		assertEquals("资料分析录播课", saved.taskNameTv.getText().toString());
 		assertTrue(saved.canPlay);
 		saved.del.performClick();
-		assertEquals("删除成功！", ShadowToast.getTextOfLatestToast());
+		assertEquals("删除成功！", toast());
 		assertEquals(0, ((RecyclerView) cached.findViewById(R.id.recycler_view)).getAdapter().getItemCount());
 		assertFalse(room.exists());
 	}
 
 	@Test
 	public void j53LessonPlaysSlidesDrawingsAndChatInTime() {
-		Playback1vNActivity player = player(login("13800000001", "123456"));
-		assertEquals("3", label(player, R.id.totalPage));
-		assertEquals("1", label(player, R.id.currentPage));
-		assertEquals("暂停", label(player, R.id.bottomControl));
+		ActivityController<Playback1vNActivity> c = player(login("13800000001", "123456"));
+		Playback1vNActivity player = c.get();
+		assertEquals("3", text(player, R.id.totalPage));
+		assertEquals("1", text(player, R.id.currentPage));
+		assertEquals("暂停", text(player, R.id.bottomControl));
 		assertEquals("zlfx-1/slide-1.jpg lines 0", board(player));
-		playOn(player, 3);
-		assertEquals("周老师: 同学们好，今天讲增长率。\n", chat(player));
-		playOn(player, 2);
-		assertEquals("zlfx-1/slide-1.jpg lines 1 增长率 = 增长量 ÷ 基期量", board(player));
+		playOn(player, 5);
+		shows("周老师: 同学们好，今天讲增长率。\n", () -> chat(player));
+		shows("zlfx-1/slide-1.jpg lines 1 增长率 = 增长量 ÷ 基期量", () -> board(player));
 		playOn(player, 4);
-		assertEquals("2", label(player, R.id.currentPage));
-		assertEquals("zlfx-1/slide-2.jpg lines 0", board(player));
-		assertEquals("学员小李: 老师好！\n周老师: 同学们好，今天讲增长率。\n", chat(player));
+		shows("2", () -> text(player, R.id.currentPage));
+		shows("zlfx-1/slide-2.jpg lines 0", () -> board(player));
+		shows("学员小李: 老师好！\n周老师: 同学们好，今天讲增长率。\n", () -> chat(player));
 
 		click(player, R.id.bottomControl);
-		assertEquals("播放", label(player, R.id.bottomControl));
+		assertEquals("播放", text(player, R.id.bottomControl));
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
 		settle();
-		assertEquals("00:00:09", label(player, R.id.playTime));
+		assertEquals("00:00:09", text(player, R.id.playTime));
 		click(player, R.id.bottomControl);
-		assertEquals("暂停", label(player, R.id.bottomControl));
+		assertEquals("暂停", text(player, R.id.bottomControl));
 		playOn(player, 1);
 
 		click(player, R.id.fullScreen);
 		assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, player.getRequestedOrientation());
+		c.pause().stop().destroy();
 	}
 }

@@ -1,20 +1,19 @@
 package com.example.zonghenggongkao;
 
+import static com.example.zonghenggongkao.Steps.*;
 import static com.example.zonghenggongkao.VideoJobsTest.TITLE;
 import static com.example.zonghenggongkao.VideoJobsTest.board;
 import static com.example.zonghenggongkao.VideoJobsTest.chat;
-import static com.example.zonghenggongkao.VideoJobsTest.clickRow;
 import static com.example.zonghenggongkao.VideoJobsTest.downloadLesson;
-import static com.example.zonghenggongkao.VideoJobsTest.label;
+import static com.example.zonghenggongkao.VideoJobsTest.downloaded;
 import static com.example.zonghenggongkao.VideoJobsTest.lessonDownloads;
-import static com.example.zonghenggongkao.VideoJobsTest.mine;
 import static com.example.zonghenggongkao.VideoJobsTest.movies;
 import static com.example.zonghenggongkao.VideoJobsTest.playOn;
 import static com.example.zonghenggongkao.VideoJobsTest.player;
 import static com.example.zonghenggongkao.VideoJobsTest.ring;
 import static com.example.zonghenggongkao.VideoJobsTest.rows;
 import static com.example.zonghenggongkao.VideoJobsTest.served;
-import static com.example.zonghenggongkao.VideoJobsTest.text;
+import static com.example.zonghenggongkao.VideoJobsTest.shows;
 import static com.example.zonghenggongkao.VideoJobsTest.videoList;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
@@ -38,9 +37,9 @@ import java.util.concurrent.atomic.AtomicInteger;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
-import org.robolectric.shadows.ShadowToast;
 
 import stub.server.StandInServer;
 
@@ -55,8 +54,7 @@ public class VideoRulesTest extends AppTest {
 	/** Taps a row of the list and tells whether the player opened at once (no question asked). */
 	static boolean playsAtOnce(PlayActivity play) {
 		AlertDialog before = ShadowAlertDialog.getLatestAlertDialog();
-		clickRow(rows(play), 0);
-		settle();
+		tap(rows(play), 0);
 		if (ShadowAlertDialog.getLatestAlertDialog() != before) {
 			assertEquals("wifi未连接?", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle());
 			assertNull(shadowOf(play).getNextStartedActivity());
@@ -74,7 +72,7 @@ public class VideoRulesTest extends AppTest {
 		NetworkInfo mobile = net.getActiveNetworkInfo();
 		assertTrue(playsAtOnce(play)); // the settings were never opened
 
-		Activity settings = mine(tabs, R.id.setup); // opening them turns the Wi-Fi settings on
+		Activity settings = open(me(tabs), R.id.setup); // opening them turns the Wi-Fi settings on
 		assertFalse(playsAtOnce(play));
 		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
 		assertNull(shadowOf(play).getNextStartedActivity());
@@ -83,10 +81,10 @@ public class VideoRulesTest extends AppTest {
 		assertEquals(server.address() + "/video/shici-1.mp4", startedBy(play).getStringExtra("videoUrl"));
 
 		AlertDialog before = ShadowAlertDialog.getLatestAlertDialog();
-		text(rows(play).getChildAt(1), R.id.play_down).performClick();
+		row(rows(play), 1).findViewById(R.id.play_down).performClick();
 		assertNotSame(before, ShadowAlertDialog.getLatestAlertDialog());
 		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-		waitFor(() -> "已下载".equals(text(rows(play).getChildAt(1), R.id.play_down).getText().toString()));
+		waitFor(() -> downloaded(play, 1));
 
 		shadowOf(net).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
 				ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
@@ -112,20 +110,18 @@ public class VideoRulesTest extends AppTest {
 			return StandInServer.file("video/" + a.get(0));
 		});
 		PlayActivity play = videoList(login("13800000001", "123456"));
-		text(rows(play).getChildAt(0), R.id.play_down).performClick();
+		row(rows(play), 0).findViewById(R.id.play_down).performClick();
 		waitFor(() -> server.requests().stream().filter(p -> p.startsWith("/video/")).count() == 4 && ring(play, 0) != null);
 		ring(play, 0).performClick();
 		held.countDown();
-		waitFor(() -> asked.get() == 4);
-		settle();
-		View button = rows(play).getChildAt(0).findViewById(R.id.play_down);
+		waitFor(() -> asked.get() == 4 && ring(play, 0) == null);
+		View button = row(rows(play), 0).findViewById(R.id.play_down);
 		assertEquals(R.drawable.vstoped, shadowOf(button.getBackground()).getCreatedFromResId());
-		assertNull(ring(play, 0));
 		byte[] whole = served("video/shici-1.mp4");
 		assertFalse(Arrays.equals(whole, Files.readAllBytes(movies(TITLE + ".mp4").toPath())));
 
 		button.performClick();
-		waitFor(() -> "已下载".equals(text(rows(play).getChildAt(0), R.id.play_down).getText().toString()));
+		waitFor(() -> downloaded(play, 0));
 		assertArrayEquals(whole, Files.readAllBytes(movies("finish" + TITLE + ".mp4").toPath()));
 		assertFalse(movies(TITLE + ".mp4").exists());
 	}
@@ -137,26 +133,28 @@ public class VideoRulesTest extends AppTest {
 		downloadLesson(lessons).playBtn.performClick();
 		Playback1vNActivity player = follow(lessons);
 		click(player, R.id.control);
-		waitFor(() -> "解密失败".equals(ShadowToast.getTextOfLatestToast()));
+		waitToast("解密失败");
 		waitFor(() -> !player.findViewById(R.id.loadText).isShown());
-		assertEquals("00:00", label(player, R.id.totalTime));
+		assertEquals("00:00", text(player, R.id.totalTime));
 	}
 
 	@Test
 	public void seekShowsThePageDrawingsAndChatOfThatMoment() {
-		Playback1vNActivity player = player(login("13800000001", "123456"));
+		ActivityController<Playback1vNActivity> c = player(login("13800000001", "123456"));
+		Playback1vNActivity player = c.get();
 		playOn(player, 3);
 		SeekBar bar = (SeekBar) player.findViewById(R.id.mSeekBar);
 		SeekBar.OnSeekBarChangeListener drag = shadowOf(bar).getOnSeekBarChangeListener();
 		drag.onStartTrackingTouch(bar);
 		bar.setProgress(375); // 45 s of the 60 s lesson
 		drag.onStopTrackingTouch(bar);
-		waitFor(() -> "周老师: 本节课到此结束。\n".equals(chat(player)) && "00:00:45".equals(label(player, R.id.playTime))
-				&& !player.findViewById(R.id.loadText).isShown());
-		assertEquals("2", label(player, R.id.currentPage));
+		waitFor(() -> "00:00:45".equals(text(player, R.id.playTime)) && !player.findViewById(R.id.loadText).isShown());
+		shows("周老师: 本节课到此结束。\n", () -> chat(player));
+		assertEquals("2", text(player, R.id.currentPage));
 		assertEquals("zlfx-2/slide-2.jpg lines 1 练习", board(player));
 		playOn(player, 1);
-		assertEquals("00:00:46", label(player, R.id.playTime));
+		assertEquals("00:00:46", text(player, R.id.playTime));
 		assertEquals(383.0, bar.getProgress(), 1.0); // 46 s of 60 s on a bar of 500, to the player's tick
+		c.pause().stop().destroy();
 	}
 }

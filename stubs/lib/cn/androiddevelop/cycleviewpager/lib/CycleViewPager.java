@@ -1,7 +1,8 @@
 // Stand-in for the cycling banner library's CycleViewPager (the library can't be had): written from its
-// callers, a Fragment that pages the banner ImageViews, turns by itself every setTime ms while wheel is
-// on, shows one dot per image and reports a tap through ImageCycleViewListener. In cycle mode the
-// views come padded as the callers build them: last, 0..n-1, first. Without setData it shows nothing.
+// callers, a Fragment of their layouts (so its views exist before they call it) that pages the banner
+// ImageViews, turns by itself every setTime ms while wheel is on, shows one dot per image and reports
+// a tap through ImageCycleViewListener. In cycle mode the views come padded as the callers build them:
+// last, 0..n-1, first. Without setData it shows nothing.
 package cn.androiddevelop.cycleviewpager.lib;
 
 import android.app.Fragment;
@@ -37,7 +38,6 @@ public class CycleViewPager extends Fragment {
 	private boolean cycle;
 	private boolean wheel;
 	private int time = 5000;
-	private int indicatorGravity = Gravity.BOTTOM | Gravity.RIGHT;
 	private int scrollState = ViewPager.SCROLL_STATE_IDLE;
 	private final Handler handler = new Handler(Looper.getMainLooper());
 	private final Runnable turn = new Runnable() {
@@ -62,7 +62,7 @@ public class CycleViewPager extends Fragment {
 		int pad = dp(6);
 		indicator.setPadding(pad, pad, pad, pad);
 		root.addView(indicator, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
-				ViewGroup.LayoutParams.WRAP_CONTENT, indicatorGravity));
+				ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.BOTTOM | Gravity.RIGHT));
 		viewPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
 			@Override
 			public void onPageSelected(int position) {
@@ -77,9 +77,6 @@ public class CycleViewPager extends Fragment {
 				}
 			}
 		});
-		if (views != null) {
-			showData();
-		}
 		return root;
 	}
 
@@ -95,9 +92,7 @@ public class CycleViewPager extends Fragment {
 		this.views = views;
 		this.infos = infos;
 		this.listener = listener;
-		if (viewPager != null) {
-			showData();
-		}
+		showData();
 	}
 
 	public void setWheel(boolean wheel) {
@@ -111,11 +106,8 @@ public class CycleViewPager extends Fragment {
 	}
 
 	public void setIndicatorCenter() {
-		indicatorGravity = Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL;
-		if (indicator != null) {
-			((FrameLayout.LayoutParams) indicator.getLayoutParams()).gravity = indicatorGravity;
-			indicator.requestLayout();
-		}
+		((FrameLayout.LayoutParams) indicator.getLayoutParams()).gravity = Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL;
+		indicator.requestLayout();
 	}
 
 	@Override
@@ -156,9 +148,7 @@ public class CycleViewPager extends Fragment {
 				v.setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View view) {
-						if (listener != null) {
-							listener.onImageClick(infos.get(infoIndex(position)), position, v);
-						}
+						listener.onImageClick(infos.get(infoIndex(position)), position, v);
 					}
 				});
 				container.addView(v);
@@ -209,7 +199,7 @@ public class CycleViewPager extends Fragment {
 
 	private void restartWheel() {
 		handler.removeCallbacks(turn);
-		if (wheel && viewPager != null && views != null && views.size() > 1) {
+		if (wheel && views != null && views.size() > 1) {
 			handler.postDelayed(turn, time);
 		}
 	}

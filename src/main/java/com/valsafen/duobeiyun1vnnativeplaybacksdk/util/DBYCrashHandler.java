@@ -23,9 +23,7 @@ public class DBYCrashHandler implements Thread.UncaughtExceptionHandler {
 
 	public void init(Context context) {
 		mContext = context;
-		if (Thread.getDefaultUncaughtExceptionHandler() != this) {
-			defaultHandler = Thread.getDefaultUncaughtExceptionHandler();
-		}
+		defaultHandler = Thread.getDefaultUncaughtExceptionHandler();
 	}
 
 	@Override

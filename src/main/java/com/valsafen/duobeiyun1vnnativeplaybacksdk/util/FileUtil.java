@@ -27,9 +27,9 @@ public class FileUtil {
 	}
 
 	/**
-	 * Deletes a file, or a folder with everything in it; true when nothing is left.
+	 * Deletes a file, or a folder with everything in it.
 	 */
-	public static boolean deleteFile(String path) {
+	public static void deleteFile(String path) {
 		File file = new File(path);
 		File[] children = file.listFiles();
 		if (children != null) {
@@ -37,7 +37,7 @@ public class FileUtil {
 				deleteFile(child.getAbsolutePath());
 			}
 		}
-		return file.delete() || !file.exists();
+		file.delete();
 	}
 
 	/**
