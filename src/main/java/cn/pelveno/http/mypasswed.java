@@ -72,7 +72,8 @@ public class mypasswed {
 				            	//跳转到登陆页面
 				            	Toast.makeText(context, "修改成功！", Toast.LENGTH_SHORT).show();
 				            	// Opens login and finishes this screen so Back does not return to
-				            	// it.
+				            	// it. The user is logged out first, so login asks for the new password.
+				            	context.getSharedPreferences("MyUserInfo", Context.MODE_PRIVATE).edit().putString("islogin", "0").commit();
 				            	Intent intent = new Intent();
 				            	intent.setClass(context, LoginActivity.class);
 				            	context.startActivity(intent);

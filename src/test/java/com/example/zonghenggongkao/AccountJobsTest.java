@@ -221,8 +221,9 @@ public class AccountJobsTest extends AppTest {
 		type(change, R.id.newpass, "abcdef");
 		type(change, R.id.againpass, "abcdef");
 		click(change, R.id.savename);
-		went(change, LoginActivity.class, "修改成功！");
+		Activity login = start(LoginActivity.class, went(change, LoginActivity.class, "修改成功！"));
 		assertTrue(change.isFinishing());
+		assertFalse(login.isFinishing()); // the new password is asked for
 		assertTrue(server.requests().contains("/mypasswed/1/123456/abcdef"));
 		assertEquals("abcdef", server.store().user("1").password);
 	}
