@@ -8,13 +8,13 @@ import com.google.gson.GsonBuilder;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.io.RandomAccessFile;
 import java.io.UncheckedIOException;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -200,7 +200,7 @@ public class StandInServer {
 			List<String> segs = new ArrayList<>();
 			for (String s : raw.split("/")) {
 				if (!s.isEmpty()) {
-					segs.add(decode(s));
+					segs.add(URLDecoder.decode(s.replace("+", "%2B"), StandardCharsets.UTF_8)); // "+" stays "+"
 				}
 			}
 			requests.add("/" + String.join("/", segs));
@@ -267,26 +267,5 @@ public class StandInServer {
 				length -= n;
 			}
 		}
-	}
-
-	/** Percent-decodes one path segment as UTF-8; "+" stays "+", a stray "%" stays as it is. */
-	static String decode(String s) {
-		ByteArrayOutputStream b = new ByteArrayOutputStream();
-		int i = 0;
-		while (i < s.length()) {
-			if (s.charAt(i) == '%' && i + 2 < s.length() && hex(s.charAt(i + 1)) >= 0 && hex(s.charAt(i + 2)) >= 0) {
-				b.write(hex(s.charAt(i + 1)) * 16 + hex(s.charAt(i + 2)));
-				i += 3;
-			} else {
-				int cp = s.codePointAt(i);
-				b.writeBytes(new String(Character.toChars(cp)).getBytes(StandardCharsets.UTF_8));
-				i += Character.charCount(cp);
-			}
-		}
-		return new String(b.toByteArray(), StandardCharsets.UTF_8);
-	}
-
-	private static int hex(char c) {
-		return c < 128 ? Character.digit(c, 16) : -1;
 	}
 }

@@ -50,14 +50,6 @@ public class AccountJobsTest extends AppTest {
 		return RuntimeEnvironment.getApplication().getSharedPreferences(name, Context.MODE_PRIVATE);
 	}
 
-	/** Lays the screen out as a 480x800 display would, so lists hold their rows. */
-	static void layout(Activity a) {
-		View root = a.getWindow().getDecorView();
-		root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-				View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-		root.layout(0, 0, 480, 800);
-	}
-
 	/** The rows of a list as shown: the texts of the given views of each row, joined by " ". */
 	static List<String> rows(Activity a, int listId, int... ids) {
 		layout(a);

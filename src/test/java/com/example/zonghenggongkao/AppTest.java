@@ -121,6 +121,14 @@ public abstract class AppTest {
 		return group.getLocalActivityManager().getCurrentActivity();
 	}
 
+	/** Lays the screen out as a 480x800 display would, so lists hold their rows. */
+	public static void layout(Activity a) {
+		View root = a.getWindow().getDecorView();
+		root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+				View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+		root.layout(0, 0, 480, 800);
+	}
+
 	public static void click(Activity activity, int id) {
 		View view = activity.findViewById(id);
 		assertNotNull("no view " + id, view);
