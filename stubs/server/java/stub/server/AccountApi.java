@@ -37,7 +37,7 @@ class AccountApi {
 		s.route("mypasswed", a -> changePassword(st.user(arg(a, 0)), arg(a, 1), arg(a, 2)));
 		s.route("myname", a -> rename(st.user(arg(a, 0)), arg(a, 1)));
 		s.route("mytwomobile", a -> changeMobile(st, arg(a, 0), arg(a, 1)));
-		s.route("getmydest208", a -> profile(st.user(arg(a, 0))));
+		s.route("getmydest208", a -> profile(st, st.user(arg(a, 0))));
 		s.route("mymessage", a -> messages(st, arg(a, 0)));
 		s.route("messagedesc", a -> readMessage(message(st, arg(a, 0), arg(a, 1))));
 		s.route("delmessage", a -> flag(st.messages.remove(message(st, arg(a, 0), arg(a, 1)))));
@@ -121,12 +121,13 @@ class AccountApi {
 	}
 
 	/** ARR1 profile; every field is present even for an unknown user, as the parser reads all first. */
-	static Reply profile(User u) {
+	static Reply profile(Store st, User u) {
 		if (u == null) {
 			return arr1(fields("flag", "0", "mobile", "", "name", "", "GetMan", "", "GetManPhone", "", "GetAdr", ""));
 		}
+		OrderApi.Address adr = OrderApi.defaultAddress(st, u.id);
 		return arr1(fields("flag", "1", "mobile", u.mobile, "name", u.nickname,
-				"GetMan", u.GetMan, "GetManPhone", u.GetManPhone, "GetAdr", u.GetAdr));
+				"GetMan", adr.uname, "GetManPhone", adr.uphone, "GetAdr", adr.uaddress));
 	}
 
 	/** OBJ {"flag":"1","lesson_list":[{"id","title","add_time","isread"}]}, newest first. */

@@ -121,13 +121,9 @@ class CourseApi {
 			o.price = c.deposit.isEmpty() ? c.price : c.deposit;
 			o.number = new SimpleDateFormat("yyyyMMdd").format(new Date()) + String.format("%06d", Integer.parseInt(o.id));
 			o.IsHaveExpress = c.IsHaveExpress;
-			if (c.IsHaveExpress.equals("1")) {
-				o.GetMan = u.GetMan;
-				o.GetManPhone = u.GetManPhone;
-				o.GetAdr = u.GetAdr;
-			}
 			st.orders.add(o);
 		}
+		OrderApi.deliver(st, o);
 		return arr1(fields("flag", "1", "id", o.id, "order_number", o.number, "order_name", o.subject,
 				"order_price", o.price, "IsHaveExpress", o.IsHaveExpress, "GetMan", o.GetMan,
 				"GetManPhone", o.GetManPhone, "GetAdr", o.GetAdr));
@@ -142,6 +138,7 @@ class CourseApi {
 		if (o == null) {
 			return flag(false);
 		}
+		OrderApi.deliver(st, o);
 		if (o.status.equals("0") && Billing.pay(o.id, o.subject, o.price)) {
 			o.status = "1";
 		}

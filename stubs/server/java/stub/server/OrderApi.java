@@ -22,7 +22,7 @@ class OrderApi {
 
 	/** A delivery address, with the keys the app reads from /getUserAdr. */
 	static class Address {
-		String id, uid, uname, uphone, uaddress, qq_group, ischange = "0";
+		String id, uid, uname = "", uphone = "", uaddress = "", qq_group, ischange = "0";
 	}
 
 	static void register(StandInServer s) {
@@ -46,6 +46,7 @@ class OrderApi {
 		List<Map<String, Object>> list = new ArrayList<>();
 		for (Order o : st.orders) {
 			if (o.uid.equals(uid)) {
+				deliver(st, o);
 				list.add(fields("id", o.id, "title", o.subject, "price", o.price, "order_number", o.number,
 						"status", o.status, "IsHaveExpress", o.IsHaveExpress, "GetMan", o.GetMan,
 						"GetManPhone", o.GetManPhone, "GetAdr", o.GetAdr, "ExpressCompany", o.ExpressCompany,
@@ -56,6 +57,22 @@ class OrderApi {
 			return obj(fields("flag", "0"));
 		}
 		return obj(fields("flag", "1", "order_list", list));
+	}
+
+	/** An unpaid order that ships takes its delivery fields from the user's default address. */
+	static void deliver(Store st, Order o) {
+		if (o.status.equals("0") && o.IsHaveExpress.equals("1")) {
+			Address adr = defaultAddress(st, o.uid);
+			o.GetMan = adr.uname;
+			o.GetManPhone = adr.uphone;
+			o.GetAdr = adr.uaddress;
+		}
+	}
+
+	/** The user's default delivery address; an empty one when the user has none. */
+	static Address defaultAddress(Store st, String uid) {
+		Address adr = find(st.addresses, a -> a.uid.equals(uid) && a.ischange.equals("1"));
+		return adr != null ? adr : new Address();
 	}
 
 	/** Only an unpaid order ("0") may be deleted; paid and granted orders stay. */

@@ -98,8 +98,6 @@ public class Store {
 
 	public static class User {
 		public String id, mobile, password, nickname;
-		/** Delivery fields shown by the profile (/getmydest208). */
-		public String GetMan = "", GetManPhone = "", GetAdr = "";
 	}
 
 	public static class Message {
@@ -123,7 +121,8 @@ public class Store {
 
 	public static class Order {
 		/** status "0" unpaid, "1" paid, anything else granted by an admin; the order owns
-		 * (course) once paid or granted. GetMan/GetManPhone/GetAdr: delivery of a shipping order. */
+		 * (course) once paid or granted. GetMan/GetManPhone/GetAdr: delivery of a shipping order, the
+		 * user's default address until it is paid (OrderApi.deliver). */
 		public String id, uid, course, subject, price, number, status = "0", IsHaveExpress = "0",
 				GetMan = "", GetManPhone = "", GetAdr = "", ExpressCompany = "", OddNumber = "";
 	}

@@ -828,6 +828,7 @@ public class AnalysisAction extends Activity implements View.OnClickListener{
 					tureanswer.setText(anser.getTrueanswer());
 					//错误答案
 					wornganswer.setText(anser.getUseranswer());
+					comfrom.setText(anser.getComffrom());
 					
 					if(anser.getTrueanswer().equals(anser.getUseranswer())){//回答正确
 			        	dsb.setText(",你的答案是");
@@ -1026,6 +1027,7 @@ public class AnalysisAction extends Activity implements View.OnClickListener{
 					tureanswer.setText(anser.getTrueanswer());
 					//错误答案
 					wornganswer.setText(anser.getUseranswer());
+					comfrom.setText(anser.getComffrom());
 
 					if(anser.getTrueanswer().equals(anser.getUseranswer())){//回答正确
 			        	dsb.setText(",你的答案是");

@@ -256,6 +256,12 @@ public class ExamsJobsTest extends AppTest {
 		AnalysisAction third = follow(cards);
 		assertEquals("3/10", text(third, R.id.testid));
 		assertEquals(",回答错误", text(third, R.id.istrue));
+		assertEquals("2022年省考", text(third, R.id.comfrom));
+		swipe(third, false);
+		assertEquals("2/10", text(third, R.id.testid));
+		assertEquals("2023年国考", text(third, R.id.comfrom));
+		swipe(third, true);
+		assertEquals("2022年省考", text(third, R.id.comfrom));
 	}
 
 	@Test

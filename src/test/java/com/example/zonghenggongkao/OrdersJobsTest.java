@@ -108,10 +108,11 @@ public class OrdersJobsTest extends AppTest {
 		assertEquals("立即支付", text(item(myOrders(mine), 4), R.id.gopay));
 	}
 
-	/** J44: 收货地址 → list with count; add with the region picker, edit, set default, delete. */
+	/** J44: 收货地址 → list with count; add with the region picker, edit, set default (an unpaid order ships there), delete. */
 	@Test
 	public void j44AddressesAddEditDefaultDelete() {
-		UserAdrListActivity list = addresses(me(login("13800000001", "123456")));
+		MyFirstActivity mine = me(login("13800000001", "123456"));
+		UserAdrListActivity list = addresses(mine);
 		assertEquals("你已创建2个，最多创建三个", text(list, R.id.textView1));
 		View first = item(adrList(list), 0);
 		assertEquals("张三", text(first, R.id.username));
@@ -140,6 +141,7 @@ public class OrdersJobsTest extends AppTest {
 		item(adrList(list), 2).findViewById(R.id.ismoren).performClick();
 		waitFor(() -> text(item(adrList(list), 2), R.id.ismoren).equals("已设置默认"));
 		assertEquals("设置为默认", text(item(adrList(list), 0), R.id.ismoren));
+		assertEquals("收货信息：王五，13600000005，北京市东城区中关村大街6号", text(item(myOrders(mine), 3), R.id.getgooddesc));
 
 		item(adrList(list), 2).findViewById(R.id.todel).performClick();
 		waitFor(() -> adrList(list).getCount() == 2);

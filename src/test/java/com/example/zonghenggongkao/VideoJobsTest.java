@@ -6,6 +6,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,6 +14,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
+import android.content.res.Configuration;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Environment;
@@ -175,7 +177,7 @@ public class VideoJobsTest extends AppTest {
 		return Integer.parseInt(f[f.length - 2]) * 60 + Integer.parseInt(f[f.length - 1]);
 	}
 
-	/** What the board shows: the slide picture (deck/slide-N.jpg), the number of red lines and the texts drawn on it. */
+	/** What the board shows: the slide picture (deck/slide-N.jpg), the number of red lines, the points of each and the texts drawn on it. */
 	static String board(Activity player) {
 		ImageView view = (ImageView) player.findViewById(R.id.drawView);
 		assertNotNull(view.getDrawable());
@@ -183,6 +185,9 @@ public class VideoJobsTest extends AppTest {
 		Canvas canvas = new Canvas(Bitmap.createBitmap(640, 480, Bitmap.Config.ARGB_8888));
 		view.draw(canvas);
 		StringBuilder sb = new StringBuilder(slide.substring(slide.length() - 18) + " lines " + shadowOf(canvas).getPathPaintHistoryCount());
+		for (int i = 0; i < shadowOf(canvas).getPathPaintHistoryCount(); i++) {
+			sb.append(" ").append(shadowOf(shadowOf(canvas).getDrawnPath(i)).getPoints().size()).append("pt");
+		}
 		for (int i = 0; i < shadowOf(canvas).getTextHistoryCount(); i++) {
 			sb.append(" ").append(shadowOf(canvas).getDrawnTextEvent(i).text);
 		}
@@ -329,7 +334,7 @@ public class VideoJobsTest extends AppTest {
 		assertEquals("zlfx-1/slide-1.jpg lines 0", board(player));
 		playOn(player, 5);
 		shows("周老师: 同学们好，今天讲增长率。\n", () -> chat(player));
-		shows("zlfx-1/slide-1.jpg lines 1 增长率 = 增长量 ÷ 基期量", () -> board(player));
+		shows("zlfx-1/slide-1.jpg lines 1 5pt 增长率 = 增长量 ÷ 基期量", () -> board(player));
 		playOn(player, 4);
 		shows("2", () -> text(player, R.id.currentPage));
 		shows("zlfx-1/slide-2.jpg lines 0", () -> board(player));
@@ -346,6 +351,14 @@ public class VideoJobsTest extends AppTest {
 
 		click(player, R.id.fullScreen);
 		assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, player.getRequestedOrientation());
+		Configuration turned = new Configuration(player.getResources().getConfiguration());
+		turned.orientation = Configuration.ORIENTATION_LANDSCAPE;
+		c.configurationChange(turned);
+		assertSame(player, c.get());
+		assertEquals(View.GONE, player.findViewById(R.id.chatList).getVisibility());
+		click(player, R.id.control);
+		playOn(player, 1);
+		assertEquals("00:00:11", text(player, R.id.playTime));
 		c.pause().stop().destroy();
 	}
 }

@@ -151,7 +151,7 @@ public class VideoRulesTest extends AppTest {
 		waitFor(() -> "00:00:45".equals(text(player, R.id.playTime)) && !player.findViewById(R.id.loadText).isShown());
 		shows("周老师: 本节课到此结束。\n", () -> chat(player));
 		assertEquals("2", text(player, R.id.currentPage));
-		assertEquals("zlfx-2/slide-2.jpg lines 1 练习", board(player));
+		assertEquals("zlfx-2/slide-2.jpg lines 1 4pt 练习", board(player));
 		playOn(player, 1);
 		assertEquals("00:00:46", text(player, R.id.playTime));
 		assertEquals(383.0, bar.getProgress(), 1.0); // 46 s of 60 s on a bar of 500, to the player's tick
