@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
 import android.content.pm.ActivityInfo;
+import android.net.Uri;
 import android.os.Bundle;
 import android.text.method.HideReturnsTransformationMethod;
 import android.text.method.PasswordTransformationMethod;
@@ -138,8 +139,8 @@ public class LoginActivity extends Activity implements OnClickListener {
 				Toast.makeText(LoginActivity.this, "亲，密码没有输入！",
 						Toast.LENGTH_SHORT).show();
 			} else {
-				String urlDate = "/testservice/" + mobile.getText().toString()
-						+ "/" + password.getText().toString();
+				String urlDate = "/testservice/" + Uri.encode(mobile.getText().toString())
+						+ "/" + Uri.encode(password.getText().toString());
 				login lg = new login(urlDate, this);
 				lg.getlogins(urlDate, this);
 			}

@@ -216,6 +216,10 @@ public class MyActivity extends Activity {
 				// 读取拍照时保存在根目录下的文件
 				Bitmap bitmap = BitmapFactory.decodeFile(Environment
 						.getExternalStorageDirectory() + "/image.jpg");
+				// No file, or none that decodes, leaves the current image unchanged.
+				if (bitmap == null) {
+					break;
+				}
 				Bitmap newBitmap = ImageTools.zoomBitmap(bitmap, bitmap
 						.getWidth() / SCALE, bitmap.getHeight() / SCALE);
 				// Recycle the full-size bitmap only after zoomBitmap has produced the reduced

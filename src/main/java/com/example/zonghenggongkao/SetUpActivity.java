@@ -143,6 +143,8 @@ public class SetUpActivity extends Activity implements android.view.View.OnClick
 		} else if (dm.density == 3.5) {
 			thishight = 150;
 
+		} else {
+			thishight = (int) (46 * dm.density);
 		}
 		LayoutParams linear1 = (LayoutParams) dellj.getLayoutParams();
 		linear1.height = thishight;
@@ -316,6 +318,7 @@ public class SetUpActivity extends Activity implements android.view.View.OnClick
 	String oldm_newVerName;
 
 	private Boolean postCheckNewestVersionCommand2Server() {
+		m_newVerCode = 0;
 		try {
 			String checkurl = "/checkNewestVersion";
 			 
@@ -483,6 +486,8 @@ public class SetUpActivity extends Activity implements android.view.View.OnClick
 		protected void onPostExecute(Boolean result) {
 			if (result) {
 				doNewVersionUpdate();
+			} else if (m_newVerCode == -1) {
+				Toast.makeText(SetUpActivity.this, "请查看网络！", Toast.LENGTH_SHORT).show();
 			} else {
 				notNewVersionDlgShow();
 			}

@@ -71,6 +71,9 @@ public class SmsActivity extends Activity implements OnClickListener {
 	@Override
 	public void onClick(View v) {
 		if (v == messageButton) {
+			if (timer != null) {
+				timer.cancel();
+			}
 			timer = new Timer();
 			timer.schedule(new TimerTask() {
 				int i = 60;
@@ -103,5 +106,13 @@ public class SmsActivity extends Activity implements OnClickListener {
 		} else if (v == back) {
 			finish();
 		}
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (timer != null) {
+			timer.cancel();
+		}
+		super.onDestroy();
 	}
 }

@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.SharedPreferences;
 import android.content.pm.ActivityInfo;
+import android.net.Uri;
 import android.os.Bundle;
 import android.util.DisplayMetrics;
 import android.util.TypedValue;
@@ -102,7 +103,7 @@ public class UpMyPassActivity extends Activity implements OnClickListener{
 			}else if(!newpass.getText().toString().equals(againpass.getText().toString())){
 	        	Toast.makeText(this, "两次密码不一致！",Toast.LENGTH_SHORT).show();
 			}else{
-				String urlDate = "/mypasswed/"+userid+"/"+ordpass.getText().toString()+"/"+newpass.getText().toString();
+				String urlDate = "/mypasswed/"+userid+"/"+Uri.encode(ordpass.getText().toString())+"/"+Uri.encode(newpass.getText().toString());
 				mypasswed mpsd=new mypasswed(urlDate,this);
 				mpsd.getmypassweds(urlDate, this);
 			}

@@ -117,6 +117,10 @@ public class UpdateMoblieAction extends Activity implements OnClickListener{
 			if (ordpass.getText().toString()==null||ordpass.getText().toString().equals("")) {
 	        	Toast.makeText(this, "原手机号不能为空！",Toast.LENGTH_SHORT).show();
 			}else{
+				if (timer != null) {
+					timer.cancel();
+				}
+				i=60;
 				timer = new Timer();
 				timer.schedule(new TimerTask() {
 					

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.ActivityInfo;
+import android.net.Uri;
 import android.os.Bundle;
 import android.util.DisplayMetrics;
 import android.util.TypedValue;
@@ -162,13 +163,13 @@ public class UserAddressActivity extends Activity implements View.OnClickListene
 				// path segments are name, phone, region, and qq in that order. The region text and
 				// the detailed address are joined with no separator, e.g.
 				// "/addUserAdrNew/{userid}/{name}/{phone}/{region}{detail}/{qq}". Field text goes
-				// into the path as typed.
+				// into the path encoded, each segment with Uri.encode.
 				if (type.equals("add") || type.equals("addedit")) {
 					// 创建地址  user_id，uname，uphone，uaddress，qq_group
-					UpdateUserGetArl("/addUserAdrNew/"+userid+"/"+peisongusername.getText().toString()+"/"+peisonguserphone.getText().toString()+"/"+ showdata.getText().toString()+ peisonguserdesc.getText().toString()+"/"+userqqid.getText().toString(),UserAddressActivity.this);
+					UpdateUserGetArl("/addUserAdrNew/"+userid+"/"+Uri.encode(peisongusername.getText().toString())+"/"+Uri.encode(peisonguserphone.getText().toString())+"/"+ Uri.encode(showdata.getText().toString()+ peisonguserdesc.getText().toString())+"/"+Uri.encode(userqqid.getText().toString()),UserAddressActivity.this);
 				} else {
 					// 修改地址  address_id，uname，uphone，uaddress，qq_group
-					UpdateUserGetArl("/editUserAdrNew/"+addressId+"/"+peisongusername.getText().toString()+"/"+peisonguserphone.getText().toString()+"/"+ showdata.getText().toString()+ peisonguserdesc.getText().toString()+"/"+userqqid.getText().toString(),UserAddressActivity.this);
+					UpdateUserGetArl("/editUserAdrNew/"+addressId+"/"+Uri.encode(peisongusername.getText().toString())+"/"+Uri.encode(peisonguserphone.getText().toString())+"/"+ Uri.encode(showdata.getText().toString()+ peisonguserdesc.getText().toString())+"/"+Uri.encode(userqqid.getText().toString()),UserAddressActivity.this);
 				}
 			}
 		} else if (v == showdata) { //显示省市区选择  按钮

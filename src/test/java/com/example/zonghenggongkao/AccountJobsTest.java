@@ -16,10 +16,13 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageInfo;
 import android.os.Environment;
+import android.text.Editable;
+import android.text.TextWatcher;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.RadioButton;
+import android.widget.TextView;
 
 import androidx.test.platform.app.InstrumentationRegistry;
 
@@ -34,6 +37,7 @@ import java.util.List;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -96,6 +100,33 @@ public class AccountJobsTest extends AppTest {
 		return store.smsCodes.get(mobile);
 	}
 
+	/** Every text the view shows from now on, in order. */
+	static List<String> shown(Activity a, int id) {
+		List<String> shown = new ArrayList<>();
+		((TextView) a.findViewById(id)).addTextChangedListener(new TextWatcher() {
+			public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+			}
+
+			public void onTextChanged(CharSequence s, int start, int before, int count) {
+				shown.add(s.toString());
+			}
+
+			public void afterTextChanged(Editable s) {
+			}
+		});
+		return shown;
+	}
+
+	/** Taps the get-code button twice: the second tap starts the countdown over, the first one stops. */
+	static void codeTwice(Activity a, int button) {
+		click(a, button);
+		waitFor(() -> text(a, button).equals("60s"));
+		List<String> shown = shown(a, button);
+		click(a, button);
+		waitFor(() -> shown.contains("59s"));
+		assertEquals(List.of("60s", "59s"), shown);
+	}
+
 	@Test
 	public void j01StartShowsWelcomeAndOpensLoginWithBannerData() throws Exception {
 		MainActivity main = start(MainActivity.class, new Intent());
@@ -149,9 +180,19 @@ public class AccountJobsTest extends AppTest {
 		Activity login = launch();
 		Activity ask = open(login, R.id.forget);
 		type(ask, R.id.newPassword, MOBILE);
+		// back during the countdown: it stops with the screen
+		Activity left = open(ask, R.id.submitButton);
+		click(left, R.id.messageButton);
+		waitFor(() -> text(left, R.id.messageButton).equals("60s"));
+		click(left, R.id.back);
+		InstrumentationRegistry.getInstrumentation().callActivityOnDestroy(left);
+		List<String> shown = shown(left, R.id.messageButton);
+		long end = System.currentTimeMillis() + 1500;
+		waitFor(() -> System.currentTimeMillis() > end);
+		assertEquals(List.of(), shown);
 		Activity sms = open(ask, R.id.submitButton);
 		assertEquals(MOBILE, sms.getIntent().getStringExtra("moble"));
-		click(sms, R.id.messageButton);
+		codeTwice(sms, R.id.messageButton);
 		type(sms, R.id.message, smsCode(server.store(), MOBILE));
 		Activity reset = open(sms, R.id.tureButton);
 		type(reset, R.id.password, "newpw1");
@@ -210,14 +251,15 @@ public class AccountJobsTest extends AppTest {
 		MyActivity profile = profile();
 		Activity change = openRow(profile, R.id.my_list, 1);
 		type(change, R.id.ordpass, PASSWORD);
-		type(change, R.id.newpass, "abcdef");
-		type(change, R.id.againpass, "abcdef");
+		type(change, R.id.newpass, "abc/def");
+		type(change, R.id.againpass, "abc/def");
 		click(change, R.id.savename);
 		Activity login = start(LoginActivity.class, went(change, LoginActivity.class, "修改成功！"));
 		assertTrue(change.isFinishing());
 		assertFalse(login.isFinishing()); // the new password is asked for
-		assertTrue(server.requests().contains("/mypasswed/1/123456/abcdef"));
-		assertEquals("abcdef", server.store().user("1").password);
+		assertTrue(server.requests().contains("/mypasswed/1/123456/abc/def"));
+		assertEquals("abc/def", server.store().user("1").password);
+		login(MOBILE, "abc/def");
 	}
 
 	@Test
@@ -225,7 +267,7 @@ public class AccountJobsTest extends AppTest {
 		MyActivity profile = profile();
 		Activity change = openRow(profile, R.id.my_list, 2);
 		assertEquals(MOBILE, text(change, R.id.ordpass));
-		click(change, R.id.getpass);
+		codeTwice(change, R.id.getpass);
 		type(change, R.id.newpass, "13600000006");
 		type(change, R.id.againpass, smsCode(server.store(), MOBILE));
 		MyActivity again = open(change, R.id.savename);
@@ -347,8 +389,13 @@ public class AccountJobsTest extends AppTest {
 	}
 
 	@Test
+	@Config(qualifiers = "420dpi")
 	public void j16AboutPage() {
 		SetUpActivity setUp = setUp();
+		layout(setUp);
+		for (int row : new int[] { R.id.dellj, R.id.bbgx, R.id.myage, R.id.about }) {
+			assertTrue(setUp.findViewById(row).getHeight() > 0); // at density 2.625 too
+		}
 		Activity about = open(setUp, R.id.about);
 		assertEquals("关于我们", text(about, R.id.titless));
 		assertTrue(about.findViewById(R.id.picname).isShown());

@@ -123,25 +123,25 @@ public class OrdersJobsTest extends AppTest {
 		click(list, R.id.addaddress);
 		Activity form = follow(list);
 		assertEquals("请选择", text(form, R.id.showdata));
-		save(form, "王五", "13600000004", "中关村大街5号", "10003");
+		save(form, "王五", "13600000004", "中关村大街5号1#楼", "10003");
 		waitToast("添加成功！");
 		back(list, form);
 		assertEquals("你已创建3个，最多创建三个", text(list, R.id.textView1));
-		assertEquals("北京市东城区中关村大街5号", text(item(adrList(list), 2), R.id.useraddress));
+		assertEquals("北京市东城区中关村大街5号1#楼", text(item(adrList(list), 2), R.id.useraddress));
 
 		item(adrList(list), 2).findViewById(R.id.tochange).performClick();
 		Activity edit = follow(list);
 		assertEquals("王五", text(edit, R.id.peisongusername));
-		save(edit, "王五", "13600000005", "中关村大街6号", "10003");
+		save(edit, "王五", "13600000005", "中关村大街6号2#楼", "10003");
 		waitToast("修改成功！");
 		back(list, edit);
 		assertEquals("13600000005", text(item(adrList(list), 2), R.id.userphone));
-		assertEquals("北京市东城区中关村大街6号", text(item(adrList(list), 2), R.id.useraddress));
+		assertEquals("北京市东城区中关村大街6号2#楼", text(item(adrList(list), 2), R.id.useraddress));
 
 		item(adrList(list), 2).findViewById(R.id.ismoren).performClick();
 		waitFor(() -> text(item(adrList(list), 2), R.id.ismoren).equals("已设置默认"));
 		assertEquals("设置为默认", text(item(adrList(list), 0), R.id.ismoren));
-		assertEquals("收货信息：王五，13600000005，北京市东城区中关村大街6号", text(item(myOrders(mine), 3), R.id.getgooddesc));
+		assertEquals("收货信息：王五，13600000005，北京市东城区中关村大街6号2#楼", text(item(myOrders(mine), 3), R.id.getgooddesc));
 
 		item(adrList(list), 2).findViewById(R.id.todel).performClick();
 		waitFor(() -> adrList(list).getCount() == 2);
