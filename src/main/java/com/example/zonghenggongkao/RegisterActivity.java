@@ -3,6 +3,7 @@ package com.example.zonghenggongkao;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
+import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.text.method.HideReturnsTransformationMethod;
@@ -74,7 +75,7 @@ public class RegisterActivity extends Activity implements android.view.View.OnCl
 			if (passwordStr.trim().length() < 6|| passwordStr.trim().length() > 18) {
 				Toast.makeText(RegisterActivity.this, "亲，密码长度应该在6~18位！", Toast.LENGTH_SHORT).show();
 			}  else {
-				String s = "/PDoregister/"+ mobile.getText().toString()+ "/"+ password.getText().toString()+ "/"+mobile_name.getText().toString();
+				String s = "/PDoregister/"+ mobile.getText().toString()+ "/"+ Uri.encode(password.getText().toString())+ "/"+Uri.encode(mobile_name.getText().toString());
 				myself msf=new myself(s,this);
 				msf.PDoregister(s,this);
 				

@@ -2,6 +2,7 @@ package com.example.zonghenggongkao;
 
 import android.app.Activity;
 import android.content.pm.ActivityInfo;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.Menu;
 import android.view.View;
@@ -45,7 +46,7 @@ public class ResetPasswordActivity extends Activity implements android.view.View
 		if (v == submitButton) {
 			if (password.getText().toString().equals(newPassword.getText().toString())) {
 				String s = "/myupdatepassword/" + moble
-						+ "/" + password.getText().toString();
+						+ "/" + Uri.encode(password.getText().toString());
 				myupdatepassword mud=new myupdatepassword(s,this);
 				mud.upd(s,this);
 			}

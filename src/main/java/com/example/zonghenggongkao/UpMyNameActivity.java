@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.ActivityInfo;
+import android.net.Uri;
 import android.os.Bundle;
 import android.util.DisplayMetrics;
 import android.util.TypedValue;
@@ -99,7 +100,7 @@ public class UpMyNameActivity extends Activity implements OnClickListener{
 			}else{
 				nickname=setname.getText().toString();
 				SaveUserDateMain();
-				String urlDate = "/myname/"+userid+"/"+setname.getText().toString();
+				String urlDate = "/myname/"+userid+"/"+Uri.encode(setname.getText().toString());
 				myname mne=new myname(urlDate,this);
 				mne.getmynames(urlDate, this);
 			}

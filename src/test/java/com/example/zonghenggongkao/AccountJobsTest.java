@@ -166,12 +166,12 @@ public class AccountJobsTest extends AppTest {
 		Activity login = launch();
 		Activity register = open(login, R.id.register);
 		type(register, R.id.mobile, "13700000003");
-		type(register, R.id.password, "abc123");
+		type(register, R.id.password, "abc/123");
 		type(register, R.id.mobile_name, "新用户");
 		click(register, R.id.registerButton);
 		went(register, LoginActivity.class, "注册成功！");
 		assertTrue(register.isFinishing());
-		login("13700000003", "abc123");
+		login("13700000003", "abc/123");
 		assertEquals("新用户", prefs("MyUserInfo").getString("nickname", ""));
 	}
 
@@ -195,11 +195,11 @@ public class AccountJobsTest extends AppTest {
 		codeTwice(sms, R.id.messageButton);
 		type(sms, R.id.message, smsCode(server.store(), MOBILE));
 		Activity reset = open(sms, R.id.tureButton);
-		type(reset, R.id.password, "newpw1");
-		type(reset, R.id.newPassword, "newpw1");
+		type(reset, R.id.password, "new/pw1");
+		type(reset, R.id.newPassword, "new/pw1");
 		click(reset, R.id.submitButton);
 		went(reset, LoginActivity.class, "设置成功！");
-		login(MOBILE, "newpw1");
+		login(MOBILE, "new/pw1");
 	}
 
 	@Test
@@ -235,15 +235,15 @@ public class AccountJobsTest extends AppTest {
 		MyActivity profile = open(me, R.id.head);
 		Activity rename = openRow(profile, R.id.my_list, 0);
 		assertEquals("测试用户", text(rename, R.id.setname));
-		type(rename, R.id.setname, "新昵称");
+		type(rename, R.id.setname, "新/昵称");
 		click(rename, R.id.savename);
 		waitFor(rename::isFinishing);
 		assertEquals("修改成功！", toast());
-		assertEquals("新昵称", server.store().user("1").nickname);
+		assertEquals("新/昵称", server.store().user("1").nickname);
 		InstrumentationRegistry.getInstrumentation().callActivityOnRestart(profile);
-		assertEquals("新昵称", rows(profile, R.id.my_list, R.id.tv_value).get(0));
+		assertEquals("新/昵称", rows(profile, R.id.my_list, R.id.tv_value).get(0));
 		InstrumentationRegistry.getInstrumentation().callActivityOnRestart(me);
-		assertEquals("新昵称", text(me, R.id.myname));
+		assertEquals("新/昵称", text(me, R.id.myname));
 	}
 
 	@Test
