@@ -20,8 +20,7 @@ public class DeleteDialog extends Dialog implements View.OnClickListener{
     int ztsize;
 
     /**
-     * The listener stays null and ztsize stays 0 here, so clicking either button throws
-     * NullPointerException in onClick.
+     * The listener stays null and ztsize stays 0 here; either button then just closes the dialog.
      */
     public DeleteDialog(Context context) {
         super(context);
@@ -56,6 +55,10 @@ public class DeleteDialog extends Dialog implements View.OnClickListener{
      */
     @Override
     public void onClick(View v) {
+        if (listener == null) {
+            dismiss();
+            return;
+        }
         listener.onClick(v);
 
     }

@@ -104,6 +104,9 @@ public class NewsFragment extends Fragment {
 			// Adding 10000 routes getdata to the VIP branch; only the viplist it fills is used
 			// here.
 			list = getdata(position + 10000);
+			if (viplist.isEmpty()) {
+				return view; // the tab's data is missing or unreadable: an empty list
+			}
 
 			// The single viplist entry holds comma-separated id and Stopselling fields; both
 			// arrays are indexed by row, so they must have equal length.

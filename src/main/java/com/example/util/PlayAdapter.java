@@ -79,7 +79,7 @@ public class PlayAdapter extends BaseAdapter {
 		vdlist =list;
 		this.textsize=textsize;
 		videoname = videodown;
-		pausePosition=mp4list;
+		if (mp4list != null) pausePosition=mp4list; // null when Movies cannot be listed
 		mContext = context;
 	}
 
@@ -251,9 +251,9 @@ public class PlayAdapter extends BaseAdapter {
 									// The download URL is the host plus everything after the first
 									// "video"; e.g. ".../video/a.mp4" gives host + "/a.mp4".
 									String[] str = vdlist.get(position).getUrl().split("video");
-									String downpath=first+str[1];
+									String downpath=str.length > 1 ? first+str[1] : "";
 									String path = downpath;
-									if (Environment.getExternalStorageState().endsWith("mounted")) {
+									if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
 										Environment.getExternalStorageDirectory();
 										File saveDir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MOVIES);
 										mContext.getExternalFilesDir(Environment.DIRECTORY_MOVIES);
@@ -299,7 +299,7 @@ public class PlayAdapter extends BaseAdapter {
 					}catch (Exception e) {
 						Log.i(TAG, "获取下载地址失败");
 					}
-					if (Environment.getExternalStorageState().endsWith("mounted")) {
+					if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
 						Environment.getExternalStorageDirectory();
 						File saveDir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MOVIES);
 						mContext.getExternalFilesDir(Environment.DIRECTORY_MOVIES);
@@ -321,6 +321,9 @@ public class PlayAdapter extends BaseAdapter {
 			@Override
 			public void onClick(View arg0) {
 				String[] str = vdlist.get(position).getUrl().split("video");
+				if (str.length < 2) {
+					return; // no "video" segment: nothing to share
+				}
 				// The leading character of the tail is dropped; e.g. "/a.mp4" gives
 				// "/encrypttest/a.mp4".
 				String urlDate = "/encrypttest/"+str[1].substring(1, str[1].length());
@@ -444,6 +447,7 @@ public class PlayAdapter extends BaseAdapter {
 					loader.download(downloadProgressListener);
 				} catch (Exception e) {
 					e.printStackTrace();
+					handler.sendEmptyMessage(FAILURE);
 				}
 			}
 		}
@@ -478,6 +482,7 @@ public class PlayAdapter extends BaseAdapter {
 						download_tasks.remove(task);
 						// Adding the name to videoname makes the row draw as finished on the
 						// refresh below.
+						if (videoname == null) videoname = new ArrayList<String>();
 						videoname.add(strname);
 						notifyDataSetChanged();//下载完成后刷新列表
 						// Stops the timed loop, which would otherwise keep sending sizes past 100.
@@ -486,6 +491,10 @@ public class PlayAdapter extends BaseAdapter {
 					break;
 				case FAILURE: // 下载失败
 					Toast.makeText(mContext, "下载失败",  Toast.LENGTH_LONG).show();
+					// The row leaves the running state as a paused one, so a tap tries again.
+					downPosition.remove(strname);
+					if (!pausePosition.contains(strname)) pausePosition.add(strname);
+					notifyDataSetChanged();
 					break;
 				}
 			}

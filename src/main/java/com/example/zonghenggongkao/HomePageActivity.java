@@ -38,6 +38,7 @@ import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 import com.stevenhu.android.phone.bean.ADInfo;
 import com.stevenhu.android.phone.utils.ViewFactory;
 
@@ -230,10 +231,14 @@ public class HomePageActivity extends Activity{
 			try{
 				String str = new cn.pelveno.http.getUrl().geturls()+"//imageshow/"+showimagelist.get(0).getPurl();
 				System.out.println(str);
-				// This call waits until the image is fetched before continuing.
-				Bitmap bitmap = ImageLoader.getInstance().loadImageSync(str);
-				Drawable drawable = new BitmapDrawable(bitmap);
-				iv.setBackground(drawable);
+				// Fetched off the UI thread; the picture is set once it arrives.
+				ImageLoader.getInstance().loadImage(str, new SimpleImageLoadingListener() {
+					@Override
+					public void onLoadingComplete(String imageUri, View view, Bitmap bitmap) {
+						Drawable drawable = new BitmapDrawable(bitmap);
+						iv.setBackground(drawable);
+					}
+				});
 				iv.setOnClickListener(
 						 new View.OnClickListener(){
 		                		    public void onClick(View v){

@@ -26,7 +26,7 @@ public class MageDescActivity extends Activity implements OnClickListener {
 	private TextView desc;
 	private TextView titless;
 	public static int ztsize = 0;
-	private String str1;
+	private String str1 = "";
 	private String str2;
 	private String str3;
 	private String data = "";
@@ -61,7 +61,7 @@ public class MageDescActivity extends Activity implements OnClickListener {
 		data = getIntent().getStringExtra("data");
 		try {
 			JSONObject obj = new JSONObject(data);
-			str1 = obj.getString("title");
+			str1 = obj.optString("title");
 			str2 = obj.getString("add_time");
 			str3 = obj.getString("content");
 		} catch (JSONException e) {

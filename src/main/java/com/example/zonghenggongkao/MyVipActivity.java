@@ -39,6 +39,7 @@ import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 import com.stevenhu.android.phone.bean.ADInfo;
 import com.stevenhu.android.phone.utils.ViewFactory;
 
@@ -99,8 +100,6 @@ public class MyVipActivity extends Activity implements View.OnClickListener {
 		setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 		setContentView(R.layout.myvip);
 		// Permitting everything lifts the platform's ban on network access from the main thread.
-		// The single-image branch of initialize loads its bitmap synchronously on this thread and
-		// relies on this.
 		if (Build.VERSION.SDK_INT > 9) {
 			StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder()
 					.permitAll().build();
@@ -182,8 +181,11 @@ public class MyVipActivity extends Activity implements View.OnClickListener {
 		} catch (JSONException e1) {
 			e1.printStackTrace();
 		}
-		// lesson_list must hold at least one entry, or get(0) throws. Entry 0 feeds the write tab.
+		// Without a lesson_list entry the list stays empty. Entry 0 feeds the write tab.
 		// The face tab also reads entry 1.
+		if (oplist.isEmpty()) {
+			return;
+		}
 		openclass op = new openclass();
 		op = oplist.get(0);
 		// id, title, teacher and strtime are parallel comma-separated lists. Index i must exist in
@@ -240,6 +242,8 @@ public class MyVipActivity extends Activity implements View.OnClickListener {
 			Intent intent = new Intent();
 			intent.setClass(MyVipActivity.this, ConsulAtationActivity.class);
 			startActivity(intent);
+		} else if (oplist.isEmpty()) {
+			// No lessons were read: neither tab has rows to show.
 		} else if (v == write) {
 			write.setBackgroundResource(R.drawable.nearleft);
 			face.setBackgroundResource(R.drawable.seeright);
@@ -414,11 +418,16 @@ public class MyVipActivity extends Activity implements View.OnClickListener {
 			try{
 				String str = new cn.pelveno.http.getUrl().geturls()+"//imageshow/" + showimagelist.get(0).getPurl();
 				System.out.println(str);
-				Bitmap bitmap = ImageLoader.getInstance().loadImageSync(str);
+				// Fetched off the UI thread; the picture is set once it arrives.
+				ImageLoader.getInstance().loadImage(str, new SimpleImageLoadingListener() {
+					@Override
+					public void onLoadingComplete(String imageUri, View view, Bitmap bitmap) {
+						Drawable drawable = new BitmapDrawable(bitmap);
+						iv.setBackground(drawable);
+					}
+				});
 				// Only this static image is tappable. It reuses the same price request as the
 				// carousel, built from the single entry.
-				Drawable drawable = new BitmapDrawable(bitmap);
-				iv.setBackground(drawable);
 				
 				iv.setOnClickListener(new View.OnClickListener() {
 					@Override

@@ -256,7 +256,7 @@ public class NewDownActivity extends Activity implements View.OnClickListener {
 					String filename = subFile[iFileLength].getName();
 					// The name is assumed to start with "finish" and end with a four-character
 					// extension. "finishabc.mp4" yields "abc".
-					if (filename.contains("finish")) {
+					if (filename.startsWith("finish") && filename.endsWith(".mp4")) {
 						list.add(filename.substring(6,
 								filename.length() - 4));
 					}

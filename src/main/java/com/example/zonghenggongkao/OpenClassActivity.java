@@ -34,7 +34,6 @@ import java.util.Date;
 import java.util.List;
 
 import org.json.JSONArray;
-import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
@@ -147,10 +146,13 @@ public class OpenClassActivity extends Activity implements OnClickListener {
 				op.setBespeak(temp.getString("bespeak"));
 				oplist.add(op);
 			}
-		} catch (JSONException e) {
+		} catch (Exception e) { // a missing extra throws NullPointerException
 			e.printStackTrace();
 		}
-		// Entry 0 (write + near) is the initial list. An empty url_list throws here.
+		// Entry 0 (write + near) is the initial list. Without data or url_list the list stays empty.
+		if (oplist.isEmpty()) {
+			return;
+		}
 		openclass op = new openclass();
 		op = oplist.get(0);
 		// Each field is a comma-joined list, and element i of every field describes the same
@@ -203,6 +205,8 @@ public class OpenClassActivity extends Activity implements OnClickListener {
 			Intent it1 = new Intent();
 			it1.setClass(OpenClassActivity.this, ConsulAtationActivity.class);
 			startActivity(it1);
+		} else if (oplist.isEmpty()) {
+			// No classes were read: the tabs have no rows to show.
 		} else if (arg == write) {
 			write.setBackgroundResource(R.drawable.write2x);
 			face.setBackgroundResource(R.drawable.before2xoff);

@@ -241,7 +241,7 @@ import org.json.JSONObject;
 	 */
 	public static List<String> GetVideoFileNameMp4(Context context) {
 		// Collects the names, without the extension, of files in Movies that end in .mp4 (checked
-		// case-insensitively after trimming) and do not contain "finish". Returns null instead of
+		// case-insensitively after trimming) and do not start with "finish". Returns null instead of
 		// an empty list when listFiles returns null.
 		List<String> list = new ArrayList<String>();
 		// 得到sd卡路径
@@ -259,7 +259,7 @@ import org.json.JSONObject;
 				if (!subFile[iFileLength].isDirectory()) {
 					String filename = subFile[iFileLength].getName();
 					// 判断是否为MP4结尾
-					if (filename.trim().toLowerCase().endsWith(".mp4") && !filename.contains("finish")) {
+					if (filename.trim().toLowerCase().endsWith(".mp4") && !filename.startsWith("finish")) {
 						// Drops the last four characters, so "Lesson1.MP4" becomes "Lesson1".
 						String str = filename.substring(0, filename.length() - 4);
 						list.add(str);
@@ -276,7 +276,7 @@ import org.json.JSONObject;
 	 * @return
 	 */
 	public static List<String> GetVideoFileName(Context context) {
-		// Collects the titles of files whose name contains "finish". Returns null when Movies
+		// Collects the titles of files named "finish{title}.mp4". Returns null when Movies
 		// cannot be listed.
 		List<String> list = new ArrayList<String>();
 		// 得到sd卡路径
@@ -294,7 +294,7 @@ import org.json.JSONObject;
 				if (!subFile[iFileLength].isDirectory()) {
 					String filename = subFile[iFileLength].getName();
 					// 判断是否为已下载完成的视频
-					if (filename.contains("finish")) {
+					if (filename.startsWith("finish") && filename.endsWith(".mp4")) {
 						// Assumes the name starts with the six characters "finish" and ends in a
 						// four-character extension. For example, "finishLesson1.mp4" gives
 						// "Lesson1".

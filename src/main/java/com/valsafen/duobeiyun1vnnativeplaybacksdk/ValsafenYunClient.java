@@ -53,8 +53,9 @@ public class ValsafenYunClient {
 		// from it.
 		long durationTime = getDurationTime(startTime, endTime); // 课程长度 ms
 		long audioStartTime = getAudioStartTime(startTime, audioName); // 音频开始时间 ms
-		// With lesson start 1000 and audioStartTime 600, this gives 400.
-		long diffAudioTime = getDiffAudioTime(startTime, audioStartTime); // 课程开始时间减去音频文件开始时间, 如果不一样,则要之前填充一段没声音的空白音频
+		// The audio file's own start is the lesson start less the offset into the audio: with
+		// lesson start 1000 and an audio stamped 400 (offset 600), this gives 600.
+		long diffAudioTime = getDiffAudioTime(startTime, startTime - audioStartTime); // 课程开始时间减去音频文件开始时间, 如果不一样,则要之前填充一段没声音的空白音频
 		List<JSONObject> eventList = getEventList(playInfoJsonObj);
 		PPTBean pptBean = getPPtBean(eventList);
 		PlayInfoBean playInfoBean = new PlayInfoBean(audioUrl, startTime, endTime, durationTime, audioStartTime,
@@ -167,7 +168,7 @@ public class ValsafenYunClient {
 		return true;
 	}
 	public static void deleteRes(String lessonId) {
-		String deletePathName = BASE_URL + lessonId;
+		String deletePathName = savePath + lessonId;
 		File deleteFile = new File(deletePathName);
 		if (deleteFile.exists()) {
 			FileUtil.deleteFile(deletePathName);

@@ -171,6 +171,8 @@ public class ValsafenYunPlayer extends RelativeLayout implements OnClickListener
                 valsafenView.drawText(textBean);
                 break;
             case 19:
+                // The screen may have been closed while the info was being fetched.
+                if (mediaPlayer == null) break;
                 String url = (String)msg.obj;
                 try {
                     // MediaPlayer accepts a data source only in the idle state; courseFinish
@@ -496,7 +498,7 @@ public class ValsafenYunPlayer extends RelativeLayout implements OnClickListener
         try {
             JSONArray pointList =(JSONArray)arguments.getJSONArray(0);
             if (pointList != null && pointList.length() > 0) {
-                for (int j = 0 ; j < pointList.length() / 2; j += 2) {
+                for (int j = 0 ; j < pointList.length() / 2; j++) {
                     float pointX = (float) pointList.getDouble(j * 2);
                     float pointY = (float) pointList.getDouble(j * 2 + 1);
                     drawPointList.add(new DrawPointBean(pointX, pointY));
@@ -559,6 +561,7 @@ public class ValsafenYunPlayer extends RelativeLayout implements OnClickListener
             handleEvent(null, 6);
         } catch (JSONException e) {
             e.printStackTrace();
+            handleEvent(null, 6);
         }
     }
 

@@ -2,20 +2,27 @@ package com.example.zonghenggongkao;
 
 import static com.example.zonghenggongkao.Steps.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import java.util.concurrent.CountDownLatch;
+
 import org.junit.Test;
+
+import stub.server.StandInServer;
 
 /** J18–J24: course tab, course page, buying, micro-courses, VIP catalogue, my VIP, consultation. */
 public class CoursesJobsTest extends AppTest {
@@ -93,6 +100,28 @@ public class CoursesJobsTest extends AppTest {
 		assertEquals("1", page.getStringExtra("id"));
 		assertEquals("0", page.getStringExtra("isstop"));
 		assertTrue(server.requests().contains("/Courseprice/1"));
+	}
+
+	/** J18 with one banner on a slow network: the tab shows at once and its picture once it arrives. */
+	@Test
+	public void j18OneBannerShowsItsPictureWhenItArrives() {
+		server.store().banners.get("1").remove(1);
+		CountDownLatch slow = new CountDownLatch(1);
+		server.route("imageshow", a -> {
+			try {
+				slow.await();
+			} catch (InterruptedException e) {
+				throw new IllegalStateException(e);
+			}
+			return StandInServer.file(a.get(0));
+		});
+		HomePageActivity home = courseTab("13800000001", "123456");
+		ImageView banner = (ImageView) home.findViewById(R.id.iv);
+		assertEquals(View.VISIBLE, banner.getVisibility());
+		assertNull(banner.getBackground());
+		slow.countDown();
+		waitFor(() -> banner.getBackground() instanceof BitmapDrawable);
+		assertTrue(server.requests().contains("/imageshow/banner1a.png"));
 	}
 
 	@Test

@@ -280,9 +280,10 @@ public class VideoJobsTest extends AppTest {
 	}
 
 	@Test
-	public void j51OfflineVideosPlayAndDeleteOnLongPress() {
+	public void j51OfflineVideosPlayAndDeleteOnLongPress() throws Exception {
 		TabMenu tabs = login("13800000001", "123456");
 		download(videoList(tabs), 0);
+		assertTrue(movies("marathon-finish.mp4").createNewFile()); // the user's own video: not a download
 		DownTabActivity centre = open(me(tabs), R.id.mydown);
 		click(centre, R.id.tab2);
 		Activity offline = current(centre);

@@ -27,8 +27,11 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.Handler;
 import android.view.View;
 import android.widget.SeekBar;
+
+import com.google.gson.JsonArray;
 
 import java.nio.file.Files;
 import java.util.Arrays;
@@ -37,13 +40,19 @@ import java.util.concurrent.atomic.AtomicInteger;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.util.ReflectionHelpers;
 
 import stub.server.StandInServer;
+import stub.server.VideoApi;
 
-/** Rules of issue 11: the Wi-Fi question, pause and resume, an undecipherable lesson, seeking in a lesson. */
+/**
+ * Rules of issue 11: the Wi-Fi question, pause and resume, an undecipherable lesson, seeking in a lesson;
+ * of issue 20: a failed download, a lesson closed while it loads, seeking before a lesson's first deck.
+ */
 public class VideoRulesTest extends AppTest {
 
 	@Before
@@ -62,6 +71,16 @@ public class VideoRulesTest extends AppTest {
 		}
 		assertEquals(PlayDownActivity.class.getName(), shadowOf(play).getNextStartedActivity().getComponent().getClassName());
 		return true;
+	}
+
+	/** Drags the seek bar of the player to the given progress (of 500). */
+	static SeekBar seek(Activity player, int progress) {
+		SeekBar bar = (SeekBar) player.findViewById(R.id.mSeekBar);
+		SeekBar.OnSeekBarChangeListener drag = shadowOf(bar).getOnSeekBarChangeListener();
+		drag.onStartTrackingTouch(bar);
+		bar.setProgress(progress);
+		drag.onStopTrackingTouch(bar);
+		return bar;
 	}
 
 	@Test
@@ -127,6 +146,19 @@ public class VideoRulesTest extends AppTest {
 	}
 
 	@Test
+	public void failedDownloadSaysSoAndATapTriesAgain() {
+		PlayActivity play = videoList(login("13800000001", "123456"));
+		VideoApi.Video video = StandInServer.find(server.store().videos, v -> v.file.equals("shici-1.mp4"));
+		server.store().videos.remove(video); // the server no longer has the file
+		row(rows(play), 0).findViewById(R.id.play_down).performClick();
+		waitToast("下载失败");
+		waitFor(() -> ring(play, 0) == null);
+		assertEquals(R.drawable.vstoped, shadowOf(row(rows(play), 0).findViewById(R.id.play_down).getBackground()).getCreatedFromResId());
+		server.store().videos.add(video);
+		VideoJobsTest.download(play, 0);
+	}
+
+	@Test
 	public void lessonThatFailsToDecipherSaysSo() {
 		server.store().lessons.get(0).key = "ANOTHER_PARTNER"; // a package made for another partner
 		DownloadManagerActivity lessons = lessonDownloads(login("13800000001", "123456"));
@@ -143,11 +175,7 @@ public class VideoRulesTest extends AppTest {
 		ActivityController<Playback1vNActivity> c = player(login("13800000001", "123456"));
 		Playback1vNActivity player = c.get();
 		playOn(player, 3);
-		SeekBar bar = (SeekBar) player.findViewById(R.id.mSeekBar);
-		SeekBar.OnSeekBarChangeListener drag = shadowOf(bar).getOnSeekBarChangeListener();
-		drag.onStartTrackingTouch(bar);
-		bar.setProgress(375); // 45 s of the 60 s lesson
-		drag.onStopTrackingTouch(bar);
+		SeekBar bar = seek(player, 375); // 45 s of the 60 s lesson
 		waitFor(() -> "00:00:45".equals(text(player, R.id.playTime)) && !player.findViewById(R.id.loadText).isShown());
 		shows("周老师: 本节课到此结束。\n", () -> chat(player));
 		assertEquals("2", text(player, R.id.currentPage));
@@ -156,5 +184,32 @@ public class VideoRulesTest extends AppTest {
 		assertEquals("00:00:46", text(player, R.id.playTime));
 		assertEquals(383.0, bar.getProgress(), 1.0); // 46 s of 60 s on a bar of 500, to the player's tick
 		c.pause().stop().destroy();
+	}
+
+	@Test
+	public void seekBeforeTheFirstDeckEndsLoadingAndMovesTheAudio() {
+		VideoApi.Event first = server.store().lessons.get(0).events.get(0);
+		first.type = "presentationDrawClean"; // the recording opens with a board clear; its first deck comes at 25 s
+		first.arguments = new JsonArray();
+		ActivityController<Playback1vNActivity> c = player(login("13800000001", "123456"));
+		Playback1vNActivity player = c.get();
+		seek(player, 84); // 10 s of the 60 s lesson
+		waitFor(() -> "00:00:10".equals(text(player, R.id.playTime)) && !player.findViewById(R.id.loadText).isShown());
+		c.pause().stop().destroy();
+	}
+
+	@Test
+	public void lessonClosedWhileItLoadsStaysClosed() throws Exception {
+		DownloadManagerActivity lessons = lessonDownloads(login("13800000001", "123456"));
+		downloadLesson(lessons).playBtn.performClick();
+		ActivityController<Playback1vNActivity> c = Robolectric.buildActivity(Playback1vNActivity.class, startedBy(lessons)).setup();
+		Handler view = ReflectionHelpers.getField(c.get().findViewById(R.id.player), "mhandler");
+		click(c.get(), R.id.control);
+		for (int i = 0; i < 1500 && !view.hasMessages(19); i++) {
+			Thread.sleep(20); // until the lesson's info is read and its audio is on its way to the player
+		}
+		c.pause().stop().destroy();
+		settle();
+		assertTrue(c.get().isDestroyed());
 	}
 }

@@ -89,7 +89,8 @@ public class ContactService {
             conn.setDoInput(true);  
             if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {  
                 InputStream inputStream = conn.getInputStream();// byte数据  
-                FileOutputStream outputStream = new FileOutputStream(file); //缓存文件  
+                File part = new File(cache, fileName + ".part"); // becomes the cache file only once whole
+                FileOutputStream outputStream = new FileOutputStream(part); //缓存文件  
                 byte[] buffer = new byte[1024];   
                 int len = 0;  
                 while ((len = inputStream.read(buffer)) != -1) {  
@@ -97,6 +98,7 @@ public class ContactService {
                 }  
                 inputStream.close();  
                 outputStream.close();  
+                part.renameTo(file);
                 Uri uri = Uri.fromFile(file);  
                 return uri;  
             }      

@@ -165,6 +165,9 @@ public class ViewFlipperView extends FrameLayout {
                 break;
 
             case MotionEvent.ACTION_UP://手指离开屏幕的那一刹那
+                if (mTipLinearLayout.getChildCount() == 0) {
+                    break; // no images yet (still loading, or loading failed)
+                }
                 endX = event.getX();//结束时坐标点
                 ImageView lastTipImageView = (ImageView) mTipLinearLayout.getChildAt(currentAdImgIndex);
                     if (currentAdImgIndex > 0 && endX > startX) {
@@ -228,6 +231,15 @@ public class ViewFlipperView extends FrameLayout {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            contactList = null;
+        }
+        if (contactList == null) {
+            // Failed or no images: nothing to show, but the progress dialog still closes.
+            mHandler.post(new Runnable() {
+                public void run() {
+                    pd.dismiss();
+                }
+            });
         }
         
     }
