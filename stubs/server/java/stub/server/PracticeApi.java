@@ -438,8 +438,11 @@ public class PracticeApi {
 		return dataall(String.join("||", recs));
 	}
 
-	/** The newest suite: province, id, name. */
+	/** The newest suite: province, id, name; "" when there is none. */
 	static Reply latestSuite(Store st) {
+		if (st.suites.isEmpty()) {
+			return dataall("");
+		}
 		Suite latest = Collections.max(st.suites, Comparator.comparing((Suite s) -> s.date));
 		return dataall(latest.province + "$$" + latest.id + "$$" + latest.name);
 	}

@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.ActivityInfo;
+import android.net.Uri;
 import android.os.Bundle;
 import android.text.Editable;
 import android.text.Html;
@@ -238,6 +239,7 @@ public class AnalysisAction extends Activity implements View.OnClickListener{
 		// Bottom bound for dragging the handle: the display height less 50 px, e.g. 1920 gives
 		// 1870.
 		int screenHeight = dms.heightPixels-50;
+		screenWidth = dms.widthPixels;
 		//截取当前窗口的尺寸
 		WindowManager wm = this.getWindowManager(); 
 		heights = wm.getDefaultDisplay().getHeight();
@@ -567,17 +569,15 @@ public class AnalysisAction extends Activity implements View.OnClickListener{
 			int thisTestId = Integer.valueOf(thisid.getText().toString());
 			Answer anser = new Answer();
 			anser = answerList.get(thisTestId-1);
-			// The local flag flips at once, whatever the server replies. The icon changes only
+			// The local flag and the icon change only
 			// when togetThis gets a success reply. The state before the click is passed along: "1"
 			// means it was collected and is being removed, "0" means it is being added.
 			if(anser.getIscollect().equals("1")){//已收藏则取消收藏
 				String urlDate = "/DelQuestionCollection"+"/"+userid+"/"+anser.getTid()+"/"+anser.getKnowall().split(",")[2];
 				togetThis(urlDate,"1",this);
-				answerList.get(thisTestId-1).setIscollect("0");
 			}else{//未收藏则收藏
 				String urlDate = "/InsertQuestionCollection"+"/"+userid+"/"+anser.getTid()+"/"+anser.getKnowall().split(",")[2];
 				togetThis(urlDate,"0",this);
-				answerList.get(thisTestId-1).setIscollect("1");
 			}
 			
 		}else if(v == shownote){//笔记编辑与增加功能
@@ -624,7 +624,7 @@ public class AnalysisAction extends Activity implements View.OnClickListener{
 					public void onClick(View arg0) {
 						// anser and the list element are the same object, so both setNote calls
 						// write the same field. The note is shown here as plain text, unlike the
-						// HTML rendering used when a question is loaded. The raw text is also
+						// HTML rendering used when a question is loaded. The encoded text is also
 						// appended as the last URL path segment.
 						String str = add_content.getText().toString();//获取文本框中的值
 						int thisTestId = Integer.valueOf(thisid.getText().toString());
@@ -634,7 +634,7 @@ public class AnalysisAction extends Activity implements View.OnClickListener{
 						anser.setNote(str);
 						//展示笔记修改效果
 						note.setText(answerList.get(thisTestId-1).getNote());
-						String urlDate = "/InsertQuestionsNotes"+"/"+userid+"/"+anser.getTid()+"/"+anser.getKnowall().split(",")[2]+"/"+str;
+						String urlDate = "/InsertQuestionsNotes"+"/"+userid+"/"+anser.getTid()+"/"+anser.getKnowall().split(",")[2]+"/"+Uri.encode(str);
 						tosubmit(urlDate,AnalysisAction.this);
 						alertDialog.dismiss();//弹窗消失
 					}
@@ -721,6 +721,7 @@ public class AnalysisAction extends Activity implements View.OnClickListener{
 		
 		// Sends the collect or uncollect request. ststrs is the state before the click: on success
 		// "0" switches the icon to collected, and any other value switches it to uncollected.
+		final Answer anser = answerList.get(Integer.valueOf(thisid.getText().toString())-1);
 		dialog = new WaitDialog(context, ztsize);
 		dialog.setContent("正在加载...");
 		dialog.show();
@@ -742,8 +743,10 @@ public class AnalysisAction extends Activity implements View.OnClickListener{
 					if(dataall.equals("0")){
 						dialog.dismiss();
 						if(ststrs.equals("0")){
+							anser.setIscollect("1");
 							collectoff.setBackgroundResource(R.drawable.collecton);
 						}else{
+							anser.setIscollect("0");
 							collectoff.setBackgroundResource(R.drawable.collectoff);
 						}
 						Toast.makeText(context, "操作成功！", Toast.LENGTH_SHORT).show();

@@ -303,6 +303,7 @@ public class AnswerActivity extends Activity implements View.OnClickListener {
 		
 		// A 1920 px screen gives 1870, and the drag handle is clamped against this value.
 		screenHeight=dms.heightPixels-50;//获取屏幕高度（减掉底部虚拟按键的高度）
+		screenWidth=dms.widthPixels;
 		// Images in the question and material may use the full width and three quarters of the
 		// height, which is 1080 x 1440 on a 1080 x 1920 screen.
 		Spanned spanned = Html.fromHtml(anser.getTesttitle(),
@@ -916,6 +917,15 @@ public class AnswerActivity extends Activity implements View.OnClickListener {
 			return true;
 		}
 		return super.onKeyDown(keyCode, event);
+	}
+
+	// The clock stops with the screen; h is null when onCreate finished at once.
+	@Override
+	protected void onDestroy() {
+		if (h != null) {
+			h.removeCallbacks(r);
+		}
+		super.onDestroy();
 	}
 
 	 

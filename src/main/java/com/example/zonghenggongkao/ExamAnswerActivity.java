@@ -200,7 +200,7 @@ public class ExamAnswerActivity extends Activity implements OnClickListener {
 					// A zero reply is replaced by a fixed fallback before the same
 					// minute-to-millisecond conversion.
 					if (timee == 0) {
-						timee = 1800000;
+						timee = 30;
 					}
 					// The server value is read as minutes and converted to milliseconds, e.g. 90
 					// gives 90 × 60 × 1000 = 5,400,000 ms. The result is always a whole number of
@@ -375,6 +375,7 @@ public class ExamAnswerActivity extends Activity implements OnClickListener {
 
 		// Lower limit when dragging the handle: display height in pixels minus 50.
 		int screenHeight = dms.heightPixels - 50;
+		screenWidth = dms.widthPixels;
 		
 		WindowManager wm = this.getWindowManager();
 		 
@@ -504,6 +505,10 @@ public class ExamAnswerActivity extends Activity implements OnClickListener {
 				Log.i("TAG", "Touch:" + ea);
 
 				switch (ea) {
+				case MotionEvent.ACTION_DOWN:
+					lastX = (int) event.getRawX();
+					lastY = (int) event.getRawY();
+					break;
 				case MotionEvent.ACTION_MOVE:
 					int dx = (int) event.getRawX() - lastX;
 					int dy = (int) event.getRawY() - lastY;
@@ -530,7 +535,7 @@ public class ExamAnswerActivity extends Activity implements OnClickListener {
 						t = b - v.getHeight();
 					}
 					v.layout(l, t, r, b);
-					// Updated only on MOVE. These are the reference points for the next delta.
+					// Set on DOWN and updated on MOVE. These are the reference points for the next delta.
 					lastX = (int) event.getRawX();
 					lastY = (int) event.getRawY();
 					
@@ -1245,10 +1250,9 @@ public class ExamAnswerActivity extends Activity implements OnClickListener {
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		// Only the first back-key event opens the dialog, and held-key repeats are ignored. The
-		// countdown is stopped first and is not restarted if the dialog is closed.
+		// countdown goes on while the dialog is open; it stops with the screen (onDestroy).
 		if (keyCode == KeyEvent.KEYCODE_BACK
 				&& event.getRepeatCount() == 0) {
-			stopTimer();
 			dialog = new MyDialog(ExamAnswerActivity.this, answerList.size(),
 					getunAnswerCount(), ztsize, new LeaveMyDialogListener() {
 
@@ -1271,9 +1275,17 @@ public class ExamAnswerActivity extends Activity implements OnClickListener {
 
 					});
 			dialog.show();
+			return true;
 		}
-		// The key event also goes to the default handler after the dialog is shown.
+		// Other keys go to the default handler.
 		return super.onKeyDown(keyCode, event);
+	}
+
+	// The countdown stops with the screen, so leaving the exam does not open the submit dialog later.
+	@Override
+	protected void onDestroy() {
+		stopTimer();
+		super.onDestroy();
 	}
 
 }

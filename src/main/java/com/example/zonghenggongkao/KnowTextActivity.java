@@ -101,8 +101,8 @@ public class KnowTextActivity extends ListActivity {
 		// dataall holds records separated by ";" with fields separated by ",". Field 0 is the id,
 		// 1 the title, 2 the parent id and 3 the level code, and field 5 and field 4 are joined as
 		// "5/4". Field 6 is always read, and field 7 only for codes other than "1". A short record
-		// or a non-numeric number field throws an exception that this JSONException handler does
-		// not catch.
+		// or a non-numeric number field throws an exception that ends the reading; the rows read
+		// before it stay.
 		try {
 			JSONObject json = new JSONObject(data);
 			String str = json.getString("dataall");
@@ -133,7 +133,7 @@ public class KnowTextActivity extends ListActivity {
 				}
 			}
 			
-		} catch (JSONException e) {
+		} catch (Exception e) {
 			e.printStackTrace();
 		}
 
@@ -191,7 +191,7 @@ public class KnowTextActivity extends ListActivity {
 			treeViewAdapter.notifyDataSetChanged();
 	
 		} else {
-			Toast.makeText(KnowTextActivity.this, mPdfOutlinesCount.get(position).getOutlineTitle(),2000);
+			Toast.makeText(KnowTextActivity.this, mPdfOutlinesCount.get(position).getOutlineTitle(),Toast.LENGTH_SHORT).show();
 		}
 	}
 

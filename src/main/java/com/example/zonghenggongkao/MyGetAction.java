@@ -115,12 +115,12 @@ public class MyGetAction extends ListActivity {
 			// Field 0 is the id, 1 the title, 3 the type and 6 the count, shown with "道" appended.
 			// Field 2 and field 7 are used only for types other than "1".
 			JSONObject json=new JSONObject(data);
-			// Only JSONException is caught. A record with too few fields or a non-numeric id
-			// throws out of this method.
+			// A record with too few fields or a non-numeric id throws, which ends the reading; the
+			// rows read before it stay.
 			String str=json.getString("dataall");
 			String[] knowall=str.split(";");
 			// An empty "dataall" still gives one record with a single field, so allthing[3]
-			// throws.
+			// throws and no row is shown.
 			for(int i=0;i<knowall.length;i++){
 				String[] allthing=knowall[i].split(",");
 				// Only type "1" records are shown at first. Every other record waits in
@@ -139,7 +139,7 @@ public class MyGetAction extends ListActivity {
 					mPdfOutlines.add(pdfOutlineElement3);
 				}
 			}
-		} catch (JSONException e) {
+		} catch (Exception e) {
 			e.printStackTrace();
 		}			
 	}
@@ -189,7 +189,7 @@ public class MyGetAction extends ListActivity {
 				treeViewAdapter.notifyDataSetChanged();
 			}
 		} else {
-			Toast.makeText(MyGetAction.this,mPdfOutlinesCount.get(position).getOutlineTitle(),2000);
+			Toast.makeText(MyGetAction.this,mPdfOutlinesCount.get(position).getOutlineTitle(),Toast.LENGTH_SHORT).show();
 		}
 	}
 

@@ -102,7 +102,7 @@ public class MyNodeAction extends ListActivity {
 	}
 	/**
 	 * Each record needs at least 6 comma fields, or 8 unless its type is "1", with numbers at 0, 2
-	 * and 7. Anything else throws, and only JSONException is caught. For example, field 5 "5"
+	 * and 7. Anything else throws and ends the reading. For example, field 5 "5"
 	 * becomes the label "5道".
 	 */
 	private void initialData() {
@@ -127,7 +127,7 @@ public class MyNodeAction extends ListActivity {
 					mPdfOutlines.add(pdfOutlineElement);
 				}
 			}
-		} catch (JSONException e) {
+		} catch (Exception e) {
 			e.printStackTrace();
 		}
 	}
@@ -174,7 +174,7 @@ public class MyNodeAction extends ListActivity {
 			}
 		}
 		else {
-			Toast.makeText(this, mPdfOutlinesCount.get(position).getOutlineTitle(), 2000);
+			Toast.makeText(this, mPdfOutlinesCount.get(position).getOutlineTitle(), Toast.LENGTH_SHORT).show();
 		}
 	}
 	@Override

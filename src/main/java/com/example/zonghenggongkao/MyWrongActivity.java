@@ -77,7 +77,6 @@ public class MyWrongActivity extends ListActivity {
 		// With no saved "id", userid is "" and the request path ends in "/GETWorgKnowList/".
 		userid = shared.getString("id", "");
 		String urlDate = "/GETWorgKnowList/"+userid;		
-			getWrongKnowlists(urlDate,this);
 		
 		DisplayMetrics dm = this.getResources().getDisplayMetrics();
 
@@ -85,6 +84,7 @@ public class MyWrongActivity extends ListActivity {
 
 		   getTextSize  ts = new getTextSize();
 			ztsize = ts.size240(dm.density);
+			getWrongKnowlists(urlDate,this);
 
 	}
 
@@ -141,8 +141,8 @@ public class MyWrongActivity extends ListActivity {
 			for (int i = 0; i < knowall.length; i++) {
 				String[] allthing = knowall[i].split(",");
 				// Level "1" rows need at least 5 fields and go straight to the visible list. All
-				// other rows need 8 fields and numeric [0], [2] and [7]. Only JSONException is
-				// caught, so a short or non-numeric record throws.
+				// other rows need 8 fields and numeric [0], [2] and [7]. A short or non-numeric
+				// record throws, which ends the reading; the rows read before it stay.
 				if (allthing[3].equals("1")) {
 					PDFOutlineElement pdfOutlineElement = new PDFOutlineElement(
 							Integer.valueOf(allthing[0]), allthing[1], false,
@@ -161,7 +161,7 @@ public class MyWrongActivity extends ListActivity {
 				}
 			}
 
-		} catch (JSONException e) {
+		} catch (Exception e) {
 			e.printStackTrace();
 		}
 	}
@@ -213,7 +213,7 @@ public class MyWrongActivity extends ListActivity {
 			}
 		} else {
 			Toast.makeText(MyWrongActivity.this,
-					mPdfOutlinesCount.get(position).getOutlineTitle(), 2000);
+					mPdfOutlinesCount.get(position).getOutlineTitle(), Toast.LENGTH_SHORT).show();
 		}
 	}
 

@@ -149,7 +149,6 @@ public class ProvinceActivity extends Activity implements View.OnClickListener{
 					@Override
 					public void onSuccess(String content) {
 						data =content; 
-						setdata();
 						JSONObject jsonObject;
 						String str;
 						try {

@@ -48,7 +48,7 @@ public class TimeShowActivity  extends Activity{
         timee=Long.parseLong(timeStr);
         titles=getIntent().getStringExtra("title"); 
 		if (timee == 0){
-			timee = 30*60*1000;
+			timee = 30;
 		}
 		time = timee * 60 * 1000;
 		shi = (int)((time/1000/60/60));

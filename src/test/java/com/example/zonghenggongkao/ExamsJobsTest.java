@@ -14,8 +14,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.KeyEvent;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.example.entity.Answer;
 
@@ -180,6 +182,13 @@ public class ExamsJobsTest extends AppTest {
 		ExamAnswerActivity exam = enter(page).get();
 		click(exam, R.id.answer_b);
 		click(exam, R.id.answer_c);
+		// Back opens the leave/submit dialog and keeps the exam; closing the dialog keeps the clock going
+		exam.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		exam.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+		assertFalse(exam.isFinishing());
+		String clock = text(exam, R.id.showanswertime);
+		dialog().cancel();
+		waitFor(() -> !text(exam, R.id.showanswertime).equals(clock));
 		click(exam, R.id.submeittest);
 		dialog().findViewById(R.id.submittext).performClick();
 		waitToast("交卷成功！");
@@ -211,6 +220,8 @@ public class ExamsJobsTest extends AppTest {
 		PrensentActivity tree = (PrensentActivity) report.getLocalActivityManager().getActivity("答题情况");
 		assertEquals(List.of("言语理解与表达", "数量关系", "判断推理", "资料分析", "常识判断"), texts(tree.getListView(), R.id.text));
 		assertEquals(List.of("2/3", "0/2", "0/2", "1/1", "1/2"), texts(tree.getListView(), R.id.duiti));
+		TextView title = item(tree.getListView(), 0).findViewById(R.id.text);
+		assertEquals(tree.getResources().getColor(R.color.play_type), title.getCurrentTextColor());
 		ListView card = card(report).findViewById(R.id.mylocationlistview);
 		assertEquals(R.drawable.answertrue, imageOf(cell(card, 0, 0)));
 		assertEquals(R.drawable.answerwrong, imageOf(cell(card, 0, 2)));
@@ -229,6 +240,15 @@ public class ExamsJobsTest extends AppTest {
 		assertEquals("本题您作答1次，答对1次；全员作答3,正确率100%", text(a, R.id.census));
 		assertEquals("言语理解与表达-逻辑填空-实词辨析", text(a, R.id.knowall));
 		assertTrue(text(a, R.id.parsing).contains("适时"));
+		var me = server.store().user("1");
+		synchronized (server.store()) { // refused while the server does not know the user
+			server.store().users.remove(me);
+		}
+		click(a, R.id.showcollect);
+		waitToast("操作失败！");
+		synchronized (server.store()) {
+			server.store().users.add(me);
+		}
 		click(a, R.id.showcollect);
 		waitToast("操作成功！");
 		assertEquals(R.drawable.collecton, shadowOf(a.findViewById(R.id.collectoff).getBackground()).getCreatedFromResId());
@@ -238,9 +258,9 @@ public class ExamsJobsTest extends AppTest {
 		waitToast("操作成功！");
 		assertEquals(R.drawable.collectoff, shadowOf(a.findViewById(R.id.collectoff).getBackground()).getCreatedFromResId());
 		assertEquals(List.of("612"), server.store().collected.get("1"));
-		writeNote(a, "先看语境/再选词");
-		assertEquals("先看语境/再选词", text(a, R.id.note));
-		assertEquals("先看语境/再选词", server.store().notes.get("1").get("601"));
+		writeNote(a, "先看语境/再选词? 对");
+		assertEquals("先看语境/再选词? 对", text(a, R.id.note));
+		assertEquals("先看语境/再选词? 对", server.store().notes.get("1").get("601"));
 		click(a, R.id.showshare);
 		Intent share = startedBy(a).getParcelableExtra(Intent.EXTRA_INTENT);
 		String link = share.getStringExtra(Intent.EXTRA_TEXT);

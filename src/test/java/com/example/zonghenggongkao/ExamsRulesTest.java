@@ -1,7 +1,9 @@
 package com.example.zonghenggongkao;
 
 import static com.example.zonghenggongkao.ExamsJobsTest.analysis;
+import static com.example.zonghenggongkao.ExamsJobsTest.begun;
 import static com.example.zonghenggongkao.ExamsJobsTest.card;
+import static com.example.zonghenggongkao.ExamsJobsTest.enter;
 import static com.example.zonghenggongkao.ExamsJobsTest.list;
 import static com.example.zonghenggongkao.ExamsJobsTest.myTests;
 import static com.example.zonghenggongkao.ExamsJobsTest.page;
@@ -15,6 +17,10 @@ import static com.example.zonghenggongkao.Steps.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.ListView;
 
 import java.util.List;
@@ -56,6 +62,45 @@ public class ExamsRulesTest extends AppTest {
 		assertTrue(text(wait, R.id.showanswertime).matches("00:0(5:00|4:5\\d)"));
 		waitFor(() -> text(wait, R.id.showanswertime).matches("00:04:[0-5]\\d"));
 		c.pause().stop().destroy();
+	}
+
+	@Test
+	public void noTimeLeftCountsDownHalfAnHour() {
+		ExaminationActivity page = begun(server);
+		click(page, R.id.gopay);
+		Intent sit = startedBy(page);
+		server.store().mockExams.get(1).length = 5; // begun 5 minutes ago: no time left
+		ExamAnswerActivity exam = start(ExamAnswerActivity.class, sit);
+		waitFor(() -> text(exam, R.id.showanswertime).matches("00:(30:00|29:5\\d)"));
+	}
+
+	/** A drag from the handle moves it with the finger: 20 px down, not sideways. */
+	@Test
+	public void materialHandleFollowsTheFinger() {
+		ExamAnswerActivity exam = enter(begun(server)).get();
+		for (int i = 0; i < 9; i++) {
+			swipe(exam, true);
+		}
+		assertEquals("10/12", text(exam, R.id.testid));
+		View handle = exam.findViewById(R.id.iv_dv_view);
+		settle();
+		int left = handle.getLeft(), top = handle.getTop();
+		long t = SystemClock.uptimeMillis();
+		handle.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 200, 0));
+		handle.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, 100, 220, 0));
+		assertEquals(left, handle.getLeft());
+		assertEquals(top + 20, handle.getTop());
+	}
+
+	/** With no knowledge points yet the practice tree and the wrong, notes and collected trees are empty. */
+	@Test
+	public void noKnowledgeGivesEmptyTrees() {
+		server.store().knowledge.clear();
+		assertEquals(0, PracticeJobsTest.tree().getListView().getAdapter().getCount());
+		TextTabhostActivity host = myTests();
+		assertEquals(0, list(host, R.id.tab2, "答题解析").getAdapter().getCount());
+		assertEquals(0, list(host, R.id.tab3, "tab3").getAdapter().getCount());
+		assertEquals(0, list(host, R.id.tab4, "tab4").getAdapter().getCount());
 	}
 
 	@Test

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.os.Looper;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.text.style.ImageSpan;
@@ -20,6 +21,7 @@ import android.widget.TextView;
 import com.example.entity.Answer;
 
 import java.text.SimpleDateFormat;
+import java.time.Duration;
 import java.util.Date;
 import java.util.List;
 
@@ -242,6 +244,10 @@ public class PracticeJobsTest extends AppTest {
 		assertTrue(card.isFinishing());
 		c.restart().resume();
 		assertEquals(4, shown(a));
+		c.pause().stop().destroy();
+		String clock = text(a, R.id.showanswertime);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+		assertEquals(clock, text(a, R.id.showanswertime));
 	}
 
 	@Test
