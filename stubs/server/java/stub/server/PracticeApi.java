@@ -3,9 +3,9 @@
 // answers (graded here from the bank's right answers), a saved or finished practice, and the
 // ability tree before and after a practice. Computed from the Store: knowledge, questions,
 // provinces, suites (data.json) and practices (seeded, then kept per user at run time).
-// Replies are {"dataall": records}: question records "rec||rec" with fields joined by "$$", tree
-// records "rec;rec" with fields joined by ","; no record ends in an empty field (String.split
-// would drop it and the app would read past the end).
+// Replies are {"dataall": records}: question records "rec||rec" with each field ended by "$$" (so
+// an empty last field is kept), tree records "rec;rec" with fields joined by ","; no tree record
+// ends in an empty field (String.split would drop it and the app would read past the end).
 package stub.server;
 
 import static stub.server.StandInServer.arg;
@@ -132,7 +132,8 @@ public class PracticeApi {
 
 	/**
 	 * A question record: the head fields, stem, A-D, right letter, the fields after, then the
-	 * common tail. A saved or finished practice (also the mock exams' analysis) gives
+	 * common tail, each ended by "$$" as the app's parsers take it ("1$$a$$||2$$b"). A saved or
+	 * finished practice (also the mock exams' analysis) gives
 	 * record(st, uid, q, List.of(q.id), userLetter).
 	 */
 	static String record(Store st, String uid, Question q, List<String> head, String... after) {
@@ -141,7 +142,7 @@ public class PracticeApi {
 		f.addAll(q.options);
 		f.add(q.answer);
 		f.addAll(List.of(after));
-		return String.join("$$", tail(st, uid, q, f));
+		return String.join("$$", tail(st, uid, q, f)) + "$$";
 	}
 
 	/** Keeps the letters of "tid,letter;tid,letter..." in the practice. */

@@ -90,8 +90,8 @@ public void GetLianXiLists(String urls,final String name,final String id,final S
 						// Records need 24 fields (indices 0 to 23). split drops trailing empty
 						// strings, so empty final fields make the array shorter and throw
 						// ArrayIndexOutOfBoundsException, which the JSONException handler does not
-						// catch.
-						String[] allthing=knowall[i].split("\\$\\$");
+						// catch, so the limit -1 keeps them.
+						String[] allthing=knowall[i].split("\\$\\$", -1);
 					
 					    Answer asw=new Answer();
 					    

@@ -90,8 +90,8 @@ public class GetLianXiToWrite {
 					for(int i=0;i<knowall.length;i++){
 						
 						// Records need 24 fields (indices 0 to 23). Trailing empty fields are
-						// dropped by split, and the resulting index errors are not JSONExceptions.
-						String[] allthing=knowall[i].split("\\$\\$");
+						// kept by the limit -1 of split, so the indexes below stay in range.
+						String[] allthing=knowall[i].split("\\$\\$", -1);
 					
 					    Answer asw=new Answer();
 					    

@@ -87,6 +87,7 @@ public class GetMokaoList {
 				}
 				
 			} catch (JSONException e) {
+				waitDialog.dismiss();
 				e.printStackTrace();
 			}
 				
@@ -133,6 +134,12 @@ public void GetMokaoLists(String urls,final String name,final String mokaoid,fin
 			StrReplace srp=new StrReplace();
 			
 			str=srp.strtostr(str);
+			
+			// An exam without questions opens nothing.
+			if(str.equals("")){
+				waitDialog.dismiss();
+				return;
+			}
 			
 			String[] knowall=str.split("\\|\\|");
 			

@@ -86,8 +86,8 @@ public class GetMyErrQList {
 						
 						// Same 24-field layout as the practice list. Trailing empty fields dropped
 						// by split cause index errors that the JSONException handler does not
-						// catch.
-						String[] allthing=knowall[i].split("\\$\\$");
+						// catch, so the limit -1 keeps them.
+						String[] allthing=knowall[i].split("\\$\\$", -1);
 					
 					    Answer asw=new Answer();
 					    

@@ -74,8 +74,8 @@ public class GetMyTeamList {
 							 for(int i=0;i<knowall.length;i++){
 									// Each record needs at least 23 fields, or 24 when field 8 is
 									// not "0", and field 0 must be an integer. String.split drops
-									// trailing empty fields, so such records come out shorter.
-									String[] allthing = knowall[i].split("\\$\\$");
+									// trailing empty fields unless given the limit -1, which keeps them.
+									String[] allthing = knowall[i].split("\\$\\$", -1);
 									Answer asw=new Answer();
 									asw.setTid(Integer.valueOf(allthing[0]));
 									asw.setTesttitle(allthing[1]);

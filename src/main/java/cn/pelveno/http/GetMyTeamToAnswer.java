@@ -76,8 +76,8 @@ public class GetMyTeamToAnswer {
 							 for(int i=0;i<knowall.length;i++){
 									// Field 0 must be an integer, and at least 23 fields are
 									// needed, or 24 when field 8 is not "0". Trailing empty fields
-									// are dropped by split.
-									String[] allthing = knowall[i].split("\\$\\$");
+									// are kept by the limit -1 of split.
+									String[] allthing = knowall[i].split("\\$\\$", -1);
 									Answer asw=new Answer();
 									asw.setTid(Integer.valueOf(allthing[0]));
 									asw.setTesttitle(allthing[1]);

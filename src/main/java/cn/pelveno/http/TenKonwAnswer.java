@@ -80,8 +80,8 @@ public class TenKonwAnswer {
 						 for(int i=0;i<knowall.length;i++){
 								// Field 0 must be an integer, and each record needs at least 23
 								// fields, or 24 when field 8 is not "0". split drops trailing
-								// empty fields.
-								String[] allthing = knowall[i].split("\\$\\$");
+								// empty fields unless given the limit -1, as here.
+								String[] allthing = knowall[i].split("\\$\\$", -1);
 								Answer asw=new Answer();
 								asw.setTid(Integer.valueOf(allthing[0]));
 								// In this layout the title is field 2, options A to D are fields 3

@@ -91,8 +91,8 @@ public class getMageDesc {
 				String s = content.replace("[", "");
 				System.out.println(s);
 				// The last character is taken to be "]": [{"flag":"1"}] becomes {"flag":"1"}. An
-				// empty body makes substring throw.
-				String str = s.substring(0, s.length() - 1);
+				// empty body stays "" and fails to parse below.
+				String str = s.substring(0, Math.max(0, s.length() - 1));
 				System.out.println(str);
 
 				try {

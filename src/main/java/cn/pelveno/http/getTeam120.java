@@ -76,8 +76,8 @@ public class getTeam120 {
 					for (int i = 0; i < knowalls.length; i++) {
 						// Each record needs at least 24 fields, or 25 when field 9 is not "0".
 						// split drops trailing empty strings, so empty values at the end also
-						// shorten the array.
-						String[] allthing = knowalls[i].split("\\$\\$");
+						// would shorten the array; the limit -1 keeps them.
+						String[] allthing = knowalls[i].split("\\$\\$", -1);
 						Answer asw = new Answer();
 						if (allthing[0].equals("9950")) {
 							System.out.println(allthing[10]);

@@ -60,11 +60,11 @@ public class getVip {
 				waitDialog.dismiss();
 				try {
 					JSONTokener jsonParser = new JSONTokener(content);
-					// The response must be a top-level JSON object. An array would make this cast
-					// throw ClassCastException.
-					JSONObject person = (JSONObject) jsonParser.nextValue();
+					// The response must be a top-level JSON object. Anything else, such as an array
+					// or a page of text, throws JSONException.
+					JSONObject person = new JSONObject(jsonParser);
 					// getInt also accepts a numeric string. A missing or non-numeric flag throws
-					// JSONException, which is only logged, so the user sees no message.
+					// JSONException, which shows the same toast as a flag other than 1.
 					str = person.getInt("flag") + "";
 					// Only flag 1 opens VipActivity, and it receives the whole response body, not
 					// just the flag.
@@ -78,6 +78,7 @@ public class getVip {
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					Toast.makeText(context, "暂无数据！", Toast.LENGTH_SHORT).show();
 				}
 			}
 

@@ -58,10 +58,10 @@ public class getXZ {
 				waitDialog.dismiss();
 				try {
 					JSONTokener jsonParser = new JSONTokener(content);
-					// The body must be a JSON object. Any other top-level value makes the cast
-					// fail.
-					JSONObject person = (JSONObject) jsonParser.nextValue();
-					// A missing flag ends in the catch below with no toast shown.
+					// The body must be a JSON object. Any other top-level value throws
+					// JSONException.
+					JSONObject person = new JSONObject(jsonParser);
+					// A missing flag ends in the catch below, which shows "no data" too.
 					str = person.getInt("flag") + "";
 
 					// Only flag 1 opens OpenClassActivity with the full body. Every other value
@@ -77,6 +77,7 @@ public class getXZ {
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					Toast.makeText(context, "暂无数据！", Toast.LENGTH_SHORT).show();
 				}
 
 			}

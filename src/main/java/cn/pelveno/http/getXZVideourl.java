@@ -51,9 +51,9 @@ public class getXZVideourl {
 			@Override
 			public void onSuccess(String content) {
 				// Expects a one-element array such as [{"url":"x"}]. Every "[" is removed and then
-				// the last character, leaving {"url":"x"}. An empty body makes substring throw.
+				// the last character, leaving {"url":"x"}. An empty body stays "" and fails to parse.
 				String	str1 = content.replace("[", "");
-				String	 str = str1.substring(0, str1.length() - 1);
+				String	 str = str1.substring(0, Math.max(0, str1.length() - 1));
 				JSONObject json=null;
 				try {
 					json= new JSONObject(str);

@@ -54,9 +54,9 @@ public class getfeedback {
 			public void onSuccess(String content) {
 				waitDialog.dismiss();
 				// Turns a one-element array like [{"flag":"1"}] into {"flag":"1"} by removing
-				// every "[" and the final character. An empty body makes substring throw.
+				// every "[" and the final character. An empty body stays "" and fails to parse.
 				String str1 = content.replace("[", "");
-				str = str1.substring(0, str1.length() - 1);
+				str = str1.substring(0, Math.max(0, str1.length() - 1));
 				JSONObject json = null;
 				try {
 					json = new JSONObject(str);

@@ -48,13 +48,13 @@ public class getmy {
 				// Drops the final character, which must be the closing "]". Example:
 				// [{"flag":"1"}] becomes {"flag":"1"}] after the replace, then {"flag":"1"}. The
 				// replace also strips any "[" inside values.
-				content=content.substring(0, content.length()-1);
+				content=content.substring(0, Math.max(0, content.length()-1));
 				System.out.println(content);
 				try {
 					JSONObject json =new JSONObject(content);
 					content=json.getString("flag");
 					// All five fields are read before the flag is tested. A reply missing any of
-					// them ends in the catch, with no activity and no toast.
+					// them ends in the catch, with no activity and the failure toast.
 					String mobile=json.getString("mobile");
 					String name=json.getString("name");
 					String GetMan=json.getString("GetMan");
@@ -77,6 +77,7 @@ public class getmy {
 					}
 				} catch (JSONException e) {
 				e.printStackTrace();
+				Toast.makeText(context, "获取失败！", Toast.LENGTH_SHORT).show();
 				}
 			}
 

@@ -13,6 +13,8 @@ import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.AsyncHttpResponseHandler;
 
 import org.apache.http.Header;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 public class goapply {
 	String urls;
@@ -24,8 +26,9 @@ public class goapply {
 	}
 	
 	/**
-	 * Any successful HTTP reply shows the success toast, since the body is never read, and then
-	 * refreshes the exam page. Only an HTTP failure shows the network message.
+	 * A "dataall" of "0" shows the success toast and then refreshes the exam page; any other value
+	 * is the server's reason and is shown as it is. An HTTP failure or an unreadable reply shows
+	 * the network message.
 	 */
 	public void goapplys(String urls,final Context context) {
 		DisplayMetrics dms = context.getResources().getDisplayMetrics();
@@ -40,6 +43,17 @@ public class goapply {
 		client.get(urlDate, null, new AsyncHttpResponseHandler() {
 			public void onSuccess(String content) {
 				waitDialog.dismiss();
+				try {
+					String str = new JSONObject(content).getString("dataall");
+					if (!str.equals("0")) {
+						Toast.makeText(context, str, Toast.LENGTH_SHORT).show();
+						return;
+					}
+				} catch (JSONException e) {
+					e.printStackTrace();
+					Toast.makeText(context, "请查看网络！", Toast.LENGTH_SHORT).show();
+					return;
+				}
 				Toast.makeText(context,
 						"报名成功！",
 						Toast.LENGTH_SHORT).show();

@@ -37,7 +37,8 @@ public class gopaymoney {
 
 	/**
 	 * First step of a two-request chain. The wait dialog shown here stays open into gopaymoneys,
-	 * which dismisses it. Only this request's onFailure closes it early.
+	 * which dismisses it. Only this request's failures (network, "0", an unreadable reply) close
+	 * it early.
 	 */
 	public void GetPrivateKey_AliPay(String urls, final String courseid,
 			final String userid, final Context context) {
@@ -63,6 +64,7 @@ public class gopaymoney {
 					// and the order request follows. Example: courseid "12" and userid "34" give
 					// "/orderdescnew/12/34".
 					if (str.equals("0")) {
+						waitDialog.dismiss();
 						Toast.makeText(context,
 								"请查看网络！",
 								Toast.LENGTH_SHORT).show();
@@ -73,6 +75,8 @@ public class gopaymoney {
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					waitDialog.dismiss();
+					Toast.makeText(context, "请查看网络！", Toast.LENGTH_SHORT).show();
 				}
 			}
 
@@ -103,7 +107,7 @@ public class gopaymoney {
 				waitDialog.dismiss();
 				// unwrap the single-element JSON array
 				content = content.replace("[", "");
-				content = content.substring(0, content.length() - 1);
+				content = content.substring(0, Math.max(0, content.length() - 1));
 				try {
 					JSONObject json = new JSONObject(content);
 					content = json.getString("flag");

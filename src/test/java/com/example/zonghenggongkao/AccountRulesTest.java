@@ -8,12 +8,19 @@ import static com.example.zonghenggongkao.Steps.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.widget.ListView;
+
+import java.util.List;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import stub.server.StandInServer;
 
 /** The checks of the account screens: what the app refuses, and what the server refuses. */
 public class AccountRulesTest extends AppTest {
@@ -123,5 +130,26 @@ public class AccountRulesTest extends AppTest {
 		Activity opinion = open(setUp, R.id.myage);
 		refused(opinion, R.id.outlogin, "亲，意见不能为空！");
 		assertEquals(0, server.store().feedback.size());
+	}
+
+	/** Empty replies open nothing and crash nothing: the profile, deleting a message, sending feedback. */
+	@Test
+	public void emptyRepliesOpenNothing() {
+		for (String path : List.of("getmydest208", "delmessage", "feedback")) {
+			server.route(path, a -> StandInServer.html(""));
+		}
+		MyFirstActivity me = me(login(MOBILE, PASSWORD));
+		click(me, R.id.head);
+		waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+		Activity messages = open(me, R.id.mymessage);
+		layout(messages);
+		row((ListView) messages.findViewById(R.id.message_list), 1).findViewById(R.id.delete).performClick();
+		Activity opinion = open(open(me, R.id.setup), R.id.myage);
+		type(opinion, R.id.editSms, "希望多一些面试课");
+		click(opinion, R.id.outlogin);
+		waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+		settle();
+		assertTrue(server.requests().contains("/delmessage/2/1"));
+		assertFalse(opinion.isFinishing());
 	}
 }

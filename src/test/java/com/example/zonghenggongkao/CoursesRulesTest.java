@@ -5,6 +5,7 @@ import static com.example.zonghenggongkao.CoursesJobsTest.shown;
 import static com.example.zonghenggongkao.CoursesJobsTest.vipCatalogue;
 import static com.example.zonghenggongkao.Steps.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -15,6 +16,7 @@ import com.example.billing.Billing;
 
 import org.junit.After;
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 
 import stub.server.StandInServer;
 import stub.server.Store;
@@ -79,5 +81,24 @@ public class CoursesRulesTest extends AppTest {
 		settle();
 		assertTrue(server.requests().stream().noneMatch(p -> p.startsWith("/addlivestudyforandroid")));
 		assertNull(shadowOf(vip).getNextStartedActivity());
+	}
+
+	/** Answers the purchase cannot use (key "0", an empty order, a page for the catalogue) close the dialog. */
+	@Test
+	public void unusableAnswersCloseTheDialogAndOpenNothing() {
+		server.store().payKey = "0";
+		TabMenu tabs = login("13900000002", "654321");
+		Vipshowh5Activity page = coursePage(vipCatalogue(tabs), 2, 1);
+		click(page, R.id.gopay);
+		waitToast("请查看网络！");
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+		server.store().payKey = "stand-in-payment-key";
+		server.route("orderdescnew", a -> StandInServer.html(""));
+		click(page, R.id.gopay);
+		waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+		server.route("getVipNew", a -> StandInServer.html("<html><body>系统维护中</body></html>"));
+		tap((ListView) current(tabs).findViewById(R.id.main_lv_list), 1);
+		waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+		assertNull(shadowOf(page).getNextStartedActivity());
 	}
 }

@@ -137,6 +137,11 @@ public class ExamsJobsTest extends AppTest {
 	@Test
 	public void j32Apply() {
 		ExaminationActivity page = page();
+		startIn(server, -200); // over while the page is open: the server says why it refuses
+		click(page, R.id.gopay);
+		waitToast("考试已结束！");
+		assertEquals(List.of("1"), server.store().applied.get("1"));
+		startIn(server, 30);
 		click(page, R.id.gopay);
 		waitToast("报名成功！");
 		waitFor(() -> text(page, R.id.gopay).equals("等待考试"));

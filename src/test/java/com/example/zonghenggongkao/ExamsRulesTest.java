@@ -15,7 +15,9 @@ import static com.example.zonghenggongkao.PracticeJobsTest.questions;
 import static com.example.zonghenggongkao.PracticeJobsTest.swipe;
 import static com.example.zonghenggongkao.Steps.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.SystemClock;
@@ -23,11 +25,16 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 
+import com.example.entity.Answer;
+
 import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+import stub.server.StandInServer;
 
 /** Issue 9's rules: status by the clock and applying, the countdown, wrong-only analysis, notes. */
 public class ExamsRulesTest extends AppTest {
@@ -126,5 +133,38 @@ public class ExamsRulesTest extends AppTest {
 		AnalysisAction noted = analysis(notes, 0);
 		assertEquals(List.of(610), tids(noted));
 		assertTrue(text(noted, R.id.note).contains("注意转折后的重点"));
+	}
+
+	/** Entry that cannot go on (a paper without questions, an answer that is a web page) closes its dialog. */
+	@Test
+	public void entryThatCannotGoOnClosesItsDialog() {
+		ExaminationActivity page = begun(server);
+		server.store().mockExams.get(1).questions.clear();
+		click(page, R.id.gopay);
+		waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+		server.route("PersonInMoKao", a -> StandInServer.html("<html><body>系统维护中</body></html>"));
+		click(page, R.id.gopay);
+		waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+		assertNull(shadowOf(page).getNextStartedActivity());
+	}
+
+	@SuppressWarnings("unchecked")
+	static String firstParsing(Intent intent) {
+		return ((List<Answer>) intent.getSerializableExtra("listobj")).get(0).getParsing();
+	}
+
+	/** Questions without an explanation open from the records, the trees and the exam report. */
+	@Test
+	public void questionsWithoutExplanationOpen() {
+		PracticeRulesTest.noExplanations(server);
+		TextTabhostActivity host = myTests();
+		ListView rows = host.getLocalActivityManager().getActivity("答题情况").findViewById(R.id.class_list);
+		for (int i = 0; i < 5; i++) {
+			item(rows, i).findViewById(R.id.class_image).performClick();
+			assertEquals("", firstParsing(startedBy(host)));
+		}
+		assertEquals("", firstParsing(analysis(list(host, R.id.tab2, "答题解析"), 2).getIntent()));
+		assertEquals("", firstParsing(analysis(list(host, R.id.tab4, "tab4"), 1).getIntent()));
+		assertEquals("", firstParsing(report(server).getIntent()));
 	}
 }

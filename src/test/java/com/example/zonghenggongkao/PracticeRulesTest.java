@@ -15,9 +15,17 @@ import java.util.List;
 import org.junit.Test;
 
 import stub.server.PracticeApi;
+import stub.server.StandInServer;
 
 /** The rules practice rests on: grading, report forms, the answer string, save and continue, the tree. */
 public class PracticeRulesTest extends AppTest {
+
+	/** Every question of the bank without its explanation, the last field of most records. */
+	static void noExplanations(StandInServer server) {
+		for (PracticeApi.Question q : server.store().questions) {
+			q.parsing = "";
+		}
+	}
 
 	/** Suite 801: right, wrong, then six left unanswered (swiped past); graded by the server. */
 	@Test
@@ -104,5 +112,13 @@ public class PracticeRulesTest extends AppTest {
 		tap(list, 1);
 		tap(list, 0);
 		assertEquals(List.of("言语理解与表达", "数量关系", "判断推理", "资料分析", "常识判断"), texts(list, R.id.text));
+	}
+
+	/** Questions without an explanation open: a knowledge point's ten and a suite. */
+	@Test
+	public void questionsWithoutExplanationOpen() {
+		noExplanations(server);
+		assertEquals("", questions(tenQuestions()).get(0).getParsing());
+		assertEquals("", questions(suite801().get()).get(0).getParsing());
 	}
 }
