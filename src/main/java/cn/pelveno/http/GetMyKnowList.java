@@ -84,7 +84,7 @@ public class GetMyKnowList
 						// This layout differs from the other lists. The title is field 2, options
 						// and the true answer are fields 3 to 7, and field 1 is not read. A record
 						// still needs 23 fields, or 24 when field 8 isn't "0".
-						String[] allthing = knowall[i].split("\\$\\$");
+						String[] allthing = knowall[i].split("\\$\\$", -1);
 						Answer asw = new Answer();
 						asw.setTid(Integer.valueOf(allthing[0]));
 						asw.setTesttitle(allthing[2]);

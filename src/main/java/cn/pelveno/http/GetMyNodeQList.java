@@ -87,7 +87,7 @@ public class GetMyNodeQList
 							
 							// Each record needs at least 23 "$$" fields, and 24 when field 8 isn't
 							// "0".
-							String[] allthing = knowall[i].split("\\$\\$");
+							String[] allthing = knowall[i].split("\\$\\$", -1);
 							Answer asw = new Answer();
 							asw.setTid(Integer.valueOf(allthing[0]));
 							asw.setTesttitle(allthing[1]);

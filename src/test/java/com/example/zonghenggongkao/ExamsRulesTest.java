@@ -164,6 +164,7 @@ public class ExamsRulesTest extends AppTest {
 			assertEquals("", firstParsing(startedBy(host)));
 		}
 		assertEquals("", firstParsing(analysis(list(host, R.id.tab2, "答题解析"), 2).getIntent()));
+		assertEquals("", firstParsing(analysis(list(host, R.id.tab3, "tab3"), 2).getIntent()));
 		assertEquals("", firstParsing(analysis(list(host, R.id.tab4, "tab4"), 1).getIntent()));
 		assertEquals("", firstParsing(report(server).getIntent()));
 	}
