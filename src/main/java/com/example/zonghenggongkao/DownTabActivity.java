@@ -35,6 +35,7 @@ import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 import com.stevenhu.android.phone.bean.ADInfo;
 import com.stevenhu.android.phone.utils.ViewFactory;
 import com.wyj.scroll.ScrollLayout;
@@ -91,8 +92,6 @@ public class DownTabActivity extends ActivityGroup implements View.OnClickListen
 		
 		// 允许在主线程中进行网络操作
 		if (android.os.Build.VERSION.SDK_INT > 9) {
-			// The image fetch by loadImageSync in initialize() runs on this thread and depends on
-			// these permitted checks.
 			StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder()
 							.permitAll().build();
 			StrictMode.setThreadPolicy(policy);
@@ -135,7 +134,7 @@ public class DownTabActivity extends ActivityGroup implements View.OnClickListen
 		top_head=(ImageView)findViewById(R.id.top_head);
 		top_head.setOnClickListener(this);
 		// ImageLoader must be initialised before initialize(), whose single-image branch calls
-		// loadImageSync.
+		// loadImage.
 		configImageLoader();
 		initialize();
 		title = (TextView) findViewById(R.id.title);
@@ -324,11 +323,14 @@ public class DownTabActivity extends ActivityGroup implements View.OnClickListen
 				try {
 					String str = new getUrl().geturls()+"//imageshow/"+showimagelist.get(0).getPurl();
 					System.out.println(str);
-					// This blocks until the image is downloaded or fails. Any exception thrown
-					// here is only printed.
-					Bitmap bitmap = ImageLoader.getInstance().loadImageSync(str);
-					Drawable drawable = new BitmapDrawable(bitmap);
-					iv.setBackground(drawable);
+					// Fetched off the UI thread; the picture is set once it arrives.
+					ImageLoader.getInstance().loadImage(str, new SimpleImageLoadingListener() {
+						@Override
+						public void onLoadingComplete(String imageUri, View view, Bitmap bitmap) {
+							Drawable drawable = new BitmapDrawable(bitmap);
+							iv.setBackground(drawable);
+						}
+					});
 					iv.setOnClickListener(new View.OnClickListener() {
 						@Override
 						public void onClick(View arg0) {

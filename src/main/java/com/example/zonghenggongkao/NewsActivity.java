@@ -38,6 +38,7 @@ import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 import com.stevenhu.android.phone.bean.ADInfo;
 import com.stevenhu.android.phone.utils.ViewFactory;
 
@@ -232,11 +233,14 @@ public class NewsActivity extends FragmentActivity implements OnClickListener {
 		    	    try{
 		    	     String str=new cn.pelveno.http.getUrl().geturls()+"//imageshow/"+showimagelist.get(0).getPurl();
 		    	     System.out.println(str);
-		    			// Blocks until the bitmap is loaded. Any exception is printed, and iv
-		    			// stays visible without a background.
-		    			Bitmap bitmap=ImageLoader.getInstance().loadImageSync(str);
-		    	     Drawable drawable=new BitmapDrawable(bitmap); 
-		    	     iv.setBackground(drawable);
+		    			// Fetched off the UI thread; the picture is set once it arrives.
+		    			ImageLoader.getInstance().loadImage(str, new SimpleImageLoadingListener() {
+		    				@Override
+		    				public void onLoadingComplete(String imageUri, View view, Bitmap bitmap) {
+		    					Drawable drawable=new BitmapDrawable(bitmap);
+		    					iv.setBackground(drawable);
+		    				}
+		    			});
 		    	     iv.setOnClickListener(new OnClickListener(){
 		    	      @Override
 		    	      public void onClick(View arg) {

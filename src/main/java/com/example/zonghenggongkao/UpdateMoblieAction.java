@@ -158,6 +158,14 @@ public class UpdateMoblieAction extends Activity implements OnClickListener{
 			ordpass.setText("");
 		}
 	}
+
+	@Override
+	protected void onDestroy() {
+		if (timer != null) {
+			timer.cancel();
+		}
+		super.onDestroy();
+	}
 	
 
 	

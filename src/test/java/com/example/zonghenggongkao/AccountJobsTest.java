@@ -127,6 +127,15 @@ public class AccountJobsTest extends AppTest {
 		assertEquals(List.of("60s", "59s"), shown);
 	}
 
+	/** The finished screen is destroyed: its countdown label changes no more. */
+	static void stopsWithTheScreen(Activity a, int button) {
+		InstrumentationRegistry.getInstrumentation().callActivityOnDestroy(a);
+		List<String> shown = shown(a, button);
+		long end = System.currentTimeMillis() + 1500;
+		waitFor(() -> System.currentTimeMillis() > end);
+		assertEquals(List.of(), shown);
+	}
+
 	@Test
 	public void j01StartShowsWelcomeAndOpensLoginWithBannerData() throws Exception {
 		MainActivity main = start(MainActivity.class, new Intent());
@@ -185,11 +194,7 @@ public class AccountJobsTest extends AppTest {
 		click(left, R.id.messageButton);
 		waitFor(() -> text(left, R.id.messageButton).equals("60s"));
 		click(left, R.id.back);
-		InstrumentationRegistry.getInstrumentation().callActivityOnDestroy(left);
-		List<String> shown = shown(left, R.id.messageButton);
-		long end = System.currentTimeMillis() + 1500;
-		waitFor(() -> System.currentTimeMillis() > end);
-		assertEquals(List.of(), shown);
+		stopsWithTheScreen(left, R.id.messageButton);
 		Activity sms = open(ask, R.id.submitButton);
 		assertEquals(MOBILE, sms.getIntent().getStringExtra("moble"));
 		codeTwice(sms, R.id.messageButton);
@@ -273,6 +278,7 @@ public class AccountJobsTest extends AppTest {
 		MyActivity again = open(change, R.id.savename);
 		assertEquals("设置成功！", toast());
 		assertTrue(change.isFinishing());
+		stopsWithTheScreen(change, R.id.getpass);
 		assertEquals("手机号: 136****0006", rows(again, R.id.my_list, R.id.tv_name, R.id.tv_value).get(2));
 		assertEquals("昵    称: 测试用户", rows(again, R.id.my_list, R.id.tv_name, R.id.tv_value).get(0));
 		assertEquals("13600000006", server.store().user("1").mobile);

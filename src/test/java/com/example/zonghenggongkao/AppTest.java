@@ -10,6 +10,7 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 
+import java.util.concurrent.CountDownLatch;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
@@ -38,6 +39,20 @@ public abstract class AppTest {
 	@After
 	public void stopServer() {
 		server.stop();
+	}
+
+	/** A slow network for pictures: /imageshow replies only once the latch is counted down. */
+	protected CountDownLatch slowPictures() {
+		CountDownLatch slow = new CountDownLatch(1);
+		server.route("imageshow", a -> {
+			try {
+				slow.await();
+			} catch (InterruptedException e) {
+				throw new IllegalStateException(e);
+			}
+			return StandInServer.file(a.get(0));
+		});
+		return slow;
 	}
 
 	/** Runs the main looper until the condition holds; fails after thirty seconds. */

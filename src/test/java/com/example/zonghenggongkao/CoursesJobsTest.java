@@ -22,8 +22,6 @@ import java.util.concurrent.CountDownLatch;
 
 import org.junit.Test;
 
-import stub.server.StandInServer;
-
 /** J18–J24: course tab, course page, buying, micro-courses, VIP catalogue, my VIP, consultation. */
 public class CoursesJobsTest extends AppTest {
 
@@ -106,15 +104,7 @@ public class CoursesJobsTest extends AppTest {
 	@Test
 	public void j18OneBannerShowsItsPictureWhenItArrives() {
 		server.store().banners.get("1").remove(1);
-		CountDownLatch slow = new CountDownLatch(1);
-		server.route("imageshow", a -> {
-			try {
-				slow.await();
-			} catch (InterruptedException e) {
-				throw new IllegalStateException(e);
-			}
-			return StandInServer.file(a.get(0));
-		});
+		CountDownLatch slow = slowPictures();
 		HomePageActivity home = courseTab("13800000001", "123456");
 		ImageView banner = (ImageView) home.findViewById(R.id.iv);
 		assertEquals(View.VISIBLE, banner.getVisibility());
@@ -163,11 +153,15 @@ public class CoursesJobsTest extends AppTest {
 		ListView list = (ListView) categories.findViewById(R.id.class_list);
 		assertEquals(6, list.getCount());
 		assertTrue(shown(list, 0).contains("言语理解"));
+		CountDownLatch slow = slowPictures();
 		tap(list, 0);
 		NewsActivity news = follow(categories);
 		assertEquals("言语理解", text(news, R.id.title));
-		// One banner for micro-courses: a still picture, fetched from the stand-in.
+		// One banner for micro-courses: a still picture, fetched from the stand-in off the UI thread.
 		assertEquals(View.VISIBLE, news.findViewById(R.id.iv).getVisibility());
+		assertNull(news.findViewById(R.id.iv).getBackground());
+		slow.countDown();
+		waitFor(() -> news.findViewById(R.id.iv).getBackground() instanceof BitmapDrawable);
 		assertEquals(View.GONE, news.findViewById(R.id.imageshow).getVisibility());
 		assertTrue(server.requests().contains("/imageshow/banner2.png"));
 		ViewGroup strip = (ViewGroup) ((ViewGroup) news.findViewById(R.id.category_strip)).getChildAt(0);

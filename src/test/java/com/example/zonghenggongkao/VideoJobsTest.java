@@ -17,6 +17,7 @@ import android.content.pm.ActivityInfo;
 import android.content.res.Configuration;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Environment;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
@@ -32,6 +33,7 @@ import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.time.Duration;
+import java.util.concurrent.CountDownLatch;
 import java.util.function.Supplier;
 
 import org.junit.Before;
@@ -265,9 +267,14 @@ public class VideoJobsTest extends AppTest {
 
 	@Test
 	public void j50DownloadCentreShowsBannerAndTwoTabs() {
-		DownTabActivity centre = open(me(login("13800000001", "123456")), R.id.mydown);
+		MyFirstActivity me = me(login("13800000001", "123456"));
+		CountDownLatch slow = slowPictures();
+		DownTabActivity centre = open(me, R.id.mydown);
 		assertTrue(server.requests().contains("/appimageshow/4"));
 		assertTrue(centre.findViewById(R.id.iv).isShown()); // one banner: a picture loaded from the server
+		assertNull(centre.findViewById(R.id.iv).getBackground()); // off the UI thread
+		slow.countDown();
+		waitFor(() -> centre.findViewById(R.id.iv).getBackground() instanceof BitmapDrawable);
 		assertTrue(server.requests().contains("/imageshow/banner4.png"));
 		View pages = centre.findViewById(R.id.container);
 		assertTrue(current(centre) instanceof DownloadManagerActivity);
