@@ -557,12 +557,12 @@ public class ValsafenYunPlayer extends RelativeLayout implements OnClickListener
                 // Only the first event after baseTime triggers the rebuild.
                 if (doSeekFinish) break;
             }
-            // Also sent when no event lies after baseTime, so loading always ends on this path.
-            handleEvent(null, 6);
         } catch (JSONException e) {
             e.printStackTrace();
-            handleEvent(null, 6);
         }
+        // Sent on every path, also when no event lies after baseTime or an event cannot be read,
+        // so loading always ends.
+        handleEvent(null, 6);
     }
 
     private void seekPPT(int pptPostion) throws JSONException{
