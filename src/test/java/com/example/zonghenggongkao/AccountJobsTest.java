@@ -204,6 +204,8 @@ public class AccountJobsTest extends AppTest {
 		type(reset, R.id.newPassword, "new/pw1");
 		click(reset, R.id.submitButton);
 		went(reset, LoginActivity.class, "设置成功！");
+		// the SMS screen left behind stops its countdown, which would otherwise tick into the next test
+		InstrumentationRegistry.getInstrumentation().callActivityOnDestroy(sms);
 		login(MOBILE, "new/pw1");
 	}
 

@@ -3,6 +3,7 @@ package com.example.zonghenggongkao;
 import static com.example.zonghenggongkao.ExamsJobsTest.analysis;
 import static com.example.zonghenggongkao.ExamsJobsTest.begun;
 import static com.example.zonghenggongkao.ExamsJobsTest.card;
+import static com.example.zonghenggongkao.ExamsJobsTest.closeExam;
 import static com.example.zonghenggongkao.ExamsJobsTest.enter;
 import static com.example.zonghenggongkao.ExamsJobsTest.list;
 import static com.example.zonghenggongkao.ExamsJobsTest.myTests;
@@ -79,6 +80,7 @@ public class ExamsRulesTest extends AppTest {
 		server.store().mockExams.get(1).length = 5; // begun 5 minutes ago: no time left
 		ExamAnswerActivity exam = start(ExamAnswerActivity.class, sit);
 		waitFor(() -> text(exam, R.id.showanswertime).matches("00:(30:00|29:5\\d)"));
+		closeExam(exam);
 	}
 
 	/** A drag from the handle moves it with the finger: 20 px down, not sideways. */
@@ -97,6 +99,7 @@ public class ExamsRulesTest extends AppTest {
 		handle.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, 100, 220, 0));
 		assertEquals(left, handle.getLeft());
 		assertEquals(top + 20, handle.getTop());
+		closeExam(exam);
 	}
 
 	/** With no knowledge points yet the practice tree and the wrong, notes and collected trees are empty. */
