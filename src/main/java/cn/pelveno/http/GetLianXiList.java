@@ -80,7 +80,7 @@ public void GetLianXiLists(String urls,final String name,final String id,final S
 				
 				// A "0" only shows a toast. An empty string opens nothing and shows nothing.
 				if(str.equals("0")){
-					Toast.makeText(context, "无题！", 0).show();
+					Toast.makeText(context, "无题！", Toast.LENGTH_SHORT).show();
 				}
 				else if(!str.equals("")){
 					String[] knowall=str.split("\\|\\|");
@@ -175,7 +175,7 @@ public void GetLianXiLists(String urls,final String name,final String id,final S
 		public void onFailure(int statusCode, Header[] headers,
 				byte[] responseBody, Throwable error) {
 			waitDialog.dismiss();
-			Toast.makeText(context, "请查看网络！", 0).show();
+			Toast.makeText(context, "请查看网络！", Toast.LENGTH_SHORT).show();
 			super.onFailure(statusCode, headers, responseBody, error);
 		}
 		

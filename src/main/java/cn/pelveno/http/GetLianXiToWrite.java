@@ -82,7 +82,7 @@ public class GetLianXiToWrite {
 				String whatn="";
 				
 				if(str.equals("0")){
-					Toast.makeText(context, "无题！", 0).show();
+					Toast.makeText(context, "无题！", Toast.LENGTH_SHORT).show();
 				}
 				else if(!str.equals("")){
 					String[] knowall=str.split("\\|\\|");
@@ -176,7 +176,7 @@ public class GetLianXiToWrite {
 		public void onFailure(int statusCode, Header[] headers,
 				byte[] responseBody, Throwable error) {
 			waitDialog.dismiss();
-			Toast.makeText(context, "请查看网络！", 0).show();
+			Toast.makeText(context, "请查看网络！", Toast.LENGTH_SHORT).show();
 			super.onFailure(statusCode, headers, responseBody, error);
 		}
 		

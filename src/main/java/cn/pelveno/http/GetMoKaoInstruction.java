@@ -65,7 +65,7 @@ public class GetMoKaoInstruction {
 				
 				// Both "" and "0" mean no exam: the toast is shown and no activity starts.
 				if(str.equals("") || str.equals("0")){
-					Toast.makeText(context, "暂无模考！！", 0).show();
+					Toast.makeText(context, "暂无模考！！", Toast.LENGTH_SHORT).show();
 				}
 				else{
 					
@@ -86,7 +86,7 @@ public class GetMoKaoInstruction {
 		public void onFailure(int statusCode, Header[] headers,
 				byte[] responseBody, Throwable error) {
 			waitDialog.dismiss();
-			Toast.makeText(context, "请查看网络！", 0).show();
+			Toast.makeText(context, "请查看网络！", Toast.LENGTH_SHORT).show();
 			super.onFailure(statusCode, headers, responseBody, error);
 		}
 		

@@ -83,7 +83,7 @@ public class GetMokaoList {
 				else{
 					waitDialog.dismiss();
 					// Any value other than "0" is shown to the user as the message text.
-					Toast.makeText(context, str, 0).show();
+					Toast.makeText(context, str, Toast.LENGTH_SHORT).show();
 				}
 				
 			} catch (JSONException e) {
@@ -97,7 +97,7 @@ public class GetMokaoList {
 		public void onFailure(int statusCode, Header[] headers,
 				byte[] responseBody, Throwable error) {
 			waitDialog.dismiss();
-			Toast.makeText(context, "请查看网络！", 0).show();
+			Toast.makeText(context, "请查看网络！", Toast.LENGTH_SHORT).show();
 			super.onFailure(statusCode, headers, responseBody, error);
 		}
 		
@@ -201,7 +201,7 @@ public void GetMokaoLists(String urls,final String name,final String mokaoid,fin
 	public void onFailure(int statusCode, Header[] headers,
 			byte[] responseBody, Throwable error) {
 		waitDialog.dismiss();
-		Toast.makeText(context, "请查看网络！", 0).show();
+		Toast.makeText(context, "请查看网络！", Toast.LENGTH_SHORT).show();
 		super.onFailure(statusCode, headers, responseBody, error);
 	}
 	
@@ -270,7 +270,7 @@ public void onSuccess( String content) {
 public void onFailure(int statusCode, Header[] headers,
 		byte[] responseBody, Throwable error) {
 	waitDialog.dismiss();
-	Toast.makeText(context, "请查看网络！", 0).show();
+	Toast.makeText(context, "请查看网络！", Toast.LENGTH_SHORT).show();
 	super.onFailure(statusCode, headers, responseBody, error);
 }
 

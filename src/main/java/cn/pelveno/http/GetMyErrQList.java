@@ -168,7 +168,7 @@ public class GetMyErrQList {
 		public void onFailure(int statusCode, Header[] headers,
 				byte[] responseBody, Throwable error) {
 			waitDialog.dismiss();
-			Toast.makeText(context, "请查看网络！", 0).show();
+			Toast.makeText(context, "请查看网络！", Toast.LENGTH_SHORT).show();
 			super.onFailure(statusCode, headers, responseBody, error);
 		}
 		

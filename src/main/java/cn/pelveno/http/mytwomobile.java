@@ -75,7 +75,7 @@ public class mytwomobile {
 		            	Intent intent = new Intent();
 		            	intent.setClass(context, MyActivity.class);
 		            	intent.putExtra("mobile", urls.substring(urls.lastIndexOf("/") + 1));
-		            	intent.putExtra("name", context.getSharedPreferences("MyUserInfo", 0).getString("nickname", ""));
+		            	intent.putExtra("name", context.getSharedPreferences("MyUserInfo", Context.MODE_PRIVATE).getString("nickname", ""));
 		            	context.startActivity(intent);
 		            	((Activity)context).finish();
 		            }else{
