@@ -46,7 +46,7 @@ public class GetMyGetQList
 	 * urls is a path added after the base from getUrl. context must be an Activity, because
 	 * startActivity below sets no FLAG_ACTIVITY_NEW_TASK.
 	 */
-	public void GetMyErrQLists(String urls, String name, final Context context)
+	public void GetMyGetQLists(String urls, String name, final Context context)
 	{
 		
 		DisplayMetrics dms = context.getResources().getDisplayMetrics();

@@ -45,7 +45,7 @@ public class GetMyKnowList
 	/**
 	 * context must be an Activity, because startActivity below sets no FLAG_ACTIVITY_NEW_TASK.
 	 */
-	public void GetMyErrQLists(String urls,String name, final Context context)
+	public void GetMyKnowLists(String urls,String name, final Context context)
 	{
 		DisplayMetrics dms = context.getResources().getDisplayMetrics();
 		getTextSize ts = new getTextSize();

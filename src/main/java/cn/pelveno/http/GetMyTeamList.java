@@ -42,7 +42,7 @@ public class GetMyTeamList {
 	     * The urls and context parameters shadow the fields, so the constructor's values are not
 	     * read here.
 	     */
-	    public  void  GetMyErrQLists(String urls, final String name, final String id, final String time, final Context context) {
+	    public  void  GetMyTeamLists(String urls, final String name, final String id, final String time, final Context context) {
 			DisplayMetrics dms = context.getResources().getDisplayMetrics();	
 			getTextSize ts=new getTextSize();
 			int sizewait=ts.size240(dms.density);

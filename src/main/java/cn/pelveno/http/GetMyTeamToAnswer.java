@@ -41,7 +41,7 @@ public class GetMyTeamToAnswer {
 	     * The urls and context parameters shadow the fields, so the constructor's values go unused
 	     * here.
 	     */
-	    public  void  GetMyErrQLists(String urls, final String name, final String id, final Context context) {
+	    public  void  GetMyTeamToAnswers(String urls, final String name, final String id, final Context context) {
 			DisplayMetrics dms = context.getResources().getDisplayMetrics();	
 			getTextSize ts=new getTextSize();
 			int sizewait=ts.size240(dms.density);

@@ -25,7 +25,7 @@ public class ImageUrl {
 	  * Both outcomes start LoginActivity and finish the caller, so context must be an Activity or
 	  * the cast throws.
 	  */
-	 public  void  getvips(String urls,final Context context) {
+	 public  void  getImageUrls(String urls,final Context context) {
 			AsyncHttpClient client = new AsyncHttpClient();
 			getUrl gul=new getUrl();
 			String strurl=gul.geturls();

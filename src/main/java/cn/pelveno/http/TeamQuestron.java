@@ -29,7 +29,7 @@ public class TeamQuestron {
 	     * The urls and context parameters shadow the fields, so the constructor's values are not
 	     * read here.
 	     */
-	    public  void  getknows(String urls, final Context context) {
+	    public  void  getTeamQuestrons(String urls, final Context context) {
 			DisplayMetrics dms = context.getResources().getDisplayMetrics();	
 			getTextSize ts=new getTextSize();
 			// The wait dialog's size is derived from the screen density through size240.

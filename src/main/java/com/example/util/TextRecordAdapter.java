@@ -184,7 +184,7 @@ public class TextRecordAdapter extends BaseAdapter {
 								String urlDate = "/GetLianXiQuetions/" + userid
 										+ "/" + idte.get(position);
 								GetMyTeamToAnswer tka  = new GetMyTeamToAnswer(urlDate,mContext);
-								tka.GetMyErrQLists(urlDate,title.get(position),idte.get(position),
+								tka.GetMyTeamToAnswers(urlDate,title.get(position),idte.get(position),
 										mContext);
 
 							}
@@ -220,7 +220,7 @@ public class TextRecordAdapter extends BaseAdapter {
 										+ "/" + idte.get(position);
 								String day[] = class_time.get(position).split(" ");
 								GetMyTeamList gmel  = new GetMyTeamList(urlDate,mContext);
-								gmel.GetMyErrQLists(urlDate,title.get(position),
+								gmel.GetMyTeamLists(urlDate,title.get(position),
 										idte.get(position),day[0],mContext);
 								
 							}

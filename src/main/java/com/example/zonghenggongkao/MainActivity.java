@@ -22,6 +22,6 @@ public class MainActivity extends Activity {
 		SysApplication.getInstance().addActivity(this);
 		String urls = "/appimageshow/1";
 		ImageUrl imageUrl = new ImageUrl(urls, this);
-		imageUrl.getvips(urls, this);
+		imageUrl.getImageUrls(urls, this);
 	}
 }

@@ -322,7 +322,7 @@ public class MyGetAction extends ListActivity {
 					// was bound.
 					String urlDate="/GetMyCollectList/"+userid+"/"+mfilelist.get(position).getId();
 					GetMyGetQList gmel=new GetMyGetQList(urlDate,MyGetAction.this);
-					gmel.GetMyErrQLists(urlDate,mfilelist.get(position).getOutlineTitle(),MyGetAction.this);			
+					gmel.GetMyGetQLists(urlDate,mfilelist.get(position).getOutlineTitle(),MyGetAction.this);			
 				}
 			});		
 			return view;

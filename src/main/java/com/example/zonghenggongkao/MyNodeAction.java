@@ -314,7 +314,7 @@ public class MyNodeAction extends ListActivity {
 					String urlDate = "/GetNoteQlist/" + userid + "/"
 					+ mfilelist.get(position).getId();
 					GetMyNodeQList gmel = new GetMyNodeQList(urlDate, MyNodeAction.this);
-					gmel.GetMyErrQLists(urlDate, mfilelist.get(position).getOutlineTitle(), MyNodeAction.this);
+					gmel.GetMyNodeQLists(urlDate, mfilelist.get(position).getOutlineTitle(), MyNodeAction.this);
 				}
 			});
 			return convertView;

@@ -105,7 +105,7 @@ public class ProvinceActivity extends Activity implements View.OnClickListener{
 				// test id.
 				String urlDate = "/GetSuiteTestListByProvinceNew/" + userid + "/"+ testidList.get(position);
 				TeamQuestron tq = new TeamQuestron(urlDate, ProvinceActivity.this);
-				tq.getknows(urlDate, ProvinceActivity.this);
+				tq.getTeamQuestrons(urlDate, ProvinceActivity.this);
 				//加载题库
 			}
 		});
