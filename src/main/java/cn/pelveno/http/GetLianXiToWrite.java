@@ -79,7 +79,7 @@ public class GetLianXiToWrite {
 				str=srp.strtostr(str);
 				
 				// index of the first unanswered question
-				String whatn="";
+				String showtestid="";
 				
 				if(str.equals("0")){
 					Toast.makeText(context, "无题！", Toast.LENGTH_SHORT).show();
@@ -123,8 +123,8 @@ public class GetLianXiToWrite {
 						
 						// Only the first empty answer is kept: answers "A","","B","" give "1". If
 						// every question is answered, "showid" stays "".
-						if(allthing[7].equals("") && whatn.equals("")){
-							whatn=String.valueOf(i);
+						if(allthing[7].equals("") && showtestid.equals("")){
+							showtestid=String.valueOf(i);
 						}
 						
 						asw.setParsing(allthing[22]);
@@ -159,7 +159,7 @@ public class GetLianXiToWrite {
 				    intent.putExtra("title", name);
 			        bdl.putSerializable("listobj", (Serializable) answerList);
 			        intent.putExtras(bdl);
-			        intent.putExtra("showid", whatn);
+			        intent.putExtra("showid", showtestid);
 			        // For example, prid "7" gives "know,7".
 			        intent.putExtra("typeid", "know,"+prid);
 			        context.startActivity(intent);

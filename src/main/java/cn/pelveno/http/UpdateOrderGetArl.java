@@ -48,10 +48,10 @@ public class UpdateOrderGetArl {
 				waitDialog.dismiss();
 				try {
 					JSONTokener jsonParser = new JSONTokener(content);
-					JSONObject person = (JSONObject) jsonParser.nextValue();
+					JSONObject json = (JSONObject) jsonParser.nextValue();
 					// getInt accepts a number or a numeric string, so flag 1 and "1" both pass. A
 					// missing or non-numeric flag lands in the catch.
-					if ((person.getInt("flag") + "").equals("1")) {
+					if ((json.getInt("flag") + "").equals("1")) {
 						Intent intent = new Intent();
 						intent.setClass(context, MyMessageActivity.class);
 						intent.putExtra("data", content);

@@ -49,8 +49,8 @@ public class UpdateUserGetArl {
 					JSONTokener jsonParser = new JSONTokener(content);
 					// The body must be a JSON object at top level; the cast does not accept an
 					// array.
-					JSONObject person = (JSONObject) jsonParser.nextValue();
-					if ((person.getInt("flag") + "").equals("1")) {
+					JSONObject json = (JSONObject) jsonParser.nextValue();
+					if ((json.getInt("flag") + "").equals("1")) {
 						Intent intent = new Intent();
 						intent.setClass(context, MyMessageActivity.class);
 						// The whole raw body is handed on, so MyMessageActivity parses it again.

@@ -49,9 +49,9 @@ public class getMessage {
 				// failure toast.
 				try {
 					JSONTokener jsonParser = new JSONTokener(content);
-					JSONObject person = (JSONObject) jsonParser.nextValue();
+					JSONObject json = (JSONObject) jsonParser.nextValue();
 					// Numeric 1 and string "1" both pass, since getInt coerces numeric strings.
-					if ((person.getInt("flag") + "").equals("1")) {
+					if ((json.getInt("flag") + "").equals("1")) {
 						Intent intent = new Intent();
 						intent.setClass(context, MyMessageActivity.class);
 						intent.putExtra("data", content);

@@ -62,10 +62,10 @@ public class getVip {
 					JSONTokener jsonParser = new JSONTokener(content);
 					// The response must be a top-level JSON object. Anything else, such as an array
 					// or a page of text, throws JSONException.
-					JSONObject person = new JSONObject(jsonParser);
+					JSONObject json = new JSONObject(jsonParser);
 					// getInt also accepts a numeric string. A missing or non-numeric flag throws
 					// JSONException, which shows the same toast as a flag other than 1.
-					str = person.getInt("flag") + "";
+					str = json.getInt("flag") + "";
 					// Only flag 1 opens VipActivity, and it receives the whole response body, not
 					// just the flag.
 					if (str.equals("1")) {

@@ -60,9 +60,9 @@ public class getXZ {
 					JSONTokener jsonParser = new JSONTokener(content);
 					// The body must be a JSON object. Any other top-level value throws
 					// JSONException.
-					JSONObject person = new JSONObject(jsonParser);
+					JSONObject json = new JSONObject(jsonParser);
 					// A missing flag ends in the catch below, which shows "no data" too.
-					str = person.getInt("flag") + "";
+					str = json.getInt("flag") + "";
 
 					// Only flag 1 opens OpenClassActivity with the full body. Every other value
 					// shows "no data".

@@ -47,10 +47,10 @@ public class getmyorder {
 				waitDialog.dismiss();
 				try {
 					JSONTokener jsonParser = new JSONTokener(content);
-					JSONObject person = (JSONObject) jsonParser.nextValue();
+					JSONObject json = (JSONObject) jsonParser.nextValue();
 					// getInt accepts a number or a numeric string, so flag 1 and "1" both pass. A
 					// non-numeric flag throws and ends in the catch.
-					String str=person.getInt("flag")+"";
+					String str=json.getInt("flag")+"";
 					waitDialog.dismiss();
 					if (str.equals("1")) {
 						Intent intent = new Intent();

@@ -46,10 +46,10 @@ public class getmyvip {
 				waitDialog.dismiss();
 				try {
 					JSONTokener jsonParser = new JSONTokener(content);
-					JSONObject person = (JSONObject) jsonParser.nextValue();
+					JSONObject json = (JSONObject) jsonParser.nextValue();
 					// getInt accepts 1 or "1". A non-numeric or missing flag ends in the catch,
 					// with no screen and no toast.
-					String str=person.getInt("flag")+"";
+					String str=json.getInt("flag")+"";
 					waitDialog.dismiss();
 					if (str.equals("1")) {
 						getimages("/appimageshow/3", content, context);
