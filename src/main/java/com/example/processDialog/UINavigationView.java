@@ -27,10 +27,7 @@ public class UINavigationView extends LinearLayout {
 		lay.inflate(R.layout.widget_navigationbar, this);
 		txtRight = (TextView) findViewById(R.id.top_right_btn);
 		TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.UINavigationView);
-		// Index 0 is the first attribute in the UINavigationView styleable, so reordering it
-		// changes the text shown.
-		String r_text = array.getString(0);
-		txtRight.setText(r_text);
+		txtRight.setText(array.getString(R.styleable.UINavigationView_right_text));
 		// The TypedArray is pooled, so it is recycled once the value is read.
 		array.recycle();
 	}

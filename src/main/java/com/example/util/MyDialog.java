@@ -3,6 +3,7 @@ package com.example.util;
 import android.app.Dialog;
 import android.content.Context;
 import android.os.Bundle;
+import android.util.TypedValue;
 import android.view.View;
 import android.view.Window;
 import android.widget.Button;
@@ -51,9 +52,8 @@ public class MyDialog extends Dialog implements android.view.View.OnClickListene
         youshure=(TextView)findViewById(R.id.youshure);
         
         showcount.setText("");
-        // Unit 0 is TypedValue.COMPLEX_UNIT_PX, so ztsize is raw pixels, not sp.
-        showcount.setTextSize(0, ztsize);
-        youshure.setTextSize(0, ztsize);
+        showcount.setTextSize(TypedValue.COMPLEX_UNIT_PX, ztsize);
+        youshure.setTextSize(TypedValue.COMPLEX_UNIT_PX, ztsize);
         
         submittext.setOnClickListener(this);
         timego.setOnClickListener(this);

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.content.res.Resources;
 import android.graphics.drawable.Drawable;
 import android.util.Log;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -111,11 +112,11 @@ public class MyVIPAdapter extends BaseAdapter {
 		} else {
 			strs = txsize + 1;
 		}
-		viewHolder.class_title.setTextSize(0, strs);
-		viewHolder.class_time.setTextSize(0, txsize);
-		viewHolder.class_image.setTextSize(0, strs);
-		viewHolder.down_image.setTextSize(0, strs);
-		viewHolder.class_teacher.setTextSize(0, strs);
+		viewHolder.class_title.setTextSize(TypedValue.COMPLEX_UNIT_PX, strs);
+		viewHolder.class_time.setTextSize(TypedValue.COMPLEX_UNIT_PX, txsize);
+		viewHolder.class_image.setTextSize(TypedValue.COMPLEX_UNIT_PX, strs);
+		viewHolder.down_image.setTextSize(TypedValue.COMPLEX_UNIT_PX, strs);
+		viewHolder.class_teacher.setTextSize(TypedValue.COMPLEX_UNIT_PX, strs);
 		
 		if(courseList.size()>0) {
 			for (int i = 0; i < courseList.size(); i++) {
@@ -135,9 +136,9 @@ public class MyVIPAdapter extends BaseAdapter {
 					viewHolder.class_time.setText(courseList.get(position).getClass_time());
 					viewHolder.class_teacher.setText("主讲:"+courseList.get(position).getTeachername());
 					
-					viewHolder.class_title.setTextSize(0, strs);
-					viewHolder.class_time.setTextSize(0, txsize);
-					viewHolder.class_teacher.setTextSize(0, txsize);
+					viewHolder.class_title.setTextSize(TypedValue.COMPLEX_UNIT_PX, strs);
+					viewHolder.class_time.setTextSize(TypedValue.COMPLEX_UNIT_PX, txsize);
+					viewHolder.class_teacher.setTextSize(TypedValue.COMPLEX_UNIT_PX, txsize);
 					
 					// Status "0" enters the classroom, "2" is not started, "3" offers online
 					// viewing plus download, and anything else offers reservation. Every branch
@@ -177,7 +178,7 @@ public class MyVIPAdapter extends BaseAdapter {
 						
 					}
 					
-					viewHolder.class_image.setTextSize(0, strs);
+					viewHolder.class_image.setTextSize(TypedValue.COMPLEX_UNIT_PX, strs);
 				}
 
 			}

@@ -2,6 +2,7 @@ package com.example.util;
 
 import android.content.Context;
 import android.util.Log;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -100,13 +101,13 @@ public class OldTextAdapter extends BaseAdapter {
 			strs = textsize - 1;
 
 		viewHolder.textView1.setText(texttitle.get(position).getThistitle());
-		viewHolder.textView1.setTextSize(0, textsize);
+		viewHolder.textView1.setTextSize(TypedValue.COMPLEX_UNIT_PX, textsize);
 		viewHolder.textView2.setText(texttitle.get(position).getThistime());
-		viewHolder.textView2.setTextSize(0, strs);
+		viewHolder.textView2.setTextSize(TypedValue.COMPLEX_UNIT_PX, strs);
 		viewHolder.textView3.setText(texttitle.get(position).getThispeople());
-		viewHolder.textView3.setTextSize(0, strs);
+		viewHolder.textView3.setTextSize(TypedValue.COMPLEX_UNIT_PX, strs);
 		viewHolder.buttonto.setText("报告解析");
-		viewHolder.buttonto.setTextSize(0, textsize);
+		viewHolder.buttonto.setTextSize(TypedValue.COMPLEX_UNIT_PX, textsize);
 
 		return convertView;
 	}

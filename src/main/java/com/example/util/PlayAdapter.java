@@ -11,6 +11,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.os.SystemClock;
 import android.util.Log;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.View.OnClickListener;
@@ -149,7 +150,7 @@ public class PlayAdapter extends BaseAdapter {
 		holder.play_type.setTextColor(Color.BLACK);
 		holder.play_name.setTextColor(Color.BLACK);
 		holder.play_type.setText("考点："+vdlist.get(position).getName());
-		holder.play_type.setTextSize(0, strs);
+		holder.play_type.setTextSize(TypedValue.COMPLEX_UNIT_PX, strs);
 		holder.play_name.setText("老师："+vdlist.get(position).getTeacher());
 		if (vdlist.get(position).getTeacher().equals("教师甲")) {
 			holder.mImageView.setBackgroundResource(R.drawable.dengchun);
@@ -170,7 +171,7 @@ public class PlayAdapter extends BaseAdapter {
 		}else{
 			holder.mImageView.setBackgroundResource(R.drawable.wait);
 		}
-		holder.play_name.setTextSize(0, textsize);
+		holder.play_name.setTextSize(TypedValue.COMPLEX_UNIT_PX, textsize);
 		
 		
 		// Row views are recycled, so a progress ring left from an earlier row is removed first;
@@ -189,7 +190,7 @@ public class PlayAdapter extends BaseAdapter {
 			if (videoname.contains(name)) {
 				holder.play_down.setVisibility(View.VISIBLE);
 				holder.play_down.setText("已下载");
-				holder.play_down.setTextSize(0, textsize-5);
+				holder.play_down.setTextSize(TypedValue.COMPLEX_UNIT_PX, textsize-5);
 				holder.play_down.setBackground(null);
 			} else if(downPosition.contains(name)) {
 				holder.play_down.setVisibility(View.GONE);
@@ -416,7 +417,7 @@ public class PlayAdapter extends BaseAdapter {
 			@Override
 			public void onDownloadSize(int size) {
 				Message msg = new Message();
-				msg.what = 1;
+				msg.what = PROCESSING;
 				msg.getData().putInt("size", size);
 				handler.sendMessage(msg);
 			}
@@ -433,7 +434,7 @@ public class PlayAdapter extends BaseAdapter {
 				videos_size.put(strname, 100);
 				while(is) {
 					Message msg = new Message();
-					msg.what = 1;
+					msg.what = PROCESSING;
 					msg.getData().putInt("size", i++);
 					handler.sendMessage(msg);
 					SystemClock.sleep(500);

@@ -3,6 +3,7 @@ package com.example.util;
 import java.util.List;
 
 import android.content.Context;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -75,10 +76,10 @@ public class TeamQuestionsAdapter extends BaseAdapter {
 			viewHolder = (ViewHolder) convertView.getTag();
 		}
 		viewHolder.title.setText(titles.get(position));
-		viewHolder.title.setTextSize(0, textsize);
+		viewHolder.title.setTextSize(TypedValue.COMPLEX_UNIT_PX, textsize);
 		viewHolder.desc.setText(descs.get(position));
 		// The second line is a little smaller: 24 px becomes 20.
-		viewHolder.desc.setTextSize(0, textsize * 5 / 6);
+		viewHolder.desc.setTextSize(TypedValue.COMPLEX_UNIT_PX, textsize * 5 / 6);
 		return convertView;
 	}
 }

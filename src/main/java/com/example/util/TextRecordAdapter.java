@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.res.Resources;
 import android.graphics.drawable.Drawable;
 import android.util.Log;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -138,9 +139,8 @@ public class TextRecordAdapter extends BaseAdapter {
 				viewHolder.class_title.setText(title.get(position));
 
 				viewHolder.class_time.setText(class_time.get(position));
-	            // Unit 0 is TypedValue.COMPLEX_UNIT_PX, so txsize and strs are raw pixels.
-	            viewHolder.class_title.setTextSize(0, txsize);
-	            viewHolder.class_time.setTextSize(0, strs);
+	            viewHolder.class_title.setTextSize(TypedValue.COMPLEX_UNIT_PX, txsize);
+	            viewHolder.class_time.setTextSize(TypedValue.COMPLEX_UNIT_PX, strs);
 				viewHolder.class_teacher.setVisibility(View.GONE);
 
 				// The status is matched by exact string equality. "考试中" is shown as "等待报告". A
@@ -157,7 +157,7 @@ public class TextRecordAdapter extends BaseAdapter {
 					viewHolder.class_image.setText("等待报告");
 				}
 				
-				viewHolder.class_image.setTextSize(0, strs);
+				viewHolder.class_image.setTextSize(TypedValue.COMPLEX_UNIT_PX, strs);
 				// A new listener is set on every bind so the captured position matches the row now
 				// shown. The lists are read at click time, so a click uses whatever the lists hold
 				// then.

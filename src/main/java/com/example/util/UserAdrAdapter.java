@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.res.Resources;
 import android.graphics.drawable.Drawable;
 import android.util.Log;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -137,15 +138,14 @@ public class UserAdrAdapter extends BaseAdapter {
 			viewHolder.useraddress.setText(list.get(position).getUseraddress());
 			viewHolder.userqq.setText(list.get(position).getUserqq());
 
-			// Unit 0 is TypedValue.COMPLEX_UNIT_PX. All eight text views use txsize as raw pixels.
-			viewHolder.useraddress.setTextSize(0, txsize);
-			viewHolder.userphone.setTextSize(0, txsize);
-			viewHolder.username.setTextSize(0, txsize);
-			viewHolder.nameid.setTextSize(0, txsize);
-			viewHolder.phoneid.setTextSize(0, txsize);
-			viewHolder.addressid.setTextSize(0, txsize);
-			viewHolder.userqq.setTextSize(0, txsize);
-			viewHolder.qqid.setTextSize(0, txsize);
+			viewHolder.useraddress.setTextSize(TypedValue.COMPLEX_UNIT_PX, txsize);
+			viewHolder.userphone.setTextSize(TypedValue.COMPLEX_UNIT_PX, txsize);
+			viewHolder.username.setTextSize(TypedValue.COMPLEX_UNIT_PX, txsize);
+			viewHolder.nameid.setTextSize(TypedValue.COMPLEX_UNIT_PX, txsize);
+			viewHolder.phoneid.setTextSize(TypedValue.COMPLEX_UNIT_PX, txsize);
+			viewHolder.addressid.setTextSize(TypedValue.COMPLEX_UNIT_PX, txsize);
+			viewHolder.userqq.setTextSize(TypedValue.COMPLEX_UNIT_PX, txsize);
+			viewHolder.qqid.setTextSize(TypedValue.COMPLEX_UNIT_PX, txsize);
 
 			
 			viewHolder.ismoren.setOnClickListener(new View.OnClickListener() {

@@ -2,6 +2,7 @@ package com.example.util;
 
 import android.content.Context;
 import android.util.Log;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -88,39 +89,38 @@ public class VclassAdapter extends BaseAdapter {
 
 			viewHolder.vclass_image.setImageResource(R.drawable.vclass_01);
 			viewHolder.vtitle.setText("言语理解");// 视频名称
-			// Unit 0 is TypedValue.COMPLEX_UNIT_PX, so strs is in raw pixels.
-			viewHolder.vtitle.setTextSize(0, strs);
+			viewHolder.vtitle.setTextSize(TypedValue.COMPLEX_UNIT_PX, strs);
 
 		} else if (position == 1) {
 
 			viewHolder.vclass_image.setImageResource(R.drawable.vclass_02);
 			viewHolder.vtitle.setText("判断推理");// 视频名称
-			viewHolder.vtitle.setTextSize(0, strs);
+			viewHolder.vtitle.setTextSize(TypedValue.COMPLEX_UNIT_PX, strs);
 
 		} else if (position == 2) {
 
 			viewHolder.vclass_image.setImageResource(R.drawable.vclass_03);
 			viewHolder.vtitle.setText("资料分析");// 视频名称
-			viewHolder.vtitle.setTextSize(0, strs);
+			viewHolder.vtitle.setTextSize(TypedValue.COMPLEX_UNIT_PX, strs);
 
 		} else if (position == 3) {
 
 			viewHolder.vclass_image.setImageResource(R.drawable.vclass_04);
 			viewHolder.vtitle.setText("数量关系");// 视频名称
-			viewHolder.vtitle.setTextSize(0, strs);
+			viewHolder.vtitle.setTextSize(TypedValue.COMPLEX_UNIT_PX, strs);
 
 		} else if (position == 4) {
 
 			viewHolder.vclass_image.setImageResource(R.drawable.vclass_05);
 			viewHolder.vtitle.setText("申论");// 视频名称
-			viewHolder.vtitle.setTextSize(0, strs);
+			viewHolder.vtitle.setTextSize(TypedValue.COMPLEX_UNIT_PX, strs);
 
 		} else if (position == 5) {
 
 			// This row uses vclass_07, so the drawable numbers do not follow the position here.
 			viewHolder.vclass_image.setImageResource(R.drawable.vclass_07);
 			viewHolder.vtitle.setText("面试");// 视频名称
-			viewHolder.vtitle.setTextSize(0, strs);
+			viewHolder.vtitle.setTextSize(TypedValue.COMPLEX_UNIT_PX, strs);
 
 		}
 

@@ -27,6 +27,7 @@ import com.valsafen.duobeiyun1vnnativeplaybacksdk.bean.PlayInfoBean;
 import com.valsafen.duobeiyun1vnnativeplaybacksdk.callback.MessageCallback;
 import com.valsafen.duobeiyun1vnnativeplaybacksdk.util.CommonUtils;
 import com.valsafen.duobeiyun1vnnativeplaybacksdk.util.JsonUtils;
+import com.valsafen.duobeiyun1vnnativeplaybacksdk.util.MessageType;
 import com.valsafen.duobeiyun1vnnativeplaybacksdk.util.ToastUtils;
 import com.valsafen.duobeiyun1vnnativeplaybacksdk.widget.ValsafenView;
 
@@ -99,16 +100,15 @@ public class ValsafenYunPlayer extends RelativeLayout implements OnClickListener
 
     /**
      * Bound to the looper of the thread that builds the view. Worker threads never touch views
-     * directly; they post here through handleEvent. Codes: 1 progress, 2 clear drawing, 3 slide
-     * page, 4 deck and page, 5/6 loading start/end, 7 course end, 16 batch redraw, 17 line, 18
-     * text, 19 audio url, 20 info load failed.
+     * directly; they post here through handleEvent, with a MessageType code. TYPE_DRAW is a batch
+     * redraw, PARSE_EVENT_OK carries the audio url, PARSE_EVENT_FAIL says the info failed to load.
      */
     private Handler mhandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             switch (msg.what) {
-            case 1:
+            case MessageType.TYPE_PLAY_TIME:
                 long playTime = (long) msg.obj;
                 playTimeText.setText(CommonUtils.long2TimeString(playTime));
                 // Progress is on a 0..500 scale: playTime 60000 ms of a 600000 ms course gives
@@ -116,10 +116,10 @@ public class ValsafenYunPlayer extends RelativeLayout implements OnClickListener
                 int progress = (int) ((playTime * 500) / playInfoBean.getDuration());
                 mSeekBar.setProgress(progress);
                 break;
-            case 2:
+            case MessageType.TYPE_DRAW_CLEAN:
                 valsafenView.clear();
                 break;
-            case 3://切换PPT
+            case MessageType.TYPE_SLIDE_CHANGE://切换PPT
                 valsafenView.clear();
                 // Slide images are read from savePath + roomId/uuid/slide-N.jpg; msg.obj is the
                 // page number as an Integer.
@@ -127,26 +127,26 @@ public class ValsafenYunPlayer extends RelativeLayout implements OnClickListener
                 valsafenView.setImageURI(Uri.parse(path));
                 currentPageText.setText(msg.obj+"");
                 break;
-            case 4://切换多PPT
+            case MessageType.TYPE_PPT_CHANGE://切换多PPT
                 valsafenView.clear();
                 HashMap<String, Object> map = (HashMap<String, Object>) msg.obj;
                 // The deck uuid is stored before building the path, so later single-page changes
-                // (code 3) load from the new deck.
+                // (TYPE_SLIDE_CHANGE) load from the new deck.
                 playInfoBean.getPPTBean().setUuid((String) map.get("uuid"));
                 String path2 = ValsafenYunClient.savePath+roomId+ File.separator+playInfoBean.getPPTBean().getUuid()+File.separator+String.format(Locale.CHINA,"slide-%d.jpg", map.get("page"));
                 valsafenView.setImageURI(Uri.parse(path2));
                 currentPageText.setText(map.get("page")+"");
                 break;
-            case 5:
+            case MessageType.TYPE_LOADING:
                 cb.loadStart();
                 break;
-            case 6:
+            case MessageType.TYPE_LOAD_FINISH:
                 cb.loadFinish();
                 // After a seek has rebuilt the slide, drawings and chat, the audio is moved to the
                 // same point, offset by the audio start time.
                 if(isPlayerStart)mediaPlayer.seekTo((int)(baseTime + playInfoBean.getAudioStartTime()));
                 break;
-            case 7: //播放结束
+            case MessageType.TYPE_PLAY_FINISH: //播放结束
                 changeTextState();
                 cb.playFinish();
                 valsafenView.clear();
@@ -156,21 +156,21 @@ public class ValsafenYunPlayer extends RelativeLayout implements OnClickListener
                 playTimeText.setText(CommonUtils.long2TimeString(0));
                 mSeekBar.setProgress(0);
                 break;
-            case 16: //画点线
+            case MessageType.TYPE_DRAW: //画点线
                 // The list mixes point lists and text beans in recorded order, as built by
                 // seekDraw.
                 List<Object> drawList = (List<Object>) msg.obj;
                 valsafenView.draw(drawList);
                 break;
-            case 17: //划线
+            case MessageType.TYPE_DRAW_LINE: //划线
                 ArrayList<DrawPointBean> drawLineList = (ArrayList<DrawPointBean>)msg.obj;
                 valsafenView.drawLine(drawLineList);
                 break;
-            case 18: //文本
+            case MessageType.TYPE_DRAW_TEXT: //文本
                 DrawTextBean textBean = (DrawTextBean)msg.obj;
                 valsafenView.drawText(textBean);
                 break;
-            case 19:
+            case MessageType.PARSE_EVENT_OK:
                 // The screen may have been closed while the info was being fetched.
                 if (mediaPlayer == null) break;
                 String url = (String)msg.obj;
@@ -190,7 +190,7 @@ public class ValsafenYunPlayer extends RelativeLayout implements OnClickListener
                     cb.loadFinish();
                 }
                 break;
-            case 20:
+            case MessageType.PARSE_EVENT_FAIL:
                 cb.loadFinish();
                 break;
             default:
@@ -219,13 +219,13 @@ public class ValsafenYunPlayer extends RelativeLayout implements OnClickListener
                         // baseTime is measured from the audio start offset, the same origin as the
                         // event times in doNormalPlayProcess.
                         baseTime = mediaPlayer.getCurrentPosition() - playInfoBean.getAudioStartTime();
-                        ValsafenYunPlayer.this.handleEvent(baseTime, 1);
+                        ValsafenYunPlayer.this.handleEvent(baseTime, MessageType.TYPE_PLAY_TIME);
                         doNormalPlayProcess();
                         long endTime = System.currentTimeMillis();
                         interval = endTime - startTime;
                     }
-                    // Set by onCompletion; courseFinish clears the flag and posts code 7 on this
-                    // thread's way out.
+                    // Set by onCompletion; courseFinish clears the flag and posts TYPE_PLAY_FINISH on
+                    // this thread's way out.
                     if (playComplete) {
                         courseFinish();
                         break;
@@ -272,7 +272,7 @@ public class ValsafenYunPlayer extends RelativeLayout implements OnClickListener
     
     /**
      * Acts only on an existing player that is not playing. First run fetches play info off the
-     * main thread and hands the audio url to code 19; later runs just resume.
+     * main thread and hands the audio url to PARSE_EVENT_OK; later runs just resume.
      */
     private void play(){
         checkParam();
@@ -288,13 +288,13 @@ public class ValsafenYunPlayer extends RelativeLayout implements OnClickListener
                                 playInfoBean = ValsafenYunClient.getPlayInfo(roomId,des_key);
                                 eventList = playInfoBean.getEventList();
                                 Message message = Message.obtain();
-                                message.what = 19;
+                                message.what = MessageType.PARSE_EVENT_OK;
                                 message.obj = playInfoBean.getAudioUrl();
                                 mhandler.sendMessage(message);
                             } catch (Exception e) {
                                 cb.handleErrorMessage(e);
                                 Message message = Message.obtain();
-                                message.what = 20;
+                                message.what = MessageType.PARSE_EVENT_FAIL;
                                 mhandler.sendMessage(message);
                             }
                         }
@@ -318,7 +318,7 @@ public class ValsafenYunPlayer extends RelativeLayout implements OnClickListener
         isPlayerStart = false;
         mediaPlayer.reset();
         playComplete = false;
-        handleEvent(null, 7);
+        handleEvent(null, MessageType.TYPE_PLAY_FINISH);
     }
 
     private void initUI() {
@@ -330,8 +330,8 @@ public class ValsafenYunPlayer extends RelativeLayout implements OnClickListener
     }
 
     private void changeTextState() {
-        // The label text is the play/pause state; both onClick and code 7 rely on matching these
-        // words.
+        // The label text is the play/pause state; both onClick and TYPE_PLAY_FINISH rely on matching
+        // these words.
         if (bottomControlText.getText().toString().contains("暂停")) {
             bottomControlText.setText("播放");
         } else if(bottomControlText.getText().toString().contains("播放")) {
@@ -393,14 +393,14 @@ public class ValsafenYunPlayer extends RelativeLayout implements OnClickListener
     
     /**
      * Clears drawings and shows loading. Position 0 just shows slide 1 and realigns audio; any
-     * other position rebuilds state on a worker thread, which ends with code 6.
+     * other position rebuilds state on a worker thread, which ends with TYPE_LOAD_FINISH.
      */
     private void seekTo(long pos) {
-        handleEvent(null,2);
+        handleEvent(null,MessageType.TYPE_DRAW_CLEAN);
         baseTime = pos;
-        handleEvent(null, 5);
+        handleEvent(null, MessageType.TYPE_LOADING);
         if (pos == 0) {
-            handleEvent(null, 6);
+            handleEvent(null, MessageType.TYPE_LOAD_FINISH);
             String imagePath = ValsafenYunClient.savePath+roomId+File.separator+playInfoBean.getPPTBean().getUuid()+ File.separator+String.format(Locale.CHINA,"slide-%d.jpg", 1);
             valsafenView.setImageURI(Uri.parse(imagePath));
         } else {
@@ -459,7 +459,7 @@ public class ValsafenYunPlayer extends RelativeLayout implements OnClickListener
         switch (type) {
             case "presentationSlideChanged"://ppt 翻页
                 int page = arguments.getInt(1);
-                handleEvent(page,3);
+                handleEvent(page,MessageType.TYPE_SLIDE_CHANGE);
                 break;
             case "presentationChanged"://ppt 切换
                 int currentSlidePageNumber = arguments.getJSONObject(0).getInt("currentSlidePageNumber");
@@ -467,18 +467,18 @@ public class ValsafenYunPlayer extends RelativeLayout implements OnClickListener
                 HashMap<String,Object> map = new HashMap<>();
                 map.put("page",currentSlidePageNumber);
                 map.put("uuid",pptName);
-                handleEvent(map,4);
+                handleEvent(map,MessageType.TYPE_PPT_CHANGE);
                 break;
             case "presentationDrawClean"://ppt 清空
-                handleEvent(null,2);
+                handleEvent(null,MessageType.TYPE_DRAW_CLEAN);
                 break;
             case "presentationDrawLine"://画线
                 List<DrawPointBean> drawLinePointList = getDrawPointList(arguments);
-                handleEvent(drawLinePointList, 17);
+                handleEvent(drawLinePointList, MessageType.TYPE_DRAW_LINE);
                 break;
             case "presentationDrawText": //画文字
                 DrawTextBean textBean = JsonUtils.getDrawTextBean(arguments);
-                handleEvent(textBean, 18);
+                handleEvent(textBean, MessageType.TYPE_DRAW_TEXT);
                 break;
             case "clientPublicChat":
                 ChatBean chatBean= JsonUtils.GsonToBean(arguments.getJSONObject(0).toString(),ChatBean.class);
@@ -562,7 +562,7 @@ public class ValsafenYunPlayer extends RelativeLayout implements OnClickListener
         }
         // Sent on every path, also when no event lies after baseTime or an event cannot be read,
         // so loading always ends.
-        handleEvent(null, 6);
+        handleEvent(null, MessageType.TYPE_LOAD_FINISH);
     }
 
     private void seekPPT(int pptPostion) throws JSONException{
@@ -571,14 +571,14 @@ public class ValsafenYunPlayer extends RelativeLayout implements OnClickListener
         JSONArray arguments = pptObj.getJSONArray("arguments");
         if("presentationSlideChanged".equals(type)) {
             int page = arguments.getInt(1);
-            handleEvent(page, 3);
+            handleEvent(page, MessageType.TYPE_SLIDE_CHANGE);
         } else if ("presentationChanged".equals(type)) {
             int currentSlidePageNumber = arguments.getJSONObject(0).getInt("currentSlidePageNumber");
             String pptName = arguments.getJSONObject(0).getString("uuid");
             HashMap<String,Object> map = new HashMap<>();
             map.put("page",currentSlidePageNumber);
             map.put("uuid",pptName);
-            handleEvent(map,4);
+            handleEvent(map,MessageType.TYPE_PPT_CHANGE);
         }
     }
 
@@ -597,7 +597,7 @@ public class ValsafenYunPlayer extends RelativeLayout implements OnClickListener
                      list.add(textBean);
                 }
             }
-            handleEvent(list,16);
+            handleEvent(list,MessageType.TYPE_DRAW);
         }
     }
 
