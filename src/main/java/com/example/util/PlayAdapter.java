@@ -252,8 +252,7 @@ public class PlayAdapter extends BaseAdapter {
 									// The download URL is the host plus everything after the first
 									// "video"; e.g. ".../video/a.mp4" gives host + "/a.mp4".
 									String[] str = vdlist.get(position).getUrl().split("video");
-									String downpath=str.length > 1 ? first+str[1] : "";
-									String path = downpath;
+									String path = str.length > 1 ? first+str[1] : "";
 									if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
 										Environment.getExternalStorageDirectory();
 										File saveDir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MOVIES);

@@ -229,9 +229,8 @@ public class UserAdrAdapter extends BaseAdapter {
 			@Override
 			public void onSuccess(final String content) {
 
-				String str = content;
 				try {
-					JSONObject jsonObject = new JSONObject(str);
+					JSONObject jsonObject = new JSONObject(content);
 					String flag = jsonObject.getString("flag");
 					// Only flag "1" triggers the reload of /getUserAdr/<userid>, so the shown list
 					// changes only after the server reports success. A body that is not JSON, or
@@ -282,9 +281,8 @@ public class UserAdrAdapter extends BaseAdapter {
 			@Override
 			public void onSuccess(final String content) {
 
-				String str = content;
 				try {
-					JSONObject jsonObject = new JSONObject(str);
+					JSONObject jsonObject = new JSONObject(content);
 					String flag = jsonObject.getString("flag");
 					if (flag.equals("1")) {
 

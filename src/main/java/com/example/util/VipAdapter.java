@@ -80,12 +80,9 @@ public class VipAdapter extends BaseAdapter {
         // entry per row, so purl "a.jpg,b.jpg" gives two URLs under the server's /course/ path.
         if (list.size() > 0) {
             String[] str=list.get(0).getPurl().split(",");
-            String names[]=list.get(0).getTitle().split(",");
-            name=names;
-            String times[]=list.get(0).getStrtime().split(",");
-            time=times;
-            String isstops[]=list.get(0).getIsstop().split(",");
-            isstop=isstops;
+            name=list.get(0).getTitle().split(",");
+            time=list.get(0).getStrtime().split(",");
+            isstop=list.get(0).getIsstop().split(",");
             // Cleared first so repeated getView calls do not pile up duplicate URLs.
             urlList.clear();
             for(int i=0;i<str.length;i++){

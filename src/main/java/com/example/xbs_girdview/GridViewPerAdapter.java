@@ -120,8 +120,7 @@ public class GridViewPerAdapter extends BaseAdapter
 
             @Override
             public void onClick(View arg0) {
-                PreCardActivity toPreCardActivity = new PreCardActivity();
-                toPreCardActivity.togo(answerList.get(position).getTestid());
+                PreCardActivity.togo(answerList.get(position).getTestid());
             }
         });
         

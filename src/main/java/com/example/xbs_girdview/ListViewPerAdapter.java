@@ -77,7 +77,7 @@ public class ListViewPerAdapter extends BaseAdapter {
 		} else {
 			viewHolder = (ViewHolder) convertView.getTag();
 		}
-        	Map<String, Object> loactionMap = (Map<String, Object>)mylocationList.get(position);
+        	Map<String, Object> loactionMap = mylocationList.get(position);
             viewHolder.siteTile.setText((String) loactionMap.get("SITE_TITE"));
            
             // ztsize is applied as raw pixels, not sp, so the caller must pass a pixel size.

@@ -68,7 +68,7 @@ public class OtherListViewAdapter extends BaseAdapter {
 		} else {
 			viewHolder = (ViewHolder) convertView.getTag();
 		}
-		Map<String, Object> loactionMap = (Map<String, Object>) mylocationList.get(position);
+		Map<String, Object> loactionMap = mylocationList.get(position);
 		viewHolder.siteTile.setText((String) loactionMap.get("SITE_TITE"));
 		// toString lets SITE_ID be any object whose text is an integer, such as Integer 7 or "7".
 		// A null value throws here.

@@ -319,12 +319,11 @@ public class ValsafenYunClient {
 				// Only the first presentationChanged event is used. With none, the default PPTBean
 				// is returned.
 				for (int i = 0; i < eventList.size(); i++) {
-					JSONObject jObject = null;
-					jObject = (JSONObject) eventList.get(i);
+					JSONObject jObject = eventList.get(i);
 					String type = jObject.optString("type", "");
 					if (type.equals("presentationChanged")) {// 获取参数的数组
 						JSONArray jsonArray = jObject.getJSONArray("arguments");
-						JSONObject argumentsObject = (JSONObject) jsonArray.getJSONObject(0);
+						JSONObject argumentsObject = jsonArray.getJSONObject(0);
 						String uuid = argumentsObject.optString("uuid", "");
 						// Missing uuid, slideCount or page number default to "" and 0.
 						int slideCount = argumentsObject.optInt("slideCount", 0);

@@ -496,7 +496,7 @@ public class ValsafenYunPlayer extends RelativeLayout implements OnClickListener
     private List<DrawPointBean> getDrawPointList(JSONArray arguments) {
         List<DrawPointBean> drawPointList =new ArrayList<>();
         try {
-            JSONArray pointList =(JSONArray)arguments.getJSONArray(0);
+            JSONArray pointList =arguments.getJSONArray(0);
             if (pointList != null && pointList.length() > 0) {
                 for (int j = 0 ; j < pointList.length() / 2; j++) {
                     float pointX = (float) pointList.getDouble(j * 2);
