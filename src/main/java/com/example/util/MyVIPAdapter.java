@@ -198,8 +198,8 @@ public class MyVIPAdapter extends BaseAdapter {
 						String urlDate = "/addlivestudyforandroid/" + userid +"/"+str;
 						String strurlDate = "/lessonsuroom/" + str + "/"+userid;
 
-						addandroidcount gxv=new addandroidcount(urlDate,mContext);
-						gxv.addandroidcounts(urlDate, strurlDate, mContext);
+						addandroidcount aac=new addandroidcount(urlDate,mContext);
+						aac.addandroidcounts(urlDate, strurlDate, mContext);
 					} else if(courseList.get(position).getmCount().equals("2")) {
 						
 						Toast.makeText(mContext, "课堂尚未开始，请于开课时间提前30分钟进入教室！", Toast.LENGTH_SHORT).show();

@@ -180,8 +180,8 @@ public class OpenAdapter extends BaseAdapter {
 						String urlDate = "/addlivestudyforandroid/"+userid+"/"+str;
 						// This path puts the id before the userid, the reverse of urlDate.
 						String strurlDate = "/getXZVideourl/"+str+"/"+userid;
-						addandroidcount gxv = new addandroidcount(urlDate,mContext);
-						gxv.addandroidcounts(urlDate,strurlDate, mContext);
+						addandroidcount aac = new addandroidcount(urlDate,mContext);
+						aac.addandroidcounts(urlDate,strurlDate, mContext);
 					}else{
 						String str = idte.get(position);
 						String urlDate = "/getXZVideourl/"+str+"/"+userid;

@@ -395,7 +395,7 @@ public class PlayAdapter extends BaseAdapter {
 		/**
 		 * Cleared by exit(); only the empty-path loop reads it.
 		 */
-		private boolean is=true;
+		private boolean running=true;
 		private String strname;
 		public DownloadTask(String path,File saveDir,String strname) {
 			this.path = path;
@@ -407,7 +407,7 @@ public class PlayAdapter extends BaseAdapter {
 				loader.exit();
 				
 			}
-			is=false;
+			running=false;
 		}
 		/**
 		 * Called on the download thread, so progress is passed to the handler to reach the views.
@@ -431,7 +431,7 @@ public class PlayAdapter extends BaseAdapter {
 			if (path.equals("")) {
 				// 没有下载地址时按100为总量逐步发送进度，直到任务退出
 				videos_size.put(strname, 100);
-				while(is) {
+				while(running) {
 					Message msg = new Message();
 					msg.what = PROCESSING;
 					msg.getData().putInt("size", i++);

@@ -26,16 +26,16 @@ public class ExamListViewAdapter extends BaseAdapter{
 	List<Answer> answerList = new ArrayList<Answer>();//用作填充里面的数据
 	
 	private Context mContext;
-	float density;
+	float thiswidth;
 	Map<String,List<Answer>> knowmap;//用作同步二级标题与数据
     private int ztsize ;
  	public ExamListViewAdapter(Context context,
-			List<Map<String, Object>> mylocationList,float density,Map<String,List<Answer>> knowmap,List<Answer> answerList,int ztsize) 
+			List<Map<String, Object>> mylocationList,float thiswidth,Map<String,List<Answer>> knowmap,List<Answer> answerList,int ztsize) 
 	{
 		super();
 		this.mContext = context;
 		this.mylocationList =mylocationList;
-		this.density = density;
+		this.thiswidth = thiswidth;
 		this.knowmap=knowmap;
 		this.answerList=answerList;
 		this.ztsize=ztsize;
@@ -79,8 +79,8 @@ public class ExamListViewAdapter extends BaseAdapter{
 		int knowid=Integer.valueOf((String) loactionMap.get("SITE_ID"));
 		List<Answer> thisknowlist = knowmap.get(knowid+"");
 		ExamGridViewAdapter gridadapter = new ExamGridViewAdapter(mContext, thisknowlist.size(),thisknowlist,answerList,ztsize);
-		int allwidth=(int)density;
-		int width = (int) (density / 5);// 每列宽度，共5列
+		int allwidth=(int)thiswidth;
+		int width = (int) (thiswidth / 5);// 每列宽度，共5列
 		LinearLayout.LayoutParams params = new LinearLayout. LayoutParams(allwidth, LayoutParams.FILL_PARENT);
 		holder.siteGridView.setLayoutParams(params);
 		holder.siteGridView.setHorizontalSpacing(10);

@@ -26,15 +26,15 @@ public class ListViewAdapter extends BaseAdapter {
 
 	private Context mContext;
 	private List<Map<String, Object>> mylocationList;
-	float density;
+	float thiswidth;
 	Map<String, List<Answer>> knowmap;
 	List<Answer>answerList = new ArrayList<Answer>();
 	int ztsize;
 	public ListViewAdapter(Context context,List<Map<String, Object>> mylocationList,
-			float density,Map<String, List<Answer>> knowmap,List<Answer>answerList,int ztsize) {
+			float thiswidth,Map<String, List<Answer>> knowmap,List<Answer>answerList,int ztsize) {
 		this.mContext = context;
 		this.mylocationList = mylocationList;
-		this.density = density;
+		this.thiswidth = thiswidth;
 		this.knowmap = knowmap;
 		this.answerList = answerList;
 		this.ztsize=ztsize;
@@ -91,12 +91,12 @@ public class ListViewAdapter extends BaseAdapter {
             List<Answer>thisknowlist= knowmap.get(siteId+"");
             GridViewAdapter gridAdapter = 
             		new GridViewAdapter(mContext,thisknowlist.size(), thisknowlist, answerList,ztsize);
-            // The integer part of density becomes the grid width in pixels, and a fifth of it
+            // The integer part of thiswidth becomes the grid width in pixels, and a fifth of it
             // becomes each column width. For example, 500.7 gives a width of 500 and columns of
             // 100.
-            int siteHeight = (int)density;
-            int siteWidth = (int)(density/5);
-            LinearLayout.LayoutParams p = new LinearLayout.LayoutParams(siteHeight,LinearLayout.LayoutParams.FILL_PARENT);
+            int allwidth = (int)thiswidth;
+            int siteWidth = (int)(thiswidth/5);
+            LinearLayout.LayoutParams p = new LinearLayout.LayoutParams(allwidth,LinearLayout.LayoutParams.FILL_PARENT);
             viewHolder.siteGridView.setLayoutParams(p);
             viewHolder.siteGridView.setHorizontalSpacing(10);
             viewHolder.siteGridView.setStretchMode(GridView.NO_STRETCH);

@@ -24,15 +24,15 @@ import java.util.Map;
 public class OtherListViewAdapter extends BaseAdapter {
 	private Context mContext;
 	private List<Map<String, Object>> mylocationList;
-	float density;
+	float thiswidth;
 	Map<String, List<Answer>> knowmap;
 	List<Answer> answerList = new ArrayList<Answer>();
 
-	public OtherListViewAdapter(Context context, List<Map<String, Object>> mylocationList, float density,
+	public OtherListViewAdapter(Context context, List<Map<String, Object>> mylocationList, float thiswidth,
 			Map<String, List<Answer>> map, List<Answer> answerList) {
 		this.mContext = context;
 		this.mylocationList = mylocationList;
-		this.density = density;
+		this.thiswidth = thiswidth;
 		this.knowmap = map;
 		this.answerList = answerList;
 
@@ -78,11 +78,11 @@ public class OtherListViewAdapter extends BaseAdapter {
 		List<Answer> thisknowlist = knowmap.get(siteId + "");
 		OtherGridViewAdapter gridAdapter = new OtherGridViewAdapter(mContext, thisknowlist.size(), thisknowlist,
 				answerList);
-		// The integer part of density becomes the grid width in pixels, and a fifth of it becomes
+		// The integer part of thiswidth becomes the grid width in pixels, and a fifth of it becomes
 		// each column width. For example, 500.7 gives a width of 500 and columns of 100.
-		int siteHeight = (int) density;
-		int siteWidth = (int) (density / 5);
-		LinearLayout.LayoutParams p = new LinearLayout.LayoutParams(siteHeight, LinearLayout.LayoutParams.FILL_PARENT);
+		int allwidth = (int) thiswidth;
+		int siteWidth = (int) (thiswidth / 5);
+		LinearLayout.LayoutParams p = new LinearLayout.LayoutParams(allwidth, LinearLayout.LayoutParams.FILL_PARENT);
 		viewHolder.siteGridView.setLayoutParams(p);
 		viewHolder.siteGridView.setHorizontalSpacing(10);
 		viewHolder.siteGridView.setStretchMode(GridView.NO_STRETCH);

@@ -66,7 +66,7 @@ public class ValsafenYunPlayer extends RelativeLayout implements OnClickListener
     private SeekBar mSeekBar;
     private ValsafenView valsafenView;
 
-    private RelativeLayout layout_2 = null;
+    private RelativeLayout rootLayout = null;
     private boolean isPlayerStart = false;
     private boolean shouldWait = false;
 
@@ -641,33 +641,33 @@ public class ValsafenYunPlayer extends RelativeLayout implements OnClickListener
     private void init(Context context) { 
         mContext = context;
         // Inflates the layout and creates the MediaPlayer once per view.
-        if(layout_2 == null){
+        if(rootLayout == null){
             LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE); 
-            // Inflating with this as root attaches the layout and returns this, so layout_2 and
+            // Inflating with this as root attaches the layout and returns this, so rootLayout and
             // this find the same views.
-            layout_2 = (RelativeLayout) inflater.inflate(R.layout.valsafen_player, this);
+            rootLayout = (RelativeLayout) inflater.inflate(R.layout.valsafen_player, this);
             this.mediaPlayer = new MediaPlayer();
         }
         initView();
     }
     
     private void initView() {
-        timeLayout = (RelativeLayout) layout_2.findViewById(R.id.timeLayout);
-        pageLayout = (RelativeLayout) layout_2.findViewById(R.id.pageLayout);
+        timeLayout = (RelativeLayout) rootLayout.findViewById(R.id.timeLayout);
+        pageLayout = (RelativeLayout) rootLayout.findViewById(R.id.pageLayout);
         screenControlText = (TextView) this.findViewById(R.id.fullScreen);
         screenControlText.setOnClickListener(this);
-        bottomLayout = (RelativeLayout) layout_2.findViewById(R.id.bottomLayout);
-        centerControl = (ImageButton) layout_2.findViewById(R.id.control);
+        bottomLayout = (RelativeLayout) rootLayout.findViewById(R.id.bottomLayout);
+        centerControl = (ImageButton) rootLayout.findViewById(R.id.control);
         centerControl.setOnClickListener(this);
-        bottomControlText = (TextView) layout_2.findViewById(R.id.bottomControl);
+        bottomControlText = (TextView) rootLayout.findViewById(R.id.bottomControl);
         bottomControlText.setOnClickListener(this);
-        playTimeText = (TextView) layout_2.findViewById(R.id.playTime);
-        totalTimeText = (TextView) layout_2.findViewById(R.id.totalTime);
-        totalPageText = (TextView) layout_2.findViewById(R.id.totalPage);
-        currentPageText = (TextView) layout_2.findViewById(R.id.currentPage);
-        valsafenView = (ValsafenView) layout_2.findViewById(R.id.drawView);
+        playTimeText = (TextView) rootLayout.findViewById(R.id.playTime);
+        totalTimeText = (TextView) rootLayout.findViewById(R.id.totalTime);
+        totalPageText = (TextView) rootLayout.findViewById(R.id.totalPage);
+        currentPageText = (TextView) rootLayout.findViewById(R.id.currentPage);
+        valsafenView = (ValsafenView) rootLayout.findViewById(R.id.drawView);
         
-        mSeekBar = (SeekBar) layout_2.findViewById(R.id.mSeekBar);
+        mSeekBar = (SeekBar) rootLayout.findViewById(R.id.mSeekBar);
         mSeekBar.setOnSeekBarChangeListener(new OnSeekBarChangeListener() {
             @Override
             public void onStopTrackingTouch(SeekBar seekBar) {
