@@ -130,7 +130,7 @@ public class AnalysisAction extends Activity implements View.OnClickListener{
 		setContentView(R.layout.analysis);
 		SysApplication.getInstance().addActivity(this);//加入到程序的Activity列表中
 		 //读取用户登陆信息
-        SharedPreferences settings = getSharedPreferences(PREFS_NAME, 0);
+        SharedPreferences settings = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
         // Falls back to an empty string when nothing is stored; the value goes straight into the
         // request paths below.
         userid = settings.getString("id", "");

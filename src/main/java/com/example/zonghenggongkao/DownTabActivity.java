@@ -359,7 +359,7 @@ public class DownTabActivity extends ActivityGroup implements View.OnClickListen
 		ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(
 				getApplicationContext())
 				.defaultDisplayImageOptions(options)
-				.threadPriority(3)
+				.threadPriority(Thread.NORM_PRIORITY - 2)
 				.denyCacheImageMultipleSizesInMemory()
 				.discCacheFileNameGenerator(new Md5FileNameGenerator())
 				.tasksProcessingOrder(QueueProcessingType.LIFO)

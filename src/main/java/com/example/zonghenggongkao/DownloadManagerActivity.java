@@ -66,7 +66,7 @@ public class DownloadManagerActivity extends Activity {
 		if (rootid != null && !rootid.equals("")) {
 			addTask(rootid, name);
 		}
-		Map<String, ?> saved = new TreeMap<String, Object>(getSharedPreferences(PREFS_NAME, 0).getAll());
+		Map<String, ?> saved = new TreeMap<String, Object>(getSharedPreferences(PREFS_NAME, MODE_PRIVATE).getAll());
 		for (Map.Entry<String, ?> entry : saved.entrySet()) {
 			if (!entry.getKey().equals(rootid)) {
 				addTask(entry.getKey(), entry.getValue().toString());
@@ -107,7 +107,7 @@ public class DownloadManagerActivity extends Activity {
 	}
 
 	private void start(final Task task) {
-		getSharedPreferences(PREFS_NAME, 0).edit().putString(task.roomId, task.name).commit();
+		getSharedPreferences(PREFS_NAME, MODE_PRIVATE).edit().putString(task.roomId, task.name).commit();
 		task.pause = false;
 		task.downloading = true;
 		task.status = FileDownloadStatus.pending;
@@ -264,7 +264,7 @@ public class DownloadManagerActivity extends Activity {
 						return;
 					}
 					ValsafenYunClient.delete(task.roomId);
-					getSharedPreferences(PREFS_NAME, 0).edit().remove(task.roomId).commit();
+					getSharedPreferences(PREFS_NAME, MODE_PRIVATE).edit().remove(task.roomId).commit();
 					int index = tasks.indexOf(task);
 					tasks.remove(index);
 					notifyItemRemoved(index);

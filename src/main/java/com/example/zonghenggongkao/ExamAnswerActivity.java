@@ -12,6 +12,7 @@ import android.text.method.LinkMovementMethod;
 import android.text.method.ScrollingMovementMethod;
 import android.util.DisplayMetrics;
 import android.util.Log;
+import android.util.TypedValue;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
@@ -172,7 +173,7 @@ public class ExamAnswerActivity extends Activity implements OnClickListener {
 		// onRestart reopens the same question.
 		showid = getIntent().getStringExtra("showid");
 		mokaoid = getIntent().getStringExtra("mokaoid");
-		SharedPreferences settings1 = getSharedPreferences(PREFS_NAME, 0);
+		SharedPreferences settings1 = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
 		String s1 = "";
 		// The user id comes from the "MyUserInfo" preferences under "id". When it is absent the
 		// empty default goes into the submit URL as is.
@@ -268,10 +269,9 @@ public class ExamAnswerActivity extends Activity implements OnClickListener {
 
 		String titles = getIntent().getStringExtra("title");
 		titless.setText(titles);
-		// Unit 0 is TypedValue.COMPLEX_UNIT_PX, so these sizes are raw pixels.
-		titless.setTextSize(0, ts.titleTwxt240(dms.density));
+		titless.setTextSize(TypedValue.COMPLEX_UNIT_PX, ts.titleTwxt240(dms.density));
 		testtitle.setMovementMethod(ScrollingMovementMethod.getInstance());
-		testtitle.setTextSize(0, ztsize);
+		testtitle.setTextSize(TypedValue.COMPLEX_UNIT_PX, ztsize);
 		material = (TextView) findViewById(R.id.material);
 
 		answer_a = (ImageView) findViewById(R.id.answer_a);
@@ -412,7 +412,7 @@ public class ExamAnswerActivity extends Activity implements OnClickListener {
 		testtitle.setLongClickable(true);
 		testtitle.setOnTouchListener(new MyGestureListener(this));
 		// Set after the earlier setTextSize(ztsize), so the question text ends up 2 px larger.
-		testtitle.setTextSize(0, ztsize + 2);
+		testtitle.setTextSize(TypedValue.COMPLEX_UNIT_PX, ztsize + 2);
 
 		Spanned spannedm = Html.fromHtml(anser.getMaterial(),
 				new MyImageGetter(this, material, widths, heights - heights / 4), new MyTagHandler(this, widths, heights - heights / 4));
@@ -420,7 +420,7 @@ public class ExamAnswerActivity extends Activity implements OnClickListener {
 		material.setMovementMethod(LinkMovementMethod.getInstance());
 		material.setLongClickable(true);
 		material.setOnTouchListener(new MyGestureListener(this));
-		material.setTextSize(0, ztsize + 2);
+		material.setTextSize(TypedValue.COMPLEX_UNIT_PX, ztsize + 2);
 
 		Spanned spanneda = Html.fromHtml(anser.getTestA(), new MyImageGetter(
 				this, desc_a, opintwidth, opintheight), new MyTagHandler(this,
@@ -429,7 +429,7 @@ public class ExamAnswerActivity extends Activity implements OnClickListener {
 		desc_a.setMovementMethod(LinkMovementMethod.getInstance());
 		desc_a.setLongClickable(true);
 		desc_a.setOnTouchListener(new MyGestureListener(this));
-		desc_a.setTextSize(0, ztsize + 2);
+		desc_a.setTextSize(TypedValue.COMPLEX_UNIT_PX, ztsize + 2);
 
 		Spanned spannedb = Html.fromHtml(anser.getTestB(), new MyImageGetter(
 				this, desc_b, opintwidth, opintheight), new MyTagHandler(this,
@@ -438,7 +438,7 @@ public class ExamAnswerActivity extends Activity implements OnClickListener {
 		desc_b.setMovementMethod(LinkMovementMethod.getInstance());
 		desc_b.setLongClickable(true);
 		desc_b.setOnTouchListener(new MyGestureListener(this));
-		desc_b.setTextSize(0, ztsize + 2);
+		desc_b.setTextSize(TypedValue.COMPLEX_UNIT_PX, ztsize + 2);
 
 		Spanned spannedc = Html.fromHtml(anser.getTestC(), new MyImageGetter(
 				this, desc_c, opintwidth, opintheight), new MyTagHandler(this,
@@ -447,7 +447,7 @@ public class ExamAnswerActivity extends Activity implements OnClickListener {
 		desc_c.setMovementMethod(LinkMovementMethod.getInstance());
 		desc_c.setLongClickable(true);
 		desc_c.setOnTouchListener(new MyGestureListener(this));
-		desc_c.setTextSize(0, ztsize + 2);
+		desc_c.setTextSize(TypedValue.COMPLEX_UNIT_PX, ztsize + 2);
 
 		Spanned spannedd = Html.fromHtml(anser.getTestD(), new MyImageGetter(
 				this, desc_d, opintwidth, opintheight), new MyTagHandler(this,
@@ -456,7 +456,7 @@ public class ExamAnswerActivity extends Activity implements OnClickListener {
 		desc_d.setMovementMethod(LinkMovementMethod.getInstance());
 		desc_d.setLongClickable(true);
 		desc_d.setOnTouchListener(new MyGestureListener(this));
-		desc_d.setTextSize(0, ztsize + 2);
+		desc_d.setTextSize(TypedValue.COMPLEX_UNIT_PX, ztsize + 2);
 
 		// getTestid() is 0-based. The labels show it 1-based, with the second one as "n/total".
 		int thisId = Integer.valueOf(anser.getTestid()) + 1;

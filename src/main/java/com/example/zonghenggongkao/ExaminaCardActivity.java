@@ -6,6 +6,7 @@ import android.content.pm.ActivityInfo;
 import android.os.Bundle;
 import android.support.v4.util.ArrayMap;
 import android.util.DisplayMetrics;
+import android.util.TypedValue;
 import android.view.KeyEvent;
 import android.view.Menu;
 import android.view.View;
@@ -65,8 +66,7 @@ public class ExaminaCardActivity extends Activity {
 		// pixels scaled by density.
 		LinearLayout.LayoutParams linearbar=(LinearLayout.LayoutParams)title_bar.getLayoutParams();
 		 linearbar.height= ts.title240(dms.density);
-		 // Unit 0 is TypedValue.COMPLEX_UNIT_PX, so the size is raw pixels.
-		 title.setTextSize(0,ts.titleTwxt240(dms.density));
+		 title.setTextSize(TypedValue.COMPLEX_UNIT_PX,ts.titleTwxt240(dms.density));
 		 ztsize=ts.size240(dms.density);
 		 top_head.setOnClickListener(new View.OnClickListener
 				 (){

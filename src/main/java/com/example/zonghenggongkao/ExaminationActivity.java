@@ -6,6 +6,7 @@ import android.content.SharedPreferences;
 import android.content.pm.ActivityInfo;
 import android.os.Bundle;
 import android.util.DisplayMetrics;
+import android.util.TypedValue;
 import android.view.View;
 import android.view.Window;
 import android.widget.Button;
@@ -62,7 +63,7 @@ public class ExaminationActivity extends Activity implements View.OnClickListene
 	private void initView(){
 		// With no stored id, the empty string goes into every request path, e.g.
 		// "/GetMoKaoInstruction/".
-		SharedPreferences sauserid = getSharedPreferences(PREFS_NAME, 0);
+		SharedPreferences sauserid = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
 		userid = sauserid.getString("id","");
 		title=(TextView)findViewById(R.id.title);
 		top_head=(ImageView)findViewById(R.id.top_head);
@@ -82,20 +83,20 @@ public class ExaminationActivity extends Activity implements View.OnClickListene
 	    DisplayMetrics dms = this.getResources().getDisplayMetrics();
 	    getTextSize ts=new getTextSize(); 
 	    ztsize=ts.size240(dms.density); 
-		title.setTextSize(0,ts.titleTwxt240(dms.density));
+		title.setTextSize(TypedValue.COMPLEX_UNIT_PX,ts.titleTwxt240(dms.density));
 		title_bar=(RelativeLayout)findViewById(R.id.title_bar);
 		LinearLayout.LayoutParams linear=(LinearLayout.LayoutParams)title_bar.getLayoutParams();
 		 linear.height= ts.title240(dms.density);
-		examtitle.setTextSize(0,ztsize);
+		examtitle.setTextSize(TypedValue.COMPLEX_UNIT_PX,ztsize);
 		// Sizes are pixels: ztsize less 1 or 3 dp. Example: ztsize 30 at density 1.5 gives 28.5
 		// and 25.5.
-		titleone.setTextSize(0,ztsize-1*dms.density);
-		titletwo.setTextSize(0,ztsize-1*dms.density);
-		titlethree.setTextSize(0,ztsize-1*dms.density);
-		examtime.setTextSize(0,ztsize-3*dms.density);
-		firstname.setTextSize(0,ztsize-3*dms.density);
-		buytitle.setTextSize(0,ztsize-3*dms.density);
-		gopay.setTextSize(0,ztsize-1*dms.density);
+		titleone.setTextSize(TypedValue.COMPLEX_UNIT_PX,ztsize-1*dms.density);
+		titletwo.setTextSize(TypedValue.COMPLEX_UNIT_PX,ztsize-1*dms.density);
+		titlethree.setTextSize(TypedValue.COMPLEX_UNIT_PX,ztsize-1*dms.density);
+		examtime.setTextSize(TypedValue.COMPLEX_UNIT_PX,ztsize-3*dms.density);
+		firstname.setTextSize(TypedValue.COMPLEX_UNIT_PX,ztsize-3*dms.density);
+		buytitle.setTextSize(TypedValue.COMPLEX_UNIT_PX,ztsize-3*dms.density);
+		gopay.setTextSize(TypedValue.COMPLEX_UNIT_PX,ztsize-1*dms.density);
 	
 		JSONObject allobject;
 		try {

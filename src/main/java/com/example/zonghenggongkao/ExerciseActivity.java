@@ -6,6 +6,7 @@ import android.content.SharedPreferences;
 import android.content.pm.ActivityInfo;
 import android.os.Bundle;
 import android.util.DisplayMetrics;
+import android.util.TypedValue;
 import android.view.View;
 import android.view.Window;
 import android.widget.AbsListView;
@@ -63,7 +64,7 @@ public class ExerciseActivity extends Activity {
 		setupViews();
 	}
 	private void setupViews() {
-		SharedPreferences sauserid = getSharedPreferences(PREFS_NAME, 0);
+		SharedPreferences sauserid = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
 		// A missing id gives an empty string in the request paths below.
 		userid = sauserid.getString("id","");
 		// 获取屏幕像素密度
@@ -73,7 +74,7 @@ public class ExerciseActivity extends Activity {
 		ztsize = ts.size240(dm.density);
 		titleid = (TextView) findViewById(R.id.titleid);
 		titleid.setText("练习与考试");
-		titleid.setTextSize(0, ts.titleTwxt240(dm.density));
+		titleid.setTextSize(TypedValue.COMPLEX_UNIT_PX, ts.titleTwxt240(dm.density));
 		title_bar=(RelativeLayout)findViewById(R.id.title_bar); 
 		// The cast holds only while title_bar's parent is a LinearLayout.
 		LinearLayout.LayoutParams linear=(LinearLayout.LayoutParams)title_bar.getLayoutParams();

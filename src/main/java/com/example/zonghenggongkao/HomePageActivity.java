@@ -128,7 +128,7 @@ public class HomePageActivity extends Activity{
 	    /**
 	     * 得到用户id
 	     */
-	    SharedPreferences settings = getSharedPreferences(PREFS_NAME, 0);
+	    SharedPreferences settings = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
 		// This is an empty string when no user id is stored, and it is then appended as-is to the
 		// request path below.
 		userid = settings.getString("id","");

@@ -66,7 +66,7 @@ public class KnowTextActivity extends ListActivity {
 		/**
 		 * 得到用户id
 		 */
-		SharedPreferences settings = getSharedPreferences(PREFS_NAME, 0);
+		SharedPreferences settings = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
 		// This is empty when no id is stored, and it is used in the question request path.
 		userid = settings.getString("id", "");
 		// This must run before the adapter is built, so the top-level rows are already in

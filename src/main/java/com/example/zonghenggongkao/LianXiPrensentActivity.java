@@ -123,8 +123,7 @@ public class LianXiPrensentActivity extends ListActivity {
 
 			@Override
 			public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
-				// Duration 0 is Toast.LENGTH_SHORT.
-				Toast.makeText(context, "请查看网络！", 0).show();
+				Toast.makeText(context, "请查看网络！", Toast.LENGTH_SHORT).show();
 				super.onFailure(statusCode, headers, responseBody, error);
 			}
 			

@@ -13,6 +13,7 @@ import android.os.Bundle;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.util.DisplayMetrics;
+import android.util.TypedValue;
 import android.view.Menu;
 import android.view.View;
 import android.view.View.OnClickListener;
@@ -80,7 +81,7 @@ public class MyActivity extends Activity {
 		// 强制为竖屏
 		setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 		setContentView(R.layout.my);
-		SharedPreferences sp = getSharedPreferences(PREFS_NAME, 0);
+		SharedPreferences sp = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
 		userid = sp.getString("id", "");
 		SysApplication.getInstance().addActivity(this);
 		xgImage = (LinearLayout) findViewById(R.id.xgImage);
@@ -106,19 +107,19 @@ public class MyActivity extends Activity {
 		getTextSize ts = new getTextSize();
 		// Static field, so it keeps the size computed by the most recent onCreate of this screen.
 		ztsize = ts.size240(dm.density);
-		titless.setTextSize(0, ts.titleTwxt240(dm.density));
-		// setTextSize unit 0 means pixels. picname gets 3, 2 or 1 pixel more at sizes 45, 32 and
+		titless.setTextSize(TypedValue.COMPLEX_UNIT_PX, ts.titleTwxt240(dm.density));
+		// picname gets 3, 2 or 1 pixel more at sizes 45, 32 and
 		// 24; 18 and any other value use ztsize unchanged.
 		if (ztsize == 45) {
-			picname.setTextSize(0, ztsize + 3);
+			picname.setTextSize(TypedValue.COMPLEX_UNIT_PX, ztsize + 3);
 		} else if (ztsize == 32) {
-			picname.setTextSize(0, ztsize + 2);
+			picname.setTextSize(TypedValue.COMPLEX_UNIT_PX, ztsize + 2);
 		} else if (ztsize == 24) {
-			picname.setTextSize(0, ztsize + 1);
+			picname.setTextSize(TypedValue.COMPLEX_UNIT_PX, ztsize + 1);
 		} else if (ztsize == 18) {
-			picname.setTextSize(0, ztsize);
+			picname.setTextSize(TypedValue.COMPLEX_UNIT_PX, ztsize);
 		} else {
-			picname.setTextSize(0, ztsize);
+			picname.setTextSize(TypedValue.COMPLEX_UNIT_PX, ztsize);
 		}
 
 		my_list = (ListView) findViewById(R.id.my_list);
@@ -263,7 +264,7 @@ public class MyActivity extends Activity {
 	@Override
 	protected void onRestart() {
 		SysApplication.getInstance().addActivity(this);
-		SharedPreferences sp = this.getSharedPreferences(PREFS_NAME, 0);
+		SharedPreferences sp = this.getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
 		nickname = sp.getString("nickname", "");
 		super.onRestart();
 		// After returning from an edit screen, row 0 shows the nickname saved in preferences

@@ -6,6 +6,7 @@ import android.content.SharedPreferences;
 import android.content.pm.ActivityInfo;
 import android.os.Bundle;
 import android.util.DisplayMetrics;
+import android.util.TypedValue;
 import android.view.KeyEvent;
 import android.view.Menu;
 import android.view.View;
@@ -56,7 +57,7 @@ public class MyFirstActivity extends Activity implements OnClickListener {
 		setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 		setContentView(R.layout.myfirst);
 		SysApplication.getInstance().addActivity(this);
-		SharedPreferences sp = getSharedPreferences(PREFS_NAME, 0);
+		SharedPreferences sp = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
 		userid = sp.getString("id", "");
 		nickname = sp.getString("nickname", "");
 		myvip = (LinearLayout) this.findViewById(R.id.myvip);
@@ -96,25 +97,25 @@ public class MyFirstActivity extends Activity implements OnClickListener {
 		getTextSize ts = new getTextSize();
 		ztsize = ts.size240(dm.density);
 		// myname gets 5, 4, 3 or 2 pixels more at sizes 45, 32, 24 and 18, and 1 more at any other
-		// size. Unit 0 means pixels.
+		// size.
 		if (ztsize == 45) {
-			myname.setTextSize(0, ztsize + 5);
+			myname.setTextSize(TypedValue.COMPLEX_UNIT_PX, ztsize + 5);
 		} else if (ztsize == 32) {
-			myname.setTextSize(0, ztsize + 4);
+			myname.setTextSize(TypedValue.COMPLEX_UNIT_PX, ztsize + 4);
 		} else if (ztsize == 24) {
-			myname.setTextSize(0, ztsize + 3);
+			myname.setTextSize(TypedValue.COMPLEX_UNIT_PX, ztsize + 3);
 		} else if (ztsize == 18) {
-			myname.setTextSize(0, ztsize + 2);
+			myname.setTextSize(TypedValue.COMPLEX_UNIT_PX, ztsize + 2);
 		} else {
-			myname.setTextSize(0, ztsize + 1);
+			myname.setTextSize(TypedValue.COMPLEX_UNIT_PX, ztsize + 1);
 		}
 		// All six row labels use the base size unchanged.
-		test1.setTextSize(0, ztsize);
-		test2.setTextSize(0, ztsize);
-		test3.setTextSize(0, ztsize);
-		test4.setTextSize(0, ztsize);
-		test5.setTextSize(0, ztsize);
-		test6.setTextSize(0, ztsize);
+		test1.setTextSize(TypedValue.COMPLEX_UNIT_PX, ztsize);
+		test2.setTextSize(TypedValue.COMPLEX_UNIT_PX, ztsize);
+		test3.setTextSize(TypedValue.COMPLEX_UNIT_PX, ztsize);
+		test4.setTextSize(TypedValue.COMPLEX_UNIT_PX, ztsize);
+		test5.setTextSize(TypedValue.COMPLEX_UNIT_PX, ztsize);
+		test6.setTextSize(TypedValue.COMPLEX_UNIT_PX, ztsize);
 
 		title_bar = (RelativeLayout) this.findViewById(R.id.title_bar);
 		// The cast assumes title_bar's parent is a LinearLayout. The height is set before the
@@ -172,7 +173,7 @@ public class MyFirstActivity extends Activity implements OnClickListener {
 	protected void onRestart() {
 		// The nickname is read again on return, so a name edited on another screen shows up here.
 		SysApplication.getInstance().addActivity(this);
-		SharedPreferences sp = getSharedPreferences(PREFS_NAME, 0);
+		SharedPreferences sp = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
 		nickname = sp.getString("nickname", "");
 		super.onRestart();
 		myname.setText(nickname);

@@ -9,6 +9,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.Bundle;
 import android.util.DisplayMetrics;
+import android.util.TypedValue;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -63,11 +64,10 @@ public class MyGetAction extends ListActivity {
 		TabSysApplication.getInstance().addActivity(this);
 		DisplayMetrics dm = getResources().getDisplayMetrics();
 		getTextSize ts=new getTextSize();
-		// Stored in a static field so TreeViewAdapter can read it. setTextSize(0, ...) uses unit
-		// 0, which is pixels, so this value is a raw pixel size.
+		// Stored in a static field so TreeViewAdapter can read it. The value is a raw pixel size.
 		ztsize=ts.size240(dm.density);
 		//读取用户id
-		   SharedPreferences settings = getSharedPreferences(PREFS_NAME, 0);
+		   SharedPreferences settings = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
 		   // With no stored id this is "", and the request path becomes "/GETWorgKnowList/".
 		   userid= settings.getString("id", "");	
 
@@ -102,7 +102,7 @@ public class MyGetAction extends ListActivity {
 						public void onFailure(int statusCode, Header[] headers,
 								byte[] responseBody, Throwable error) {
 							waitDialog.dismiss();
-							Toast.makeText(context, "请查看网络！", 0).show();
+							Toast.makeText(context, "请查看网络！", Toast.LENGTH_SHORT).show();
 							super.onFailure(statusCode, headers, responseBody, error);
 						}
 						
@@ -260,7 +260,7 @@ public class MyGetAction extends ListActivity {
 			int	id =mfilelist.get(position).getId();
 			holder.icon.setPadding(0 + 0,holder.icon.getPaddingTop(), 0,holder.icon.getPaddingBottom());
 			holder.duiti.setText(mfilelist.get(position).getOutlineTitle());
-			holder.duiti.setTextSize(0, ztsize);
+			holder.duiti.setTextSize(TypedValue.COMPLEX_UNIT_PX, ztsize);
 			LinearLayout.LayoutParams linear=(LinearLayout.LayoutParams) holder.getheight.getLayoutParams();
 			int strs = MyGetAction.ztsize ;
 			// Row height and count text size depend on the exact values 45, 32, 24 and 18. Any
@@ -282,7 +282,7 @@ public class MyGetAction extends ListActivity {
 				strs=MyGetAction.ztsize -1;
 				linear.height=180;
 			}
-			holder.wrongcount.setTextSize(0, strs);
+			holder.wrongcount.setTextSize(TypedValue.COMPLEX_UNIT_PX, strs);
 			holder.wrongcount.setText(mfilelist.get(position).getDuitino());
 			// Level 1 parents use the twoknow icons and other parents use oneknow or onekneooff.
 			// Leaves always show zuihou, and the id checks only decide whether the background is

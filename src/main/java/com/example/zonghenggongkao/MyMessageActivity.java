@@ -5,6 +5,7 @@ import android.content.SharedPreferences;
 import android.content.pm.ActivityInfo;
 import android.os.Bundle;
 import android.util.DisplayMetrics;
+import android.util.TypedValue;
 import android.view.View;
 import android.view.View.OnClickListener;
 import android.view.ViewGroup;
@@ -59,13 +60,13 @@ public class MyMessageActivity extends Activity implements OnClickListener{
 		setContentView(R.layout.mymessage);
 		SysApplication.getInstance().addActivity(this);
 		//读取用户id
-		   SharedPreferences settings = getSharedPreferences(PREFS_NAME, 0);
+		   SharedPreferences settings = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
 		   userid= settings.getString("id", "");
 		   titless=(TextView) findViewById(R.id.titless);
 		   DisplayMetrics dm = getResources().getDisplayMetrics();
 			getTextSize ts=new getTextSize();
 			ztsize=ts.size240(dm.density); 
-			titless.setTextSize(0, ts.titleTwxt240(dm.density));	
+			titless.setTextSize(TypedValue.COMPLEX_UNIT_PX, ts.titleTwxt240(dm.density));	
 			title_bar=(RelativeLayout) findViewById(R.id.title_bar);
 			LinearLayout.LayoutParams linear=(LinearLayout.LayoutParams) title_bar.getLayoutParams();
 			linear.height=ts.title240(dm.density);
@@ -132,10 +133,10 @@ public class MyMessageActivity extends Activity implements OnClickListener{
 			}
 		
 			final TextView title = (TextView) convertView.findViewById(R.id.title);
-			// Unit 0 means pixels. The title is 5px larger than the time.
-			title.setTextSize(0, ztsize+5);
+			// The title is 5px larger than the time.
+			title.setTextSize(TypedValue.COMPLEX_UNIT_PX, ztsize+5);
 			TextView time = (TextView) convertView.findViewById(R.id.time);
-			time.setTextSize(0, ztsize);
+			time.setTextSize(TypedValue.COMPLEX_UNIT_PX, ztsize);
 			final TextView delete = (TextView) convertView.findViewById(R.id.delete);
 			ImageView isreads=(ImageView) convertView.findViewById(R.id.isreads);
 		if(mData.get(position).length()<=28){

@@ -64,7 +64,7 @@ public class MyNodeAction extends ListActivity {
 		DisplayMetrics dm = getResources().getDisplayMetrics();
 		getTextSize ts = new getTextSize();
 		ztsize = ts.size240(dm.density);
-		SharedPreferences sp = getSharedPreferences(PREFS_NAME, 0);
+		SharedPreferences sp = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
 		userid = sp.getString("id", "");
 		String urlDate = "/GETWorgKnowList/" + userid;
 		getWrongKnowlists(urlDate, MyNodeAction.this);

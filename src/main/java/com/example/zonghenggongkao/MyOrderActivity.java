@@ -56,7 +56,7 @@ public class MyOrderActivity extends Activity implements View.OnClickListener{
 		initView();
 	}
 	private void initView() {
-		SharedPreferences sp = getSharedPreferences(PREFS_NAME, 0);
+		SharedPreferences sp = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
 		userid = sp.getString("id", "");
 		data = getIntent().getStringExtra("data");
 		top_head = (ImageView) findViewById(R.id.top_head);

@@ -134,7 +134,7 @@ public class MyVipActivity extends Activity implements View.OnClickListener {
         para.height = linear1.height;
         para.width = width;
         iv.setLayoutParams(para);
-		SharedPreferences sp = getSharedPreferences(PREFS_NAME, 0);
+		SharedPreferences sp = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
 		userid = sp.getString("id", "");
 		data = getIntent().getStringExtra("data");
 		write = (ImageButton) findViewById(R.id.write);

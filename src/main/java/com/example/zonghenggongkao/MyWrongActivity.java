@@ -73,7 +73,7 @@ public class MyWrongActivity extends ListActivity {
 
 		setContentView(R.layout.mywrongmain);
 		// 获取用户的信息，查询错题列表要用的到用户信息
-		SharedPreferences shared = getSharedPreferences(PREFS_NAME, 0);
+		SharedPreferences shared = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
 		// With no saved "id", userid is "" and the request path ends in "/GETWorgKnowList/".
 		userid = shared.getString("id", "");
 		String urlDate = "/GETWorgKnowList/"+userid;		

@@ -111,7 +111,7 @@ public class NewDownActivity extends Activity implements View.OnClickListener {
 					}
 					deleteItem.setTitleSize(thissize);
 					// set item title font color
-					deleteItem.setTitleColor(Color.rgb(0xff, 0xff, 0xff));
+					deleteItem.setTitleColor(Color.WHITE);
 
 					// add to menu
 					menu.addMenuItem(deleteItem);

@@ -80,7 +80,7 @@ public class TabMenu extends TabActivity {
 					radio_button3.setCompoundDrawablesRelativeWithIntrinsicBounds(null,
 							eight, null, null);
 
-					mth.setCurrentTabByTag("课程 ");
+					mth.setCurrentTabByTag(TabMenu.HomePageActivity);
 					return;
 				case R.id.radio_button1:
 					radio_button0.setCompoundDrawablesRelativeWithIntrinsicBounds(null,
@@ -92,7 +92,7 @@ public class TabMenu extends TabActivity {
 					radio_button3.setCompoundDrawablesRelativeWithIntrinsicBounds(null,
 							eight, null, null);
 
-					mth.setCurrentTabByTag("我的");
+					mth.setCurrentTabByTag(TabMenu.MyFirstActivity);
 					return;
 				case R.id.radio_button2:
 					radio_button0.setCompoundDrawablesRelativeWithIntrinsicBounds(null,
@@ -104,7 +104,7 @@ public class TabMenu extends TabActivity {
 					radio_button3.setCompoundDrawablesRelativeWithIntrinsicBounds(null,
 							eight, null, null);
 
-					mth.setCurrentTabByTag("咨询");
+					mth.setCurrentTabByTag(TabMenu.ConsulAtationActivity);
 					return;
 				case R.id.radio_button3:
 					radio_button0.setCompoundDrawablesRelativeWithIntrinsicBounds(null,
@@ -115,7 +115,7 @@ public class TabMenu extends TabActivity {
 							three, null, null);
 					radio_button3.setCompoundDrawablesRelativeWithIntrinsicBounds(null,
 							seven, null, null);
-					mth.setCurrentTabByTag("练习");
+					mth.setCurrentTabByTag(TabMenu.ExerciseActivity);
 					return;
 				}
 

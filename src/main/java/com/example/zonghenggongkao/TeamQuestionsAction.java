@@ -68,7 +68,7 @@ public class TeamQuestionsAction extends Activity implements OnClickListener {
 		setContentView(R.layout.teamquestions);
 		SysApplication.getInstance().addActivity(this);
 		data = getIntent().getStringExtra("data");
-		SharedPreferences settings = getSharedPreferences(PREFS_NAME, 0);
+		SharedPreferences settings = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
 		userid = settings.getString("id", "");// 获得id
 		// setdata() must run before initView(), because initView() builds the adapter from
 		// teamname and its size. Reversing the order would show an empty list.

@@ -50,7 +50,7 @@ public class TextRecordAction extends Activity {
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.textrecord);
 		TabSysApplication.getInstance().addActivity(this);
-		SharedPreferences settings = getSharedPreferences(PREFS_NAME, 0);
+		SharedPreferences settings = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
 		userid = settings.getString("id", "");//获得id
 		// 获取手机分别率
 		DisplayMetrics dm = getResources().getDisplayMetrics();

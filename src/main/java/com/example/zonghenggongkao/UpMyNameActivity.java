@@ -109,7 +109,7 @@ public class UpMyNameActivity extends Activity implements OnClickListener{
 		}
 	}
 	public void SaveUserDateMain() {
-		SharedPreferences sp = getSharedPreferences(PREFS_NAME, 0);
+		SharedPreferences sp = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
 		SharedPreferences.Editor spEd = sp.edit();
 		spEd.putString("nickname", nickname);
 		spEd.commit();		

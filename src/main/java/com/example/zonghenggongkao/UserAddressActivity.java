@@ -82,7 +82,7 @@ public class UserAddressActivity extends Activity implements View.OnClickListene
 
 	// 初始化
 	private void initView() {
-		SharedPreferences settings = getSharedPreferences(PREFS_NAME, 0);
+		SharedPreferences settings = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
 		userid = settings.getString("id", "");
 		GetMan = getIntent().getStringExtra("GetMan");
 		GetManPhone = getIntent().getStringExtra("GetManPhone");

@@ -68,7 +68,7 @@ public class UserAdrListActivity extends Activity implements View.OnClickListene
 
 	// 初始化
 	private void initView() {
-		SharedPreferences settings = getSharedPreferences(PREFS_NAME, 0);
+		SharedPreferences settings = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
 		userid = settings.getString("id", "");
 		titless = (TextView) findViewById(R.id.titless);
 		textView1 = (TextView) findViewById(R.id.textView1);
