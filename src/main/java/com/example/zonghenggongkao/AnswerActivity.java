@@ -679,8 +679,7 @@ public class AnswerActivity extends Activity implements View.OnClickListener {
 		// Stores the current 0-based index in the static showid so that onRestart can redraw the
 		// same question.
 		int thisTestId = Integer.valueOf(thisid.getText().toString());
-		int ss = thisTestId - 1;
-		showid = String.valueOf(ss);
+		showid = String.valueOf(thisTestId - 1);
 		super.onUserLeaveHint();
 	}
 

@@ -174,11 +174,9 @@ public class ExamAnswerActivity extends Activity implements OnClickListener {
 		showid = getIntent().getStringExtra("showid");
 		mokaoid = getIntent().getStringExtra("mokaoid");
 		SharedPreferences settings1 = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
-		String s1 = "";
 		// The user id comes from the "MyUserInfo" preferences under "id". When it is absent the
 		// empty default goes into the submit URL as is.
-		s1 = settings1.getString("id", s1);
-		userid = s1;
+		userid = settings1.getString("id", "");
 		String urlDate = "/GetLeftTime/" + mokaoid;
 		// The reply handler is created on the main thread and its callbacks are queued there. They
 		// run only after onCreate returns, so showanswertime, which setupViews() assigns, is
@@ -229,7 +227,7 @@ public class ExamAnswerActivity extends Activity implements OnClickListener {
 					} else {
 						sBuffer = sBuffer + ":" + miao;
 					}
-					showanswertime.setText(sBuffer.toString());
+					showanswertime.setText(sBuffer);
 					sBuffer = "";
 					settimer();
 
@@ -608,14 +606,13 @@ public class ExamAnswerActivity extends Activity implements OnClickListener {
 		} else if (v == showanswercard) {
 			// 跳转到考试答题卡
 			int thisTestId = Integer.valueOf(thisid.getText().toString());
-			// The answer card receives the 0-based index.
-			int ss = thisTestId - 1;
 
 			Intent intent = new Intent();
 			intent.setClass(this, ExaminaCardActivity.class);
 			Bundle bdl = new Bundle();
 			bdl.putSerializable("listobj", (Serializable) answerList);
-			bdl.putString("thisid", ss + "");
+			// The answer card receives the 0-based index.
+			bdl.putString("thisid", (thisTestId - 1) + "");
 			intent.putExtras(bdl);
 			startActivity(intent);
 			// 如果按下结束按钮
@@ -871,8 +868,7 @@ public class ExamAnswerActivity extends Activity implements OnClickListener {
 	 */
 	protected void onUserLeaveHint() {
 		int thisTestId = Integer.valueOf(thisid.getText().toString());
-		int ss = thisTestId - 1;
-		showid = ss + "";
+		showid = (thisTestId - 1) + "";
 		super.onUserLeaveHint();
 	}
 

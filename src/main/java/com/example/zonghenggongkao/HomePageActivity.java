@@ -27,6 +27,7 @@ import android.widget.TextView;
 
 import cn.androiddevelop.cycleviewpager.lib.CycleViewPager;
 import cn.pelveno.http.getCourseMoney;
+import cn.pelveno.http.getUrl;
 import cn.pelveno.http.getVip;
 import cn.pelveno.http.getXZ;
 import cn.pelveno.textsize.getTextSize;
@@ -200,7 +201,7 @@ public class HomePageActivity extends Activity{
 			iv.setVisibility(View.GONE);
 			for(int i=0;i<showimagelist.size();i++){
 				ADInfo info = new ADInfo();
-				info.setUrl(new cn.pelveno.http.getUrl().geturls()+"//imageshow/"+showimagelist.get(i).getPurl());
+				info.setUrl(new getUrl().geturls()+"//imageshow/"+showimagelist.get(i).getPurl());
 				info.setContent(showimagelist.get(i).getId());
 				info.setType(showimagelist.get(i).getIsstop());
 				infos.add(info);
@@ -229,7 +230,7 @@ public class HomePageActivity extends Activity{
 			imageshow.setVisibility(View.GONE);
 			iv.setVisibility(View.VISIBLE);
 			try{
-				String str = new cn.pelveno.http.getUrl().geturls()+"//imageshow/"+showimagelist.get(0).getPurl();
+				String str = new getUrl().geturls()+"//imageshow/"+showimagelist.get(0).getPurl();
 				System.out.println(str);
 				// Fetched off the UI thread; the picture is set once it arrives.
 				ImageLoader.getInstance().loadImage(str, new SimpleImageLoadingListener() {

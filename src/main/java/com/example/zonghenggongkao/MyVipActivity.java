@@ -28,6 +28,7 @@ import android.widget.TextView;
 
 import cn.androiddevelop.cycleviewpager.lib.CycleViewPager;
 import cn.pelveno.http.getCourseMoney;
+import cn.pelveno.http.getUrl;
 import cn.pelveno.textsize.getTextSize;
 
 import com.example.entity.Course;
@@ -387,7 +388,7 @@ public class MyVipActivity extends Activity implements View.OnClickListener {
 			iv.setVisibility(View.GONE);
 			for (int i = 0; i < showimagelist.size(); i++) {
 				ADInfo info = new ADInfo();
-				info.setUrl(new cn.pelveno.http.getUrl().geturls()+"//imageshow/"
+				info.setUrl(new getUrl().geturls()+"//imageshow/"
 						+ showimagelist.get(i).getPurl());
 				// content holds the course id and type holds isstop. The carousel click listener
 				// reads both to build the price request.
@@ -416,7 +417,7 @@ public class MyVipActivity extends Activity implements View.OnClickListener {
 			imageshow.setVisibility(View.GONE);
 			iv.setVisibility(View.VISIBLE);
 			try{
-				String str = new cn.pelveno.http.getUrl().geturls()+"//imageshow/" + showimagelist.get(0).getPurl();
+				String str = new getUrl().geturls()+"//imageshow/" + showimagelist.get(0).getPurl();
 				System.out.println(str);
 				// Fetched off the UI thread; the picture is set once it arrives.
 				ImageLoader.getInstance().loadImage(str, new SimpleImageLoadingListener() {

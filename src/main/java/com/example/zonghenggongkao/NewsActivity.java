@@ -28,6 +28,7 @@ import android.widget.TextView;
 
 import cn.androiddevelop.cycleviewpager.lib.CycleViewPager;
 import cn.pelveno.http.getCourseMoney;
+import cn.pelveno.http.getUrl;
 import cn.pelveno.textsize.getTextSize;
 
 import com.example.entity.vipclass;
@@ -99,8 +100,6 @@ public class NewsActivity extends FragmentActivity implements OnClickListener {
 		requestWindowFeature(Window.FEATURE_NO_TITLE);// 去除项目名称
 		setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);// 竖屏
 		setContentView(R.layout.news_main);
-		// Relaxes the main-thread checks because initialize() fetches the single banner image
-		// synchronously on this thread.
 		if (Build.VERSION.SDK_INT > 9) {
 			StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder()
 					.permitAll().build();
@@ -208,7 +207,7 @@ public class NewsActivity extends FragmentActivity implements OnClickListener {
 		    	   iv.setVisibility(View.GONE); 
 		    	      for(int i = 0; i < showimagelist.size(); i++){
 		    	       ADInfo info = new ADInfo();
-		    	       info.setUrl(new cn.pelveno.http.getUrl().geturls()+"//imageshow/"+showimagelist.get(i).getPurl());
+		    	       info.setUrl(new getUrl().geturls()+"//imageshow/"+showimagelist.get(i).getPurl());
 		    	       info.setContent(showimagelist.get(i).getId());
 		    	       info.setType(showimagelist.get(i).getIsstop());
 		    	       infos.add(info);
@@ -231,7 +230,7 @@ public class NewsActivity extends FragmentActivity implements OnClickListener {
 		    	    imageshow.setVisibility(View.GONE);
 		    	    iv.setVisibility(View.VISIBLE); 
 		    	    try{
-		    	     String str=new cn.pelveno.http.getUrl().geturls()+"//imageshow/"+showimagelist.get(0).getPurl();
+		    	     String str=new getUrl().geturls()+"//imageshow/"+showimagelist.get(0).getPurl();
 		    	     System.out.println(str);
 		    			// Fetched off the UI thread; the picture is set once it arrives.
 		    			ImageLoader.getInstance().loadImage(str, new SimpleImageLoadingListener() {

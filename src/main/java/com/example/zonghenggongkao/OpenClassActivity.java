@@ -411,20 +411,18 @@ public class OpenClassActivity extends Activity implements OnClickListener {
 	public String time(String time) {
 		// Returns "0" when the class time is now or already past and "2" when it is still ahead.
 		// The caller stores this value in mCount.
-		String startTime = time;
 		SimpleDateFormat formatter = new SimpleDateFormat(
 				"yyyy-MM-dd HH:mm:ss");
 		// The current time is formatted and parsed back so both sides drop milliseconds. A class
 		// starting in the current second then compares equal.
 		Date curDate = new Date(System.currentTimeMillis());
-		String str = formatter.format(curDate);
-		String nowTime = str;
+		String nowTime = formatter.format(curDate);
 		DateFormat df = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 		Calendar c1 = Calendar.getInstance(); // 课程时间
 		Calendar c2 = Calendar.getInstance(); // 当前时间
 		try {
 			// If parsing fails, c1 keeps its creation time instead of the class time.
-			c1.setTime(df.parse(startTime));
+			c1.setTime(df.parse(time));
 			c2.setTime(df.parse(nowTime));
 		} catch (ParseException e) {
 			System.err.println("格式不正确");

@@ -143,7 +143,6 @@ public class TabhostActivity extends ActivityGroup implements OnClickListener {
 					tab1.setTextColor(0xff666666);
 					tab2.setTextColor(0xffffb657);
 					tab2.setBackgroundResource(R.drawable.newtabdow);
-					;
 					break;
 				default:
 					break;

@@ -73,7 +73,7 @@ public class TimeShowActivity  extends Activity{
 		}
 		
 		//设置textView显示的内容为呼出的字符序列
-		showanswertime.setText(sBuffer.toString());
+		showanswertime.setText(sBuffer);
 		sBuffer="";
 		settimer();
 
