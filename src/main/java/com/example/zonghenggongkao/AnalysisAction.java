@@ -534,11 +534,11 @@ public class AnalysisAction extends Activity implements View.OnClickListener{
 					lastY = (int) event.getRawY();// 重新获取手指的位置
 					// Upper limit for the box: screenHeight minus the title text size, the counter
 					// row and the toolbar row. For example 1870 - 40 - 60 - 120 = 1650.
-					int str= screenHeight-ts.titleTwxt240(dms.density)-testid.getHeight()-showcollect.getHeight();
+					int maxHeight= screenHeight-ts.titleTwxt240(dms.density)-testid.getHeight()-showcollect.getHeight();
 					//设置竖向调整结果
-					if((lastY-btn.getHeight())>str){
+					if((lastY-btn.getHeight())>maxHeight){
 						//大于正确高度时回到稳定高度
-						showheighttestid.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, str-showcollect.getHeight()-btn.getHeight()));
+						showheighttestid.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, maxHeight-showcollect.getHeight()-btn.getHeight()));
 					}else if((lastY-btn.getHeight())<10){
 						//最小不得小于十
 						showheighttestid.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 10));

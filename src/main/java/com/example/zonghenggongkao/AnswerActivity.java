@@ -443,17 +443,17 @@ public class AnswerActivity extends Activity implements View.OnClickListener {
 					lastX = (int) event.getRawX();
 					lastY = (int) event.getRawY();
 					
-					// str is the lowest point the pane may reach: screenHeight less the title text
+					// maxHeight is the lowest point the pane may reach: screenHeight less the title text
 					// size, the question-number row and the timer bar. The pane height is clamped
-					// between the title plus number row plus 10 and str minus the timer bar and
+					// between the title plus number row plus 10 and maxHeight minus the timer bar and
 					// handle heights. Between those limits it is lastY less the title and number
 					// row.
-					int str=screenHeight-ts.titleTwxt240(dms.density)-showtextid.getHeight()-timestop.getHeight();//布局控件高度
-					if (lastY - btn.getHeight() > str) {
+					int maxHeight=screenHeight-ts.titleTwxt240(dms.density)-showtextid.getHeight()-timestop.getHeight();//布局控件高度
+					if (lastY - btn.getHeight() > maxHeight) {
 						showheighttestid
 								.setLayoutParams(new LinearLayout.LayoutParams(
 										LinearLayout.LayoutParams.MATCH_PARENT,
-										( str- timestop.getHeight()-btn.getHeight())));
+										( maxHeight- timestop.getHeight()-btn.getHeight())));
 						
 					}else if (lastY - btn.getHeight()< ts.titleTwxt240(dms.density)
 							+ showtextid.getHeight()+10) {

@@ -196,8 +196,8 @@ public class DownTabActivity extends ActivityGroup implements View.OnClickListen
 	@Override
 	public void onClick(View v) {
 		// The selected tab's text gets activity_bg_color and the other tab's text gets huangse.
-		ColorStateList whiteColor =getResources().getColorStateList(R.color.huangse);
-		ColorStateList whiteColorf =getResources().getColorStateList(R.color.activity_bg_color);
+		ColorStateList unselectedColor =getResources().getColorStateList(R.color.huangse);
+		ColorStateList selectedColor =getResources().getColorStateList(R.color.activity_bg_color);
 		tab1.setBackgroundResource(R.drawable.openclass_z);
 		tab2.setBackgroundResource(R.drawable.openclass_y);
 		switch(v.getId()){
@@ -207,8 +207,8 @@ public class DownTabActivity extends ActivityGroup implements View.OnClickListen
 			TabSysApplication.getInstance().exit();
 			break;
 		case R.id.tab1:
-            tab1.setTextColor(whiteColorf);
-            tab2.setTextColor(whiteColor);
+            tab1.setTextColor(selectedColor);
+            tab2.setTextColor(unselectedColor);
             
             tab1.setBackgroundResource(R.drawable.openclass_z);
             tab2.setBackgroundResource(R.drawable.openclass_y);
@@ -225,8 +225,8 @@ public class DownTabActivity extends ActivityGroup implements View.OnClickListen
              break;
              
 		case R.id.tab2:
-			tab2.setTextColor(whiteColorf);
-			tab1.setTextColor(whiteColor);
+			tab2.setTextColor(selectedColor);
+			tab1.setTextColor(unselectedColor);
 			
 			tab1.setBackgroundResource(R.drawable.openclass_zk);
             tab2.setBackgroundResource(R.drawable.openclass_yz);

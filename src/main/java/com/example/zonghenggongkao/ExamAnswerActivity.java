@@ -181,11 +181,11 @@ public class ExamAnswerActivity extends Activity implements OnClickListener {
 		// The reply handler is created on the main thread and its callbacks are queued there. They
 		// run only after onCreate returns, so showanswertime, which setupViews() assigns, is
 		// already set when the reply arrives.
-		this.getWrongKnowlists(urlDate, ExamAnswerActivity.this);
+		this.getLeftTime(urlDate, ExamAnswerActivity.this);
 		setupViews();
 	}
 
-	public void getWrongKnowlists(String urls, final Context context) {
+	public void getLeftTime(String urls, final Context context) {
 		AsyncHttpClient client = new AsyncHttpClient();
 		getUrl gul = new getUrl();
 		String strurl = gul.geturls();
@@ -984,8 +984,8 @@ public class ExamAnswerActivity extends Activity implements OnClickListener {
 		AsyncHttpClient client = new AsyncHttpClient();
 		getUrl gul = new getUrl();
 		String strurl = gul.geturls();
-		String Urlurl = strurl + urls;
-		client.get(Urlurl, null, new AsyncHttpResponseHandler() {
+		String urlDate = strurl + urls;
+		client.get(urlDate, null, new AsyncHttpResponseHandler() {
 			@Override
 			public void onSuccess(final String content) {
 				stopTimer();

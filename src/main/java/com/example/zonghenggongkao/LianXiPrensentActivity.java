@@ -90,10 +90,10 @@ public class LianXiPrensentActivity extends ListActivity {
 		String[] typeParts = typeid.split(",");
 		if (typeParts[0].equals("team")) {
 			String urlDate = "/GetKonwListPractice/" + userid + "/" + typeParts[2];
-			getWrongKnowlists(urlDate,LianXiPrensentActivity.this);
+			getKnowList(urlDate,LianXiPrensentActivity.this);
 		} else {
 			String urlDate = "/GetKonwListSuite/" + userid + "/" + typeParts[1];
-			getWrongKnowlists(urlDate,LianXiPrensentActivity.this);
+			getKnowList(urlDate,LianXiPrensentActivity.this);
 		}
 
 	}
@@ -102,7 +102,7 @@ public class LianXiPrensentActivity extends ListActivity {
 	 * urls is a path appended to the base from getUrl. The adapter is created only in onSuccess,
 	 * so after a failure the list keeps no adapter.
 	 */
-	public void getWrongKnowlists(String urls,final Context context) {
+	public void getKnowList(String urls,final Context context) {
 		AsyncHttpClient client = new AsyncHttpClient();
 		getUrl urlProvider = new getUrl();
 		String strurl = urlProvider.geturls();

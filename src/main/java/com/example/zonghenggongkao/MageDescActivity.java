@@ -26,9 +26,9 @@ public class MageDescActivity extends Activity implements OnClickListener {
 	private TextView desc;
 	private TextView titless;
 	public static int ztsize = 0;
-	private String str1 = "";
-	private String str2;
-	private String str3;
+	private String titleText = "";
+	private String addTime;
+	private String content;
 	private String data = "";
 
 	private static final String PREFS_NAME = "MyUserInfo";
@@ -61,19 +61,19 @@ public class MageDescActivity extends Activity implements OnClickListener {
 		data = getIntent().getStringExtra("data");
 		try {
 			JSONObject obj = new JSONObject(data);
-			str1 = obj.optString("title");
-			str2 = obj.getString("add_time");
-			str3 = obj.getString("content");
+			titleText = obj.optString("title");
+			addTime = obj.getString("add_time");
+			content = obj.getString("content");
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		if (str1.length() <= 52) {
-			title.setText(str1);
+		if (titleText.length() <= 52) {
+			title.setText(titleText);
 		} else {
-			title.setText(str1.substring(0, 27) + "...");
+			title.setText(titleText.substring(0, 27) + "...");
 		}
-		time.setText(str2);
-		desc.setText(str3);
+		time.setText(addTime);
+		desc.setText(content);
 
 	}
 

@@ -144,12 +144,12 @@ public class MokaoTabActivity extends ActivityGroup implements OnClickListener {
 			urlDate = "/GetMokaoSumbyid/" + userid + "/" + mokaoid;
 		}
 		System.out.println(urlDate);
-		getWrongKnowlists(urlDate, this);
+		getMokaoSum(urlDate, this);
 		texttitle.setText(titles);
 		initTabs();
 	}
 
-	public void getWrongKnowlists(String urls, final Context context) {
+	public void getMokaoSum(String urls, final Context context) {
 		AsyncHttpClient client = new AsyncHttpClient();
 		getUrl gul = new getUrl();
 		String strurl = gul.geturls();

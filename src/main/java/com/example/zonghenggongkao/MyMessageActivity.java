@@ -34,11 +34,11 @@ public class MyMessageActivity extends Activity implements OnClickListener{
 	private ImageView top_head;
 	private RelativeLayout title_bar;
 	/**
-	 * mData, mData1, idlist and isread are parallel lists indexed by row position. Every add and
+	 * mData, mDates, idlist and isread are parallel lists indexed by row position. Every add and
 	 * remove must touch all four.
 	 */
 	private ArrayList<String> mData = new ArrayList<String>();
-	private ArrayList<String> mData1 = new ArrayList<String>();
+	private ArrayList<String> mDates = new ArrayList<String>();
 	private QQListView mListView;
 	private String userid;
 	/**用户信息的存储名*/
@@ -84,7 +84,7 @@ public class MyMessageActivity extends Activity implements OnClickListener{
 					 }
 					 idlist.add(temp.getString("id"));
 					 // Only the text before the first space of add_time is kept.
-					 mData1.add(temp.getString("add_time").split(" ")[0]);
+					 mDates.add(temp.getString("add_time").split(" ")[0]);
 					 isread.add(temp.getString("isread"));
 					}
 			} catch (JSONException e) {
@@ -143,7 +143,7 @@ public class MyMessageActivity extends Activity implements OnClickListener{
 			title.setText(mData.get(position));}else{
 			title.setText(mData.get(position).substring(0,24)+"...");	
 			}
-			time.setText(mData1.get(position));
+			time.setText(mDates.get(position));
 			// The unread marker is shown only for "0". Every other value hides it.
 			if(isread.get(position).equals("0")){
 				isreads.setVisibility(View.VISIBLE);
@@ -161,7 +161,7 @@ public class MyMessageActivity extends Activity implements OnClickListener{
 				@Override
 				public void onClick(View v) {
 					mData.remove(pos);
-					mData1.remove(pos);
+					mDates.remove(pos);
 					isread.remove(pos);
 					notifyDataSetChanged();
 					mListView.turnToNormal();

@@ -195,12 +195,12 @@ public class MyWrongActivity extends ListActivity {
 				// Children are placed one level deeper than their parent, whatever level they were
 				// given when parsed.
 				int level = mPdfOutlinesCount.get(position).getLevel();
-				int leat = level + 1;
+				int nextLevel = level + 1;
 				int i = 1;
 				for (PDFOutlineElement pdfOutlineElement : mPdfOutlines) {
 					if (pdfOutlineElement.getParent() == mPdfOutlinesCount.get(
 							position).getId()) {
-						pdfOutlineElement.setLevel(leat);
+						pdfOutlineElement.setLevel(nextLevel);
 						// Inserted children start collapsed. This matches collapse, which removes
 						// every deeper row beneath them.
 						pdfOutlineElement.setExpanded(false);

@@ -32,11 +32,11 @@ import java.util.List;
 
 public class NewDownActivity extends Activity implements View.OnClickListener {
 
-	private List<String> mAppList = new ArrayList<String>();
+	private List<String> mVideoList = new ArrayList<String>();
 	public static int ztsize = 0;
 	private SwipeMenuListView mListView;
 	DeleteDialog dialog;
-	private AppAdapter mAdapter;
+	private VideoAdapter mAdapter;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -54,12 +54,12 @@ public class NewDownActivity extends Activity implements View.OnClickListener {
 		ztsize = ts.size240(dm.density);
 		// Null means the Movies directory could not be listed. In that case no list, adapter or
 		// listeners are set up.
-		mAppList = GetVideoFileName(this);
-		if (mAppList != null) {
+		mVideoList = GetVideoFileName(this);
+		if (mVideoList != null) {
 
 			mListView = (SwipeMenuListView) findViewById(R.id.listView);
 
-			mAdapter = new AppAdapter();
+			mAdapter = new VideoAdapter();
 			mListView.setAdapter(mAdapter);
 
 			mListView
@@ -70,7 +70,7 @@ public class NewDownActivity extends Activity implements View.OnClickListener {
 							// This rebuilds the stored file name from the stripped title. "abc"
 							// maps to ".../Movies/finishabc.mp4".
 							String str = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MOVIES) + "/finish"
-									+ mAppList.get(position);
+									+ mVideoList.get(position);
 							Intent intent = new Intent();
 							intent.setClass(NewDownActivity.this,
 									PlayDownActivity.class);
@@ -150,13 +150,11 @@ public class NewDownActivity extends Activity implements View.OnClickListener {
 												// position is the long-clicked row. The file is
 												// deleted before the entry is removed, so the name
 												// still matches.
-												String thiis = mAppList
-														.get(position);
 												String str = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MOVIES) + "/finish"
-														+ thiis + ".mp4";
+														+ mVideoList.get(position) + ".mp4";
 												File f = new File(str);
 												deleteFile(f);
-												mAppList.remove(position);
+												mVideoList.remove(position);
 												mAdapter.notifyDataSetChanged();
 												dialog.dismiss();
 												break;
@@ -191,16 +189,16 @@ public class NewDownActivity extends Activity implements View.OnClickListener {
 		super.onRestart();
 	}
 
-	class AppAdapter extends BaseAdapter {
+	class VideoAdapter extends BaseAdapter {
 
 		@Override
 		public int getCount() {
-			return mAppList.size();
+			return mVideoList.size();
 		}
 
 		@Override
 		public String getItem(int position) {
-			return mAppList.get(position);
+			return mVideoList.get(position);
 		}
 
 		@Override

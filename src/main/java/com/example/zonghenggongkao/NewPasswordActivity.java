@@ -14,7 +14,7 @@ import android.widget.Toast;
 import cn.pelveno.http.getmoblie;
 
 public class NewPasswordActivity extends Activity implements View.OnClickListener {
-	private EditText newPassword;
+	private EditText mobile;
 	private Button submitButton;
 	private ImageView retutnButton;
 	@Override
@@ -31,7 +31,7 @@ public class NewPasswordActivity extends Activity implements View.OnClickListene
 		submitButton.setOnClickListener(this);
 		retutnButton = (ImageView)findViewById(R.id.retutnButton);
 		retutnButton.setOnClickListener(this);
-		newPassword = (EditText)findViewById(R.id.newPassword);
+		mobile = (EditText)findViewById(R.id.newPassword);
 		
 	}
 
@@ -46,11 +46,11 @@ public class NewPasswordActivity extends Activity implements View.OnClickListene
 		// The entered text is appended to "/ismobile/" as-is, with no encoding, and passed on
 		// along with the raw text.
 		if(v == submitButton){
-			String newPasswordStr = newPassword.getText().toString();
-			if(newPasswordStr != null && !newPasswordStr.equals("")){
-				String urls = "/ismobile/"+newPasswordStr;
+			String mobileStr = mobile.getText().toString();
+			if(mobileStr != null && !mobileStr.equals("")){
+				String urls = "/ismobile/"+mobileStr;
 				getmoblie gml = new getmoblie(urls,NewPasswordActivity.this);
-				gml.getmoblies(urls,newPasswordStr,NewPasswordActivity.this);
+				gml.getmoblies(urls,mobileStr,NewPasswordActivity.this);
 			}else{
 				// Empty input only shows a toast, and no request is made.
 				Toast.makeText(this, "手机号不能为空！", Toast.LENGTH_SHORT).show();

@@ -74,7 +74,7 @@ public class SetUpActivity extends Activity implements android.view.View.OnClick
 		setContentView(R.layout.setup);
 		DataCleanManager dcm = new DataCleanManager();
 		try {
-			str =   dcm.getTotalCacheSize(this);
+			cacheSize =   dcm.getTotalCacheSize(this);
 		} catch (Exception e5) {
 
 			e5.printStackTrace();
@@ -100,7 +100,7 @@ public class SetUpActivity extends Activity implements android.view.View.OnClick
 		back.setOnClickListener(this);
 
 		name = (TextView) findViewById(R.id.namebig);
-		name.setText(str);
+		name.setText(cacheSize);
 		titless = (TextView) findViewById(R.id.titless);
 		picname = (TextView) findViewById(R.id.picname);
 		picname2 = (TextView) findViewById(R.id.picname2);
@@ -186,7 +186,7 @@ public class SetUpActivity extends Activity implements android.view.View.OnClick
 		return true;
 	}
 
-	private String str = "";
+	private String cacheSize = "";
 
 	@Override
 	public void onClick(View v) {
@@ -322,10 +322,10 @@ public class SetUpActivity extends Activity implements android.view.View.OnClick
 		try {
 			String checkurl = "/checkNewestVersion";
 			 
-			String name = Common.getdelorderr(checkurl);
-			System.out.println(name);
-			JSONObject jsonObj = new JSONObject(name.substring(1, name.length() - 1));
-			String flag = jsonObj.getString("flag").toString();
+			String reply = Common.getdelorderr(checkurl);
+			System.out.println(reply);
+			JSONObject jsonObj = new JSONObject(reply.substring(1, reply.length() - 1));
+			String flag = jsonObj.getString("flag");
 			if (flag.equals("1")) {
 				m_newVerName = jsonObj.getString("verName");
 				m_newVerCode = jsonObj.getLong("verCode");

@@ -151,13 +151,13 @@ public class TabMenu extends TabActivity {
 		radio_button3 = (RadioButton) findViewById(R.id.radio_button3);
 		mth = this.getTabHost();
 		// 主页
-		Intent HomePageActivity = new Intent(this, HomePageActivity.class);
+		Intent homeIntent = new Intent(this, HomePageActivity.class);
 		Bundle bundle = new Bundle();
 		bundle.putString("data", showdata);
-		HomePageActivity.putExtras(bundle);
+		homeIntent.putExtras(bundle);
 		TabSpec ts1 = mth.newTabSpec(TabMenu.HomePageActivity).setIndicator(
 				TabMenu.HomePageActivity);
-		ts1.setContent(HomePageActivity);
+		ts1.setContent(homeIntent);
 		mth.addTab(ts1);
 		TabSpec ts2 = mth.newTabSpec(TabMenu.ExerciseActivity).setIndicator(
 				TabMenu.ExerciseActivity);

@@ -93,9 +93,9 @@ public class TabhostActivity extends ActivityGroup implements OnClickListener {
 			defen.setText("得分");
 			int truecount = getTureAnswerCount();
 			System.out.println("truecount=" + truecount);
-			float str = 100 * truecount / (float) answerList.size();
-			System.out.println("str=" + str);
-			int getp = Math.round(str);
+			float percent = 100 * truecount / (float) answerList.size();
+			System.out.println("percent=" + percent);
+			int getp = Math.round(percent);
 			System.out.println("getp=" + getp);
 			turecount.setText(getp + "");
 			allcount.setText("/100");

@@ -118,7 +118,7 @@ public class TeamQuestionsAction extends Activity implements OnClickListener {
 		JSONObject allString = null;// 字符总对象
 		String dataall;// 团队数据
 		try {
-			// All three lists are cleared so that a reload through getWrongKnowlists replaces rows
+			// All three lists are cleared so that a reload through getSuiteTestListByProvince replaces rows
 			// instead of appending. The lists stay index-aligned, so a list position selects the
 			// same team in each.
 			teamname.clear();
@@ -160,7 +160,7 @@ public class TeamQuestionsAction extends Activity implements OnClickListener {
 	/**
 	 * 获取团队数据
 	 * */
-	public void getWrongKnowlists(String urls, final Context context) {
+	public void getSuiteTestListByProvince(String urls, final Context context) {
 		waitDialog = new WaitDialog(context, ztsize);
 		waitDialog.setContent("正在加载...");
 		waitDialog.show();

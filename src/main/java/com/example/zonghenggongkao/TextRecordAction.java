@@ -64,13 +64,13 @@ public class TextRecordAction extends Activity {
 		class_list = (ListView) findViewById(R.id.class_list);// 记录列表
 		// 获取数据
 		String urlDate = "/practiceList/" + userid;
-		getWrongKnowlists(urlDate, this);
+		getPracticeList(urlDate, this);
 	}
 
 	/**
 	 * 获取答题记录
 	 * */
-	public void getWrongKnowlists(String urls, final Context context) {
+	public void getPracticeList(String urls, final Context context) {
 		// 创建请求客户端对象
 		AsyncHttpClient client = new AsyncHttpClient();
 		// 创建Url对象

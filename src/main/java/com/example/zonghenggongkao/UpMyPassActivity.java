@@ -28,7 +28,7 @@ public class UpMyPassActivity extends Activity implements OnClickListener{
 	private static final String PREFS_NAME = "MyUserInfo";
 	private EditText ordpass,newpass,againpass;
 	private Button savename;
-	private TextView deletename,picname,picname2,picname3,titless;
+	private TextView deleteold,picname,picname2,picname3,titless;
 	private ImageView back;
 	private String userid;
 	public static int ztsize=0;
@@ -53,8 +53,8 @@ public class UpMyPassActivity extends Activity implements OnClickListener{
     	ordpass=(EditText) findViewById(R.id.ordpass);
     	newpass=(EditText) findViewById(R.id.newpass);
     	againpass=(EditText) findViewById(R.id.againpass);
-    	deletename=(TextView) findViewById(R.id.deleteold);
-    	deletename.setOnClickListener(this);
+    	deleteold=(TextView) findViewById(R.id.deleteold);
+    	deleteold.setOnClickListener(this);
     	savename=(Button) findViewById(R.id.savename);
     	savename.setOnClickListener(this);
     	back=(ImageView) findViewById(R.id.back);
@@ -90,7 +90,7 @@ public class UpMyPassActivity extends Activity implements OnClickListener{
 
 	@Override
 	public void onClick(View v) {
-		if(v==deletename){
+		if(v==deleteold){
 			ordpass.setText("");
 		}else if(v==savename){
 			if (ordpass.getText().toString().equals(""))

@@ -32,9 +32,9 @@ import java.util.TimerTask;
 public class UpdateMoblieAction extends Activity implements OnClickListener{
 	
 	private static final String PREFS_NAME = "MyUserInfo";
-	private EditText ordpass,newpass,againpass;
-	private Button savename;
-	private TextView deleteold,getpass,picname,picname2,picname3,titless;
+	private EditText oldmobile,newmobile,codeinput;
+	private Button confirm;
+	private TextView deleteold,getcode,picname,picname2,picname3,titless;
 	private String verifyCode;
 	private String mobile;
 	private ImageView back;
@@ -60,11 +60,11 @@ public class UpdateMoblieAction extends Activity implements OnClickListener{
 		@Override
 		public void handleMessage(Message msg) {
 			if (msg.what>0) {
-				getpass.setText(msg.what+"s");
+				getcode.setText(msg.what+"s");
 			}else{
 				//重置倒计时并停止定时器
 				i=60;
-				getpass.setText("重新获取");
+				getcode.setText("重新获取");
 				timer.cancel();
 			}
 		}
@@ -76,14 +76,14 @@ public class UpdateMoblieAction extends Activity implements OnClickListener{
 		mobile=sps.getString("name", "");
 		deleteold=(TextView) findViewById(R.id.deleteold);
 		deleteold.setOnClickListener(this);
-		getpass=(TextView) findViewById(R.id.getpass);
-		getpass.setOnClickListener(this);
-    	ordpass=(EditText) findViewById(R.id.ordpass);
-    	ordpass.setText(mobile);
-    	newpass=(EditText) findViewById(R.id.newpass);
-    	againpass=(EditText) findViewById(R.id.againpass);
-    	savename=(Button) findViewById(R.id.savename);
-    	savename.setOnClickListener(this);
+		getcode=(TextView) findViewById(R.id.getpass);
+		getcode.setOnClickListener(this);
+    	oldmobile=(EditText) findViewById(R.id.ordpass);
+    	oldmobile.setText(mobile);
+    	newmobile=(EditText) findViewById(R.id.newpass);
+    	codeinput=(EditText) findViewById(R.id.againpass);
+    	confirm=(Button) findViewById(R.id.savename);
+    	confirm.setOnClickListener(this);
        	titless=(TextView) findViewById(R.id.titless);
     	picname=(TextView) findViewById(R.id.picname);
        	picname2=(TextView) findViewById(R.id.picname2);
@@ -98,11 +98,11 @@ public class UpdateMoblieAction extends Activity implements OnClickListener{
     	picname.setTextSize(TypedValue.COMPLEX_UNIT_PX, ztsize);
        	picname2.setTextSize(TypedValue.COMPLEX_UNIT_PX, ztsize);
        	picname3.setTextSize(TypedValue.COMPLEX_UNIT_PX, ztsize);
-       	ordpass.setTextSize(TypedValue.COMPLEX_UNIT_PX, ztsize);
-       	newpass.setTextSize(TypedValue.COMPLEX_UNIT_PX, ztsize);
-       	againpass.setTextSize(TypedValue.COMPLEX_UNIT_PX, ztsize);
-       	savename.setTextSize(TypedValue.COMPLEX_UNIT_PX, ztsize);
-       	getpass.setTextSize(TypedValue.COMPLEX_UNIT_PX, ztsize);
+       	oldmobile.setTextSize(TypedValue.COMPLEX_UNIT_PX, ztsize);
+       	newmobile.setTextSize(TypedValue.COMPLEX_UNIT_PX, ztsize);
+       	codeinput.setTextSize(TypedValue.COMPLEX_UNIT_PX, ztsize);
+       	confirm.setTextSize(TypedValue.COMPLEX_UNIT_PX, ztsize);
+       	getcode.setTextSize(TypedValue.COMPLEX_UNIT_PX, ztsize);
 
     	title_bar=(RelativeLayout)findViewById(R.id.title_bar);
     	LinearLayout.LayoutParams linear=(LinearLayout.LayoutParams)title_bar.getLayoutParams();
@@ -113,8 +113,8 @@ public class UpdateMoblieAction extends Activity implements OnClickListener{
 
 	@Override
 	public void onClick(View v) {
-		if(v==getpass){
-			if (ordpass.getText().toString()==null||ordpass.getText().toString().equals("")) {
+		if(v==getcode){
+			if (oldmobile.getText().toString()==null||oldmobile.getText().toString().equals("")) {
 	        	Toast.makeText(this, "原手机号不能为空！",Toast.LENGTH_SHORT).show();
 			}else{
 				if (timer != null) {
@@ -135,17 +135,17 @@ public class UpdateMoblieAction extends Activity implements OnClickListener{
 
 				getCode code=new getCode();
 				verifyCode= code.generateWord();
-				String urlDate = "/getNo/"+ordpass.getText().toString()+"/"+verifyCode;
+				String urlDate = "/getNo/"+oldmobile.getText().toString()+"/"+verifyCode;
 				getNo gn=new getNo(urlDate,this);
 				gn.getNos(urlDate, this);
 			}
 
-		}else if(v==savename){
-			if (verifyCode != null && verifyCode.equals(againpass.getText().toString())) {
-				if (newpass.getText().toString()==null||newpass.getText().toString().equals("")) {
+		}else if(v==confirm){
+			if (verifyCode != null && verifyCode.equals(codeinput.getText().toString())) {
+				if (newmobile.getText().toString()==null||newmobile.getText().toString().equals("")) {
 		        	Toast.makeText(this, "新手机号不能为空！",Toast.LENGTH_SHORT).show();
 				}else{
-					String urlDate = "/mytwomobile/"+ordpass.getText().toString()+"/"+newpass.getText().toString();
+					String urlDate = "/mytwomobile/"+oldmobile.getText().toString()+"/"+newmobile.getText().toString();
 					mytwomobile mtm=new mytwomobile(urlDate,this);
 					mtm.getmytwomobiles(urlDate, this);
 				}
@@ -155,7 +155,7 @@ public class UpdateMoblieAction extends Activity implements OnClickListener{
 		}else if(v==back){
 			finish();
 		}else if(v==deleteold){
-			ordpass.setText("");
+			oldmobile.setText("");
 		}
 	}
 

@@ -45,7 +45,7 @@ public class UserAdrListActivity extends Activity implements View.OnClickListene
 	private static TextView textView1; 			//已创建数量提示
 	private static TextView showtext; 				//无记录时显示的控件
 	public static int ztsize = 0;
-	private final static int SCANNIN_GREQUEST_CODE = 1;
+	private final static int ADDRESS_REQUEST_CODE = 1;
 	private RelativeLayout title_bar; 		//标题栏
 	private static String alldata; 			//传递的数据
 	private static Context mContext;
@@ -119,7 +119,7 @@ public class UserAdrListActivity extends Activity implements View.OnClickListene
 			intent.putExtra("addressid", 0);
 			intent.putExtra("userqq", "");
 			intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-			startActivityForResult(intent,SCANNIN_GREQUEST_CODE);
+			startActivityForResult(intent,ADDRESS_REQUEST_CODE);
 		}
 	}
 	
@@ -152,7 +152,7 @@ public class UserAdrListActivity extends Activity implements View.OnClickListene
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		switch (requestCode) {
-		case SCANNIN_GREQUEST_CODE:
+		case ADDRESS_REQUEST_CODE:
 			if (resultCode == RESULT_OK) {
 				// RESULT_OK is only set together with a "data" extra, so getExtras is present on
 				// this path.
@@ -207,7 +207,7 @@ public class UserAdrListActivity extends Activity implements View.OnClickListene
 		intent.putExtra("userqq", userqq);
 		intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 		((Activity) mContext).startActivityForResult(intent,
-				SCANNIN_GREQUEST_CODE);
+				ADDRESS_REQUEST_CODE);
 	}
 	
 	/**
