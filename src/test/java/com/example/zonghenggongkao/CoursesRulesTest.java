@@ -21,7 +21,7 @@ import org.robolectric.shadows.ShadowDialog;
 import stub.server.StandInServer;
 import stub.server.Store;
 
-/** Purchase and entry rules of the course area (issue 7). */
+/** Purchase and entry rules of the course area. */
 public class CoursesRulesTest extends AppTest {
 
 	/** The user's order for the course in the server's store, or null. */

@@ -37,7 +37,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import stub.server.StandInServer;
 
-/** Issue 9's rules: status by the clock and applying, the countdown, wrong-only analysis, notes. */
+/** The rules of the mock exams: status by the clock and applying, the countdown, wrong-only analysis, notes. */
 public class ExamsRulesTest extends AppTest {
 
 	@Test

@@ -15,7 +15,7 @@ import android.widget.ListView;
 
 import org.junit.Test;
 
-/** Issue 10's rules: a paid order can't be deleted; addresses: empty fields, at most three; a user with none. */
+/** The rules of orders and addresses: a paid order can't be deleted; addresses: empty fields, at most three; a user with none. */
 public class OrdersRulesTest extends AppTest {
 
 	/** A user without orders or addresses: 暂无订单！ and the empty address list with its hint. */

@@ -50,8 +50,8 @@ import stub.server.StandInServer;
 import stub.server.VideoApi;
 
 /**
- * Rules of issue 11: the Wi-Fi question, pause and resume, an undecipherable lesson, seeking in a lesson;
- * of issue 20: a failed download, a lesson closed while it loads, seeking before a lesson's first deck.
+ * The rules of videos and lessons: the Wi-Fi question, pause and resume, an undecipherable lesson,
+ * seeking in a lesson, a failed download, a lesson closed while it loads, seeking before a lesson's first deck.
  */
 public class VideoRulesTest extends AppTest {
 
