@@ -129,7 +129,7 @@ public class AccountJobsTest extends AppTest {
 
 	/** The finished screen is destroyed: its countdown label changes no more. */
 	static void stopsWithTheScreen(Activity a, int button) {
-		InstrumentationRegistry.getInstrumentation().callActivityOnDestroy(a);
+		destroy(a);
 		List<String> shown = shown(a, button);
 		long end = System.currentTimeMillis() + 1500;
 		waitFor(() -> System.currentTimeMillis() > end);
@@ -205,7 +205,7 @@ public class AccountJobsTest extends AppTest {
 		click(reset, R.id.submitButton);
 		went(reset, LoginActivity.class, "设置成功！");
 		// the SMS screen left behind stops its countdown, which would otherwise tick into the next test
-		InstrumentationRegistry.getInstrumentation().callActivityOnDestroy(sms);
+		destroy(sms);
 		login(MOBILE, "new/pw1");
 	}
 

@@ -10,6 +10,8 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
 import java.util.concurrent.CountDownLatch;
 import java.util.function.BooleanSupplier;
 
@@ -89,6 +91,11 @@ public abstract class AppTest {
 
 	public static <T extends Activity> T start(Class<T> cls, Intent intent) {
 		return Robolectric.buildActivity(cls, intent).setup().get();
+	}
+
+	/** Destroys the screen, as the system does once it is closed: a clock it runs stops and ticks into no later test. */
+	public static void destroy(Activity a) {
+		InstrumentationRegistry.getInstrumentation().callActivityOnDestroy(a);
 	}
 
 	/** The intent the activity started next, waited for. */

@@ -19,8 +19,6 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import androidx.test.platform.app.InstrumentationRegistry;
-
 import com.example.entity.Answer;
 
 import java.util.ArrayList;
@@ -57,11 +55,6 @@ public class ExamsJobsTest extends AppTest {
 	}
 
 	/** 进入考场 on the page. */
-	/** Destroys the exam screen, as the system does once it is closed: its clock stops and ticks into no later test. */
-	static void closeExam(ExamAnswerActivity exam) {
-		InstrumentationRegistry.getInstrumentation().callActivityOnDestroy(exam);
-	}
-
 	static ActivityController<ExamAnswerActivity> enter(ExaminationActivity page) {
 		assertEquals("进入考场", text(page, R.id.gopay));
 		click(page, R.id.gopay);
@@ -186,7 +179,7 @@ public class ExamsJobsTest extends AppTest {
 		assertTrue(card.isFinishing());
 		c.restart().resume();
 		assertEquals("4/12", text(exam, R.id.testid));
-		closeExam(exam);
+		destroy(exam);
 	}
 
 	@Test
@@ -206,7 +199,7 @@ public class ExamsJobsTest extends AppTest {
 		dialog().findViewById(R.id.submittext).performClick();
 		waitToast("交卷成功！");
 		assertTrue(exam.isFinishing());
-		closeExam(exam);
+		destroy(exam);
 		ShowTextActivity handedIn = start(ShowTextActivity.class, startedBy(exam));
 		click(handedIn, R.id.buttonshow);
 		assertTrue(handedIn.isFinishing());

@@ -3,7 +3,6 @@ package com.example.zonghenggongkao;
 import static com.example.zonghenggongkao.ExamsJobsTest.analysis;
 import static com.example.zonghenggongkao.ExamsJobsTest.begun;
 import static com.example.zonghenggongkao.ExamsJobsTest.card;
-import static com.example.zonghenggongkao.ExamsJobsTest.closeExam;
 import static com.example.zonghenggongkao.ExamsJobsTest.enter;
 import static com.example.zonghenggongkao.ExamsJobsTest.list;
 import static com.example.zonghenggongkao.ExamsJobsTest.myTests;
@@ -80,7 +79,7 @@ public class ExamsRulesTest extends AppTest {
 		server.store().mockExams.get(1).length = 5; // begun 5 minutes ago: no time left
 		ExamAnswerActivity exam = start(ExamAnswerActivity.class, sit);
 		waitFor(() -> text(exam, R.id.showanswertime).matches("00:(30:00|29:5\\d)"));
-		closeExam(exam);
+		destroy(exam);
 	}
 
 	/** A drag from the handle moves it with the finger: 20 px down, not sideways. */
@@ -99,7 +98,7 @@ public class ExamsRulesTest extends AppTest {
 		handle.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, 100, 220, 0));
 		assertEquals(left, handle.getLeft());
 		assertEquals(top + 20, handle.getTop());
-		closeExam(exam);
+		destroy(exam);
 	}
 
 	/** With no knowledge points yet the practice tree and the wrong, notes and collected trees are empty. */
