@@ -1,5 +1,7 @@
 package com.example.zonghenggongkao;
 
+import static com.example.zonghenggongkao.AccountJobsTest.MOBILE;
+import static com.example.zonghenggongkao.AccountJobsTest.PASSWORD;
 import static com.example.zonghenggongkao.Steps.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -85,7 +87,7 @@ public class CoursesJobsTest extends AppTest {
 
 	@Test
 	public void j18CourseTabShowsBannerAndRows() {
-		HomePageActivity home = courseTab("13800000001", "123456");
+		HomePageActivity home = courseTab(MOBILE, PASSWORD);
 		assertEquals(View.VISIBLE, home.findViewById(R.id.imageshow).getVisibility());
 		assertEquals(View.GONE, home.findViewById(R.id.iv).getVisibility());
 		ListView rows = (ListView) home.findViewById(R.id.main_lv_list);
@@ -105,8 +107,8 @@ public class CoursesJobsTest extends AppTest {
 	public void j18OneBannerShowsItsPictureWhenItArrives() {
 		server.store().banners.get("1").remove(1);
 		CountDownLatch slow = slowPictures();
-		HomePageActivity home = courseTab("13800000001", "123456");
-		ImageView banner = (ImageView) home.findViewById(R.id.iv);
+		HomePageActivity home = courseTab(MOBILE, PASSWORD);
+		ImageView banner = home.findViewById(R.id.iv);
 		assertEquals(View.VISIBLE, banner.getVisibility());
 		assertNull(banner.getBackground());
 		slow.countDown();
@@ -116,7 +118,7 @@ public class CoursesJobsTest extends AppTest {
 
 	@Test
 	public void j19CoursePageShowsPriceDetailAndPay() {
-		HomePageActivity home = courseTab("13800000001", "123456");
+		HomePageActivity home = courseTab(MOBILE, PASSWORD);
 		tapBanner(home);
 		Vipshowh5Activity page = follow(home);
 		assertEquals("1980", text(page, R.id.money));
@@ -147,8 +149,8 @@ public class CoursesJobsTest extends AppTest {
 
 	@Test
 	public void j21MicroCourseTabsAndVideos() {
-		HomePageActivity home = courseTab("13800000001", "123456");
-		tap((ListView) home.findViewById(R.id.main_lv_list), 0);
+		HomePageActivity home = courseTab(MOBILE, PASSWORD);
+		tap(home.findViewById(R.id.main_lv_list), 0);
 		VclassActivity categories = follow(home);
 		ListView list = (ListView) categories.findViewById(R.id.class_list);
 		assertEquals(6, list.getCount());
@@ -176,7 +178,7 @@ public class CoursesJobsTest extends AppTest {
 
 	@Test
 	public void j22VipCatalogueTabsAndRows() {
-		VipActivity vip = vipCatalogue(login("13800000001", "123456"));
+		VipActivity vip = vipCatalogue(login(MOBILE, PASSWORD));
 		assertEquals("VIP课程", text(vip, R.id.title));
 		ViewGroup strip = (ViewGroup) ((ViewGroup) vip.findViewById(R.id.category_strip)).getChildAt(0);
 		assertEquals("热门课程|笔试课|面试课|", shown(strip));
@@ -194,8 +196,8 @@ public class CoursesJobsTest extends AppTest {
 
 	@Test
 	public void j23MyVipLiveAndReplayTabs() {
-		MyVipActivity vip = open(me(login("13800000001", "123456")), R.id.myvip);
-		ListView list = (ListView) vip.findViewById(R.id.data_list);
+		MyVipActivity vip = open(me(login(MOBILE, PASSWORD)), R.id.myvip);
+		ListView list = vip.findViewById(R.id.data_list);
 		assertEquals(2, list.getCount());
 		assertTrue(shown(list, 0).contains("结构化面试冲刺班|2024-03-10 19:00:00|主讲:赵老师|"));
 		assertTrue(shown(list, 0).contains("进入教室"));
@@ -219,7 +221,7 @@ public class CoursesJobsTest extends AppTest {
 	@Test
 	public void j24ConsultationFromTabAndFromMore() {
 		ConsulAtationActivity.comefrom = "0";
-		TabMenu tabs = login("13800000001", "123456");
+		TabMenu tabs = login(MOBILE, PASSWORD);
 		click(tabs, R.id.radio_button2);
 		Activity chat = current(tabs);
 		assertEquals(ConsulAtationActivity.class, chat.getClass());

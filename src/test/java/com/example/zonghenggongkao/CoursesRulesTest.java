@@ -1,5 +1,7 @@
 package com.example.zonghenggongkao;
 
+import static com.example.zonghenggongkao.AccountJobsTest.MOBILE;
+import static com.example.zonghenggongkao.AccountJobsTest.PASSWORD;
 import static com.example.zonghenggongkao.CoursesJobsTest.coursePage;
 import static com.example.zonghenggongkao.CoursesJobsTest.shown;
 import static com.example.zonghenggongkao.CoursesJobsTest.vipCatalogue;
@@ -53,7 +55,7 @@ public class CoursesRulesTest extends AppTest {
 
 	@Test
 	public void ownedCourseSaysAlreadyBought() {
-		Vipshowh5Activity page = coursePage(vipCatalogue(login("13800000001", "123456")), 2, 0);
+		Vipshowh5Activity page = coursePage(vipCatalogue(login(MOBILE, PASSWORD)), 2, 0);
 		click(page, R.id.gopay);
 		waitToast("您已经购买过此产品！");
 		assertTrue(server.requests().contains("/orderdescnew/3/1"));
@@ -75,8 +77,8 @@ public class CoursesRulesTest extends AppTest {
 
 	@Test
 	public void classNotStartedGivesTheHalfHourToast() {
-		MyVipActivity vip = open(me(login("13800000001", "123456")), R.id.myvip);
-		row((ListView) vip.findViewById(R.id.data_list), 1).findViewById(R.id.class_image).performClick();
+		MyVipActivity vip = open(me(login(MOBILE, PASSWORD)), R.id.myvip);
+		row(vip.findViewById(R.id.data_list), 1).findViewById(R.id.class_image).performClick();
 		assertEquals("课堂尚未开始，请于开课时间提前30分钟进入教室！", toast());
 		settle();
 		assertTrue(server.requests().stream().noneMatch(p -> p.startsWith("/addlivestudyforandroid")));

@@ -1,5 +1,7 @@
 package com.example.zonghenggongkao;
 
+import static com.example.zonghenggongkao.AccountJobsTest.MOBILE;
+import static com.example.zonghenggongkao.AccountJobsTest.PASSWORD;
 import static com.example.zonghenggongkao.PracticeJobsTest.cell;
 import static com.example.zonghenggongkao.PracticeJobsTest.dialog;
 import static com.example.zonghenggongkao.PracticeJobsTest.imageOf;
@@ -86,7 +88,7 @@ public class ExamsJobsTest extends AppTest {
 
 	/** 我的 → 我的测试 as user 1. */
 	static TextTabhostActivity myTests() {
-		return open(me(login("13800000001", "123456")), R.id.mytest);
+		return open(me(login(MOBILE, PASSWORD)), R.id.mytest);
 	}
 
 	/** The tab's list once its reply is in. */

@@ -1,5 +1,7 @@
 package com.example.zonghenggongkao;
 
+import static com.example.zonghenggongkao.AccountJobsTest.MOBILE;
+import static com.example.zonghenggongkao.AccountJobsTest.PASSWORD;
 import static com.example.zonghenggongkao.Steps.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -60,7 +62,7 @@ public class OrdersJobsTest extends AppTest {
 	/** J41: each state as its own row, the shipping block for the order that ships (no order: OrdersRulesTest). */
 	@Test
 	public void j41MyOrdersShowStatesAndShipping() {
-		ListView orders = myOrders(me(login("13800000001", "123456")));
+		ListView orders = myOrders(me(login(MOBILE, PASSWORD)));
 		assertEquals(5, orders.getCount());
 		String[] states = { "管理员添加", "已支付", "管理员添加", "立即支付", "立即支付" };
 		for (int i = 0; i < 5; i++) {
@@ -79,7 +81,7 @@ public class OrdersJobsTest extends AppTest {
 	/** J42: the delete icon of an unpaid order → 删除成功！, and the order is gone on the next load. */
 	@Test
 	public void j42DeleteUnpaidOrder() {
-		MyFirstActivity mine = me(login("13800000001", "123456"));
+		MyFirstActivity mine = me(login(MOBILE, PASSWORD));
 		ListView orders = myOrders(mine);
 		item(orders, 4).findViewById(R.id.delete_image).performClick();
 		waitToast("删除成功！");
@@ -94,7 +96,7 @@ public class OrdersJobsTest extends AppTest {
 	/** J43: 立即支付 → the payment screen → the payment service answers unpaid; the order stays unpaid. */
 	@Test
 	public void j43PayFromTheListStaysUnpaid() {
-		MyFirstActivity mine = me(login("13800000001", "123456"));
+		MyFirstActivity mine = me(login(MOBILE, PASSWORD));
 		ListView orders = myOrders(mine);
 		item(orders, 4).findViewById(R.id.gopay).performClick();
 		PayDemoActivity pay = follow((Activity) orders.getContext());
@@ -111,7 +113,7 @@ public class OrdersJobsTest extends AppTest {
 	/** J44: 收货地址 → list with count; add with the region picker, edit, set default (an unpaid order ships there), delete. */
 	@Test
 	public void j44AddressesAddEditDefaultDelete() {
-		MyFirstActivity mine = me(login("13800000001", "123456"));
+		MyFirstActivity mine = me(login(MOBILE, PASSWORD));
 		UserAdrListActivity list = addresses(mine);
 		assertEquals("你已创建2个，最多创建三个", text(list, R.id.textView1));
 		View first = item(adrList(list), 0);
@@ -152,7 +154,7 @@ public class OrdersJobsTest extends AppTest {
 	/** J45: an order that ships asks for an address; 选择地址 → pick one → the payment screen shows it. */
 	@Test
 	public void j45DeliveryAddressForShippedOrder() {
-		ListView orders = myOrders(me(login("13800000001", "123456")));
+		ListView orders = myOrders(me(login(MOBILE, PASSWORD)));
 		item(orders, 3).findViewById(R.id.gopay).performClick();
 		PayDemoActivity pay = follow((Activity) orders.getContext());
 		assertEquals(View.VISIBLE, pay.findViewById(R.id.goneshow).getVisibility());

@@ -1,5 +1,7 @@
 package com.example.zonghenggongkao;
 
+import static com.example.zonghenggongkao.AccountJobsTest.MOBILE;
+import static com.example.zonghenggongkao.AccountJobsTest.PASSWORD;
 import static com.example.zonghenggongkao.OrdersJobsTest.addresses;
 import static com.example.zonghenggongkao.OrdersJobsTest.adrList;
 import static com.example.zonghenggongkao.OrdersJobsTest.back;
@@ -33,7 +35,7 @@ public class OrdersRulesTest extends AppTest {
 	/** An order paid after the list was shown: its delete is refused by the server and it stays, paid. */
 	@Test
 	public void paidOrderCannotBeDeleted() {
-		MyFirstActivity mine = me(login("13800000001", "123456"));
+		MyFirstActivity mine = me(login(MOBILE, PASSWORD));
 		ListView orders = myOrders(mine);
 		assertEquals("20240305000015", text(item(orders, 4), R.id.pay_number));
 		synchronized (server.store()) {
@@ -50,7 +52,7 @@ public class OrdersRulesTest extends AppTest {
 	/** Each empty field is caught in turn; a fourth address gets the server's refusal. */
 	@Test
 	public void addressRules() {
-		UserAdrListActivity list = addresses(me(login("13800000001", "123456")));
+		UserAdrListActivity list = addresses(me(login(MOBILE, PASSWORD)));
 		click(list, R.id.addaddress);
 		Activity form = follow(list);
 		String[] refusals = { "收货人姓名不能为空！", "收货人电话不能为空！", "省市区不能为空！", "详细地址不能为空！", "QQ号不能为空！" };

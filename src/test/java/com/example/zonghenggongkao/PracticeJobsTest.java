@@ -1,5 +1,7 @@
 package com.example.zonghenggongkao;
 
+import static com.example.zonghenggongkao.AccountJobsTest.MOBILE;
+import static com.example.zonghenggongkao.AccountJobsTest.PASSWORD;
 import static com.example.zonghenggongkao.Steps.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -37,8 +39,8 @@ public class PracticeJobsTest extends AppTest {
 
 	/** The 练习 tab of user 1. */
 	static ExerciseActivity menu() {
-		TabMenu tabs = login("13800000001", "123456");
-		tabs.findViewById(R.id.radio_button3).performClick();
+		TabMenu tabs = login(MOBILE, PASSWORD);
+		click(tabs, R.id.radio_button3);
 		waitFor(() -> current(tabs) instanceof ExerciseActivity);
 		return (ExerciseActivity) current(tabs);
 	}

@@ -1,5 +1,7 @@
 package com.example.zonghenggongkao;
 
+import static com.example.zonghenggongkao.AccountJobsTest.MOBILE;
+import static com.example.zonghenggongkao.AccountJobsTest.PASSWORD;
 import static com.example.zonghenggongkao.Steps.*;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
@@ -211,7 +213,7 @@ public class VideoJobsTest extends AppTest {
 
 	@Test
 	public void j46VideoListShowsTopicTeacherPictureAndDownloadState() {
-		PlayActivity play = videoList(login("13800000001", "123456"));
+		PlayActivity play = videoList(login(MOBILE, PASSWORD));
 		assertTrue(server.requests().contains("/getVideourlnew/301"));
 		ListView list = rows(play);
 		assertEquals(2, list.getAdapter().getCount());
@@ -225,7 +227,7 @@ public class VideoJobsTest extends AppTest {
 
 	@Test
 	public void j47TappingARowPlaysTheStream() {
-		PlayActivity play = videoList(login("13800000001", "123456"));
+		PlayActivity play = videoList(login(MOBILE, PASSWORD));
 		tap(rows(play), 0);
 		PlayDownActivity player = follow(play);
 		String stream = server.address() + "/video/shici-1.mp4";
@@ -237,7 +239,7 @@ public class VideoJobsTest extends AppTest {
 
 	@Test
 	public void j48DownloadShowsProgressThenDoneAndPlaysTheFile() throws Exception {
-		PlayActivity play = videoList(login("13800000001", "123456"));
+		PlayActivity play = videoList(login(MOBILE, PASSWORD));
 		synchronized (server.store()) { // the server answers once the ring is seen
 			row(rows(play), 0).findViewById(R.id.play_down).performClick();
 			waitFor(() -> ring(play, 0) != null);
@@ -253,7 +255,7 @@ public class VideoJobsTest extends AppTest {
 
 	@Test
 	public void j49ShareSendsTheShowvideoLink() {
-		PlayActivity play = videoList(login("13800000001", "123456"));
+		PlayActivity play = videoList(login(MOBILE, PASSWORD));
 		row(rows(play), 0).findViewById(R.id.updates).performClick();
 		Intent chooser = startedBy(play);
 		assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
@@ -267,7 +269,7 @@ public class VideoJobsTest extends AppTest {
 
 	@Test
 	public void j50DownloadCentreShowsBannerAndTwoTabs() {
-		MyFirstActivity me = me(login("13800000001", "123456"));
+		MyFirstActivity me = me(login(MOBILE, PASSWORD));
 		CountDownLatch slow = slowPictures();
 		DownTabActivity centre = open(me, R.id.mydown);
 		assertTrue(server.requests().contains("/appimageshow/4"));
@@ -288,7 +290,7 @@ public class VideoJobsTest extends AppTest {
 
 	@Test
 	public void j51OfflineVideosPlayAndDeleteOnLongPress() throws Exception {
-		TabMenu tabs = login("13800000001", "123456");
+		TabMenu tabs = login(MOBILE, PASSWORD);
 		download(videoList(tabs), 0);
 		assertTrue(movies("marathon-finish.mp4").createNewFile()); // the user's own video: not a download
 		DownTabActivity centre = open(me(tabs), R.id.mydown);
@@ -309,7 +311,7 @@ public class VideoJobsTest extends AppTest {
 
 	@Test
 	public void j52LessonPackageDownloadsUnpacksListsAndDeletes() {
-		TabMenu tabs = login("13800000001", "123456");
+		TabMenu tabs = login(MOBILE, PASSWORD);
 		DownloadManagerActivity lessons = lessonDownloads(tabs);
 		assertEquals("room5", lessons.getIntent().getStringExtra("rootid"));
 		TaskItemViewHolder row = lessonRow(lessons, 0);
@@ -334,7 +336,7 @@ public class VideoJobsTest extends AppTest {
 
 	@Test
 	public void j53LessonPlaysSlidesDrawingsAndChatInTime() {
-		ActivityController<Playback1vNActivity> c = player(login("13800000001", "123456"));
+		ActivityController<Playback1vNActivity> c = player(login(MOBILE, PASSWORD));
 		Playback1vNActivity player = c.get();
 		assertEquals("3", text(player, R.id.totalPage));
 		assertEquals("1", text(player, R.id.currentPage));

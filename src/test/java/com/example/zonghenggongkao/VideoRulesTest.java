@@ -1,5 +1,7 @@
 package com.example.zonghenggongkao;
 
+import static com.example.zonghenggongkao.AccountJobsTest.MOBILE;
+import static com.example.zonghenggongkao.AccountJobsTest.PASSWORD;
 import static com.example.zonghenggongkao.Steps.*;
 import static com.example.zonghenggongkao.VideoJobsTest.TITLE;
 import static com.example.zonghenggongkao.VideoJobsTest.board;
@@ -85,7 +87,7 @@ public class VideoRulesTest extends AppTest {
 
 	@Test
 	public void wifiQuestionOnlyWhenTheSettingAsksAndWifiIsOff() {
-		TabMenu tabs = login("13800000001", "123456");
+		TabMenu tabs = login(MOBILE, PASSWORD);
 		PlayActivity play = videoList(tabs);
 		ConnectivityManager net = play.getSystemService(ConnectivityManager.class);
 		NetworkInfo mobile = net.getActiveNetworkInfo();
@@ -128,7 +130,7 @@ public class VideoRulesTest extends AppTest {
 			}
 			return StandInServer.file("video/" + a.get(0));
 		});
-		PlayActivity play = videoList(login("13800000001", "123456"));
+		PlayActivity play = videoList(login(MOBILE, PASSWORD));
 		row(rows(play), 0).findViewById(R.id.play_down).performClick();
 		waitFor(() -> server.requests().stream().filter(p -> p.startsWith("/video/")).count() == 4 && ring(play, 0) != null);
 		ring(play, 0).performClick();
@@ -147,7 +149,7 @@ public class VideoRulesTest extends AppTest {
 
 	@Test
 	public void failedDownloadSaysSoAndATapTriesAgain() {
-		PlayActivity play = videoList(login("13800000001", "123456"));
+		PlayActivity play = videoList(login(MOBILE, PASSWORD));
 		VideoApi.Video video = StandInServer.find(server.store().videos, v -> v.file.equals("shici-1.mp4"));
 		server.store().videos.remove(video); // the server no longer has the file
 		row(rows(play), 0).findViewById(R.id.play_down).performClick();
@@ -161,7 +163,7 @@ public class VideoRulesTest extends AppTest {
 	@Test
 	public void lessonThatFailsToDecipherSaysSo() {
 		server.store().lessons.get(0).key = "ANOTHER_PARTNER"; // a package made for another partner
-		DownloadManagerActivity lessons = lessonDownloads(login("13800000001", "123456"));
+		DownloadManagerActivity lessons = lessonDownloads(login(MOBILE, PASSWORD));
 		downloadLesson(lessons).playBtn.performClick();
 		Playback1vNActivity player = follow(lessons);
 		click(player, R.id.control);
@@ -172,7 +174,7 @@ public class VideoRulesTest extends AppTest {
 
 	@Test
 	public void seekShowsThePageDrawingsAndChatOfThatMoment() {
-		ActivityController<Playback1vNActivity> c = player(login("13800000001", "123456"));
+		ActivityController<Playback1vNActivity> c = player(login(MOBILE, PASSWORD));
 		Playback1vNActivity player = c.get();
 		playOn(player, 3);
 		SeekBar bar = seek(player, 375); // 45 s of the 60 s lesson
@@ -191,7 +193,7 @@ public class VideoRulesTest extends AppTest {
 		VideoApi.Event first = server.store().lessons.get(0).events.get(0);
 		first.type = "presentationDrawClean"; // the recording opens with a board clear; its first deck comes at 25 s
 		first.arguments = new JsonArray();
-		ActivityController<Playback1vNActivity> c = player(login("13800000001", "123456"));
+		ActivityController<Playback1vNActivity> c = player(login(MOBILE, PASSWORD));
 		Playback1vNActivity player = c.get();
 		seek(player, 84); // 10 s of the 60 s lesson
 		waitFor(() -> "00:00:10".equals(text(player, R.id.playTime)) && !player.findViewById(R.id.loadText).isShown());
@@ -200,7 +202,7 @@ public class VideoRulesTest extends AppTest {
 
 	@Test
 	public void lessonClosedWhileItLoadsStaysClosed() throws Exception {
-		DownloadManagerActivity lessons = lessonDownloads(login("13800000001", "123456"));
+		DownloadManagerActivity lessons = lessonDownloads(login(MOBILE, PASSWORD));
 		downloadLesson(lessons).playBtn.performClick();
 		ActivityController<Playback1vNActivity> c = Robolectric.buildActivity(Playback1vNActivity.class, startedBy(lessons)).setup();
 		Handler view = ReflectionHelpers.getField(c.get().findViewById(R.id.player), "mhandler");
