@@ -57,7 +57,7 @@ public class AccountJobsTest extends AppTest {
 	/** The rows of a list as shown: the texts of the given views of each row, joined by " ". */
 	static List<String> rows(Activity a, int listId, int... ids) {
 		layout(a);
-		ListView list = (ListView) a.findViewById(listId);
+		ListView list = a.findViewById(listId);
 		List<String> rows = new ArrayList<>();
 		for (int i = 0; i < list.getChildCount(); i++) {
 			StringBuilder row = new StringBuilder();
@@ -72,7 +72,7 @@ public class AccountJobsTest extends AppTest {
 	/** Taps the row and builds the screen it opens. */
 	static <T extends Activity> T openRow(Activity a, int listId, int position) {
 		layout(a);
-		tap((ListView) a.findViewById(listId), position);
+		tap(a.findViewById(listId), position);
 		return follow(a);
 	}
 
@@ -217,7 +217,7 @@ public class AccountJobsTest extends AppTest {
 		String[] labels = { "练习", "我的", "咨询", "课程" };
 		Class<?>[] screens = { ExerciseActivity.class, MyFirstActivity.class, ConsulAtationActivity.class, HomePageActivity.class };
 		for (int i = 0; i < buttons.length; i++) {
-			RadioButton button = (RadioButton) tabs.findViewById(buttons[i]);
+			RadioButton button = tabs.findViewById(buttons[i]);
 			assertEquals(labels[i], button.getText().toString());
 			button.performClick();
 			assertTrue(button.isChecked());
@@ -289,11 +289,11 @@ public class AccountJobsTest extends AppTest {
 	@Test
 	public void j11MessagesReadAndDelete() {
 		MyFirstActivity me = me(login(MOBILE, PASSWORD));
-		Activity list = open(me, R.id.mymessage);
+		Activity messages = open(me, R.id.mymessage);
 		assertEquals(List.of("您购买的课程即将开课，请留意上课时间... 2024-03-08", "模考大赛报名开始 2024-03-05", "欢迎使用 2024-03-01"),
-				rows(list, R.id.message_list, R.id.title, R.id.time));
-		assertEquals(List.of(View.VISIBLE, View.VISIBLE, View.GONE), dots(list));
-		Activity desc = openRow(list, R.id.message_list, 0);
+				rows(messages, R.id.message_list, R.id.title, R.id.time));
+		assertEquals(List.of(View.VISIBLE, View.VISIBLE, View.GONE), dots(messages));
+		Activity desc = openRow(messages, R.id.message_list, 0);
 		assertEquals("您购买的课程即将开课，请留意上课时间安排并提前进入教室", text(desc, R.id.titel));
 		assertEquals("2024-03-08 18:00:00", text(desc, R.id.time));
 		assertEquals("课程将于下周一开课，开课前30分钟可进入教室。", text(desc, R.id.desc));
@@ -301,9 +301,9 @@ public class AccountJobsTest extends AppTest {
 		Activity reloaded = open(me, R.id.mymessage);
 		assertEquals(List.of(View.GONE, View.VISIBLE, View.GONE), dots(reloaded));
 		// swipe the second row to the left and tap its delete button
-		ListView view = (ListView) reloaded.findViewById(R.id.message_list);
-		View row = view.getChildAt(1);
-		swipe(view, 400, 150, row.getTop() + row.getHeight() / 2f);
+		ListView list = reloaded.findViewById(R.id.message_list);
+		View row = list.getChildAt(1);
+		swipe(list, 400, 150, row.getTop() + row.getHeight() / 2f);
 		assertTrue(row.getScrollX() > 0);
 		row.findViewById(R.id.delete).performClick();
 		assertEquals(List.of("您购买的课程即将开课，请留意上课时间...", "欢迎使用"), rows(reloaded, R.id.message_list, R.id.title));
@@ -315,12 +315,12 @@ public class AccountJobsTest extends AppTest {
 		assertTrue(server.requests().contains("/delmessage/2/1"));
 	}
 
-	static List<Integer> dots(Activity list) {
-		layout(list);
-		ListView view = (ListView) list.findViewById(R.id.message_list);
+	static List<Integer> dots(Activity messages) {
+		layout(messages);
+		ListView list = messages.findViewById(R.id.message_list);
 		List<Integer> dots = new ArrayList<>();
-		for (int i = 0; i < view.getChildCount(); i++) {
-			dots.add(view.getChildAt(i).findViewById(R.id.isreads).getVisibility());
+		for (int i = 0; i < list.getChildCount(); i++) {
+			dots.add(list.getChildAt(i).findViewById(R.id.isreads).getVisibility());
 		}
 		return dots;
 	}

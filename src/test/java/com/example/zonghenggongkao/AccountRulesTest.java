@@ -12,7 +12,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.widget.ListView;
 
 import java.util.List;
 
@@ -143,7 +142,7 @@ public class AccountRulesTest extends AppTest {
 		waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
 		Activity messages = open(me, R.id.mymessage);
 		layout(messages);
-		row((ListView) messages.findViewById(R.id.message_list), 1).findViewById(R.id.delete).performClick();
+		row(messages.findViewById(R.id.message_list), 1).findViewById(R.id.delete).performClick();
 		Activity opinion = open(open(me, R.id.setup), R.id.myage);
 		type(opinion, R.id.editSms, "希望多一些面试课");
 		click(opinion, R.id.outlogin);

@@ -8,7 +8,6 @@ import android.app.ActivityGroup;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
-import android.widget.EditText;
 
 import androidx.test.platform.app.InstrumentationRegistry;
 
@@ -130,9 +129,9 @@ public abstract class AppTest {
 		if (login.isFinishing()) {
 			return follow(login); // a saved login goes on to the tabs by itself
 		}
-		((EditText) login.findViewById(R.id.mobile)).setText(mobile);
-		((EditText) login.findViewById(R.id.password)).setText(password);
-		login.findViewById(R.id.loginButton).performClick();
+		Steps.type(login, R.id.mobile, mobile);
+		Steps.type(login, R.id.password, password);
+		click(login, R.id.loginButton);
 		TabMenu tabs = follow(login);
 		assertNotNull(tabs);
 		return tabs;

@@ -63,7 +63,7 @@ public class CoursesJobsTest extends AppTest {
 	static VipActivity vipCatalogue(TabMenu tabs) {
 		click(tabs, R.id.radio_button0);
 		HomePageActivity home = (HomePageActivity) current(tabs);
-		tap((ListView) home.findViewById(R.id.main_lv_list), 1);
+		tap(home.findViewById(R.id.main_lv_list), 1);
 		return follow(home);
 	}
 
@@ -74,7 +74,7 @@ public class CoursesJobsTest extends AppTest {
 		String tag = "android:switcher:" + R.id.view_pager + ":" + tab;
 		waitFor(() -> a.getSupportFragmentManager().findFragmentByTag(tag) != null
 				&& a.getSupportFragmentManager().findFragmentByTag(tag).getView() != null);
-		return (ListView) a.getSupportFragmentManager().findFragmentByTag(tag).getView().findViewById(R.id.mylistview);
+		return a.getSupportFragmentManager().findFragmentByTag(tag).getView().findViewById(R.id.mylistview);
 	}
 
 	/** A catalogue row → its course page. */
@@ -90,7 +90,7 @@ public class CoursesJobsTest extends AppTest {
 		HomePageActivity home = courseTab(MOBILE, PASSWORD);
 		assertEquals(View.VISIBLE, home.findViewById(R.id.imageshow).getVisibility());
 		assertEquals(View.GONE, home.findViewById(R.id.iv).getVisibility());
-		ListView rows = (ListView) home.findViewById(R.id.main_lv_list);
+		ListView rows = home.findViewById(R.id.main_lv_list);
 		assertEquals(2, rows.getCount());
 		assertTrue(shown(rows, 0).contains("微课程"));
 		assertTrue(shown(rows, 1).contains("VIP课程"));
@@ -152,7 +152,7 @@ public class CoursesJobsTest extends AppTest {
 		HomePageActivity home = courseTab(MOBILE, PASSWORD);
 		tap(home.findViewById(R.id.main_lv_list), 0);
 		VclassActivity categories = follow(home);
-		ListView list = (ListView) categories.findViewById(R.id.class_list);
+		ListView list = categories.findViewById(R.id.class_list);
 		assertEquals(6, list.getCount());
 		assertTrue(shown(list, 0).contains("言语理解"));
 		CountDownLatch slow = slowPictures();
@@ -232,7 +232,7 @@ public class CoursesJobsTest extends AppTest {
 		// From a course page's more icon: back closes the chat and returns to the page.
 		click(tabs, R.id.radio_button0);
 		HomePageActivity home = (HomePageActivity) current(tabs);
-		tap((ListView) home.findViewById(R.id.main_lv_list), 0);
+		tap(home.findViewById(R.id.main_lv_list), 0);
 		VclassActivity categories = follow(home);
 		click(categories, R.id.top_more);
 		ConsulAtationActivity more = follow(categories);

@@ -12,8 +12,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.widget.ListView;
-
 import com.example.billing.Billing;
 
 import org.junit.After;
@@ -28,12 +26,7 @@ public class CoursesRulesTest extends AppTest {
 
 	/** The user's order for the course in the server's store, or null. */
 	static Store.Order order(StandInServer server, String uid, String course) {
-		for (Store.Order o : server.store().orders) {
-			if (o.uid.equals(uid) && o.course.equals(course)) {
-				return o;
-			}
-		}
-		return null;
+		return StandInServer.find(server.store().orders, o -> o.uid.equals(uid) && o.course.equals(course));
 	}
 
 	@After
@@ -72,7 +65,7 @@ public class CoursesRulesTest extends AppTest {
 		MyVipActivity vip = follow(pay);
 		assertTrue(server.requests().contains("/orderstate/" + order(server, "2", "4").id + "/2"));
 		assertEquals("1", order(server, "2", "4").status);
-		assertTrue(shown((ListView) vip.findViewById(R.id.data_list), 0).contains("面试真题直播课"));
+		assertTrue(shown(vip.findViewById(R.id.data_list), 0).contains("面试真题直播课"));
 	}
 
 	@Test
@@ -99,7 +92,7 @@ public class CoursesRulesTest extends AppTest {
 		click(page, R.id.gopay);
 		waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
 		server.route("getVipNew", a -> StandInServer.html("<html><body>系统维护中</body></html>"));
-		tap((ListView) current(tabs).findViewById(R.id.main_lv_list), 1);
+		tap(current(tabs).findViewById(R.id.main_lv_list), 1);
 		waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
 		assertNull(shadowOf(page).getNextStartedActivity());
 	}

@@ -45,7 +45,7 @@ public class ExamsJobsTest extends AppTest {
 	/** 练习 → 模考大赛 as user 1. */
 	static ExaminationActivity page() {
 		ExerciseActivity menu = PracticeJobsTest.menu();
-		tap((ListView) menu.findViewById(R.id.main_lv_list), 2);
+		tap(menu.findViewById(R.id.main_lv_list), 2);
 		return follow(menu);
 	}
 
@@ -130,7 +130,7 @@ public class ExamsJobsTest extends AppTest {
 		while (shadowOf(menu).getNextStartedActivity() != null) {
 			// the intents of earlier steps
 		}
-		tap((ListView) menu.findViewById(R.id.main_lv_list), 2);
+		tap(menu.findViewById(R.id.main_lv_list), 2);
 		waitToast("暂无模考！！");
 		settle();
 		assertNull(shadowOf(menu).getNextStartedActivity());

@@ -31,7 +31,7 @@ public class OrdersJobsTest extends AppTest {
 	}
 
 	static ListView adrList(Activity a) {
-		return (ListView) a.findViewById(R.id.adr_list);
+		return a.findViewById(R.id.adr_list);
 	}
 
 	/** Opens the region picker and takes its first region with 确定. */

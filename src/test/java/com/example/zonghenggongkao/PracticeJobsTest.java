@@ -48,14 +48,14 @@ public class PracticeJobsTest extends AppTest {
 	/** Menu row 0: the knowledge tree. */
 	static KnowTextActivity tree() {
 		ExerciseActivity menu = menu();
-		tap((ListView) menu.findViewById(R.id.main_lv_list), 0);
+		tap(menu.findViewById(R.id.main_lv_list), 0);
 		return follow(menu);
 	}
 
 	/** Menu row 1: the provinces, once the latest paper has arrived. */
 	static ProvinceActivity provinces() {
 		ExerciseActivity menu = menu();
-		tap((ListView) menu.findViewById(R.id.main_lv_list), 1);
+		tap(menu.findViewById(R.id.main_lv_list), 1);
 		ProvinceActivity provinces = follow(menu);
 		waitFor(() -> text(provinces, R.id.title).startsWith("[最新]"));
 		return provinces;
@@ -64,9 +64,9 @@ public class PracticeJobsTest extends AppTest {
 	/** Suite 801 (8 questions, Beijing's first) opened, kept under a controller. */
 	static ActivityController<AnswerActivity> suite801() {
 		ProvinceActivity provinces = provinces();
-		tap((ListView) provinces.findViewById(R.id.data_list), 0);
+		tap(provinces.findViewById(R.id.data_list), 0);
 		TeamQuestionsAction suites = follow(provinces);
-		tap((ListView) suites.findViewById(R.id.data_list), 0);
+		tap(suites.findViewById(R.id.data_list), 0);
 		return Robolectric.buildActivity(AnswerActivity.class, startedBy(suites)).setup();
 	}
 
@@ -163,7 +163,7 @@ public class PracticeJobsTest extends AppTest {
 	public void j25PracticeMenuShowsThreeKinds() {
 		ExerciseActivity menu = menu();
 		assertEquals("练习与考试", text(menu, R.id.titleid));
-		assertEquals(List.of("专项练习", "套题练习", "模考大赛"), texts((ListView) menu.findViewById(R.id.main_lv_list), R.id.tv_tips));
+		assertEquals(List.of("专项练习", "套题练习", "模考大赛"), texts(menu.findViewById(R.id.main_lv_list), R.id.tv_tips));
 	}
 
 	@Test

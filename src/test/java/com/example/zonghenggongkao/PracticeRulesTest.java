@@ -91,10 +91,10 @@ public class PracticeRulesTest extends AppTest {
 	public void noSuiteYetKeepsTheProvinces() {
 		server.store().suites.clear();
 		ExerciseActivity menu = menu();
-		tap((ListView) menu.findViewById(R.id.main_lv_list), 1);
+		tap(menu.findViewById(R.id.main_lv_list), 1);
 		ProvinceActivity provinces = follow(menu);
 		waitToast("没有找到！");
-		assertEquals(List.of("0套  ", "0套  ", "0套  ", "0套  "), texts((ListView) provinces.findViewById(R.id.data_list), R.id.tcount));
+		assertEquals(List.of("0套  ", "0套  ", "0套  ", "0套  "), texts(provinces.findViewById(R.id.data_list), R.id.tcount));
 	}
 
 	/** Expanding inserts a node's children under it; collapsing removes every row below it. */

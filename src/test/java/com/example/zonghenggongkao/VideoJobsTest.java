@@ -13,7 +13,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.res.Configuration;
@@ -73,18 +72,18 @@ public class VideoJobsTest extends AppTest {
 	/** 课程 → 微课程 → 言语理解 → the knowledge row 实词辨析: the video list. */
 	static PlayActivity videoList(TabMenu tabs) {
 		Activity home = current(tabs);
-		tap((ListView) home.findViewById(R.id.main_lv_list), 0);
+		tap(home.findViewById(R.id.main_lv_list), 0);
 		Activity classes = follow(home);
-		tap((ListView) classes.findViewById(R.id.class_list), 0);
+		tap(classes.findViewById(R.id.class_list), 0);
 		Activity news = follow(classes);
-		tap((ListView) news.findViewById(R.id.mylistview), 0);
+		tap(news.findViewById(R.id.mylistview), 0);
 		PlayActivity play = follow(news);
 		waitFor(() -> rows(play).getChildCount() > 0);
 		return play;
 	}
 
 	static ListView rows(Activity play) {
-		return (ListView) play.findViewById(R.id.play_list);
+		return play.findViewById(R.id.play_list);
 	}
 
 	static boolean downloaded(PlayActivity play, int position) {
@@ -118,7 +117,7 @@ public class VideoJobsTest extends AppTest {
 
 	/** The lesson row of DownloadManagerActivity, once laid out. */
 	static TaskItemViewHolder lessonRow(Activity lessons, int position) {
-		RecyclerView list = (RecyclerView) lessons.findViewById(R.id.recycler_view);
+		RecyclerView list = lessons.findViewById(R.id.recycler_view);
 		waitFor(() -> list.findViewHolderForAdapterPosition(position) != null);
 		return (TaskItemViewHolder) list.findViewHolderForAdapterPosition(position);
 	}
@@ -127,7 +126,7 @@ public class VideoJobsTest extends AppTest {
 	static DownloadManagerActivity lessonDownloads(TabMenu tabs) {
 		Activity vip = open(me(tabs), R.id.myvip);
 		click(vip, R.id.face);
-		ListView list = (ListView) vip.findViewById(R.id.data_list);
+		ListView list = vip.findViewById(R.id.data_list);
 		waitFor(() -> text(row(list, 0), R.id.class_title).contains("资料分析录播课"));
 		row(list, 0).findViewById(R.id.down_image).performClick();
 		return follow(vip);
@@ -183,7 +182,7 @@ public class VideoJobsTest extends AppTest {
 
 	/** What the board shows: the slide picture (deck/slide-N.jpg), the number of red lines, the points of each and the texts drawn on it. */
 	static String board(Activity player) {
-		ImageView view = (ImageView) player.findViewById(R.id.drawView);
+		ImageView view = player.findViewById(R.id.drawView);
 		assertNotNull(view.getDrawable());
 		String slide = ReflectionHelpers.getField(view, "mUri").toString();
 		Canvas canvas = new Canvas(Bitmap.createBitmap(640, 480, Bitmap.Config.ARGB_8888));
@@ -200,7 +199,7 @@ public class VideoJobsTest extends AppTest {
 
 	/** The chat rows shown, top first, as "user: message". */
 	static String chat(Activity player) {
-		ListView list = (ListView) player.findViewById(R.id.chatList);
+		ListView list = player.findViewById(R.id.chatList);
 		StringBuilder sb = new StringBuilder();
 		for (int i = 0; i < list.getAdapter().getCount(); i++) {
 			View row = list.getAdapter().getView(i, null, list);
@@ -232,7 +231,7 @@ public class VideoJobsTest extends AppTest {
 		PlayDownActivity player = follow(play);
 		String stream = server.address() + "/video/shici-1.mp4";
 		assertEquals(stream, player.getIntent().getStringExtra("videoUrl"));
-		VideoView video = (VideoView) player.findViewById(R.id.videoView);
+		VideoView video = player.findViewById(R.id.videoView);
 		assertEquals(stream, shadowOf(video).getVideoURIString());
 		assertEquals(ShadowVideoView.START, shadowOf(video).getCurrentVideoState());
 	}
@@ -296,15 +295,14 @@ public class VideoJobsTest extends AppTest {
 		DownTabActivity centre = open(me(tabs), R.id.mydown);
 		click(centre, R.id.tab2);
 		Activity offline = current(centre);
-		ListView list = (ListView) offline.findViewById(R.id.listView);
+		ListView list = offline.findViewById(R.id.listView);
 		waitFor(() -> list.getChildCount() == 1);
 		assertEquals(TITLE, text(row(list, 0), R.id.iv_icon));
 		tap(list, 0);
 		File file = movies("finish" + TITLE + ".mp4");
 		assertEquals(file.getPath(), startedBy(offline).getStringExtra("videoUrl"));
 		list.getOnItemLongClickListener().onItemLongClick(list, row(list, 0), 0, 0);
-		Dialog dialog = ShadowDialog.getLatestDialog();
-		dialog.findViewById(R.id.submittext).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.submittext).performClick();
 		waitFor(() -> list.getChildCount() == 0);
 		assertFalse(file.exists());
 	}

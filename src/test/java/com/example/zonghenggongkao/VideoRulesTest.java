@@ -34,6 +34,7 @@ import android.view.View;
 import android.widget.SeekBar;
 
 import com.google.gson.JsonArray;
+import com.valsafen.duobeiyun1vnnativeplaybacksdk.util.MessageType;
 
 import java.nio.file.Files;
 import java.util.Arrays;
@@ -77,7 +78,7 @@ public class VideoRulesTest extends AppTest {
 
 	/** Drags the seek bar of the player to the given progress (of 500). */
 	static SeekBar seek(Activity player, int progress) {
-		SeekBar bar = (SeekBar) player.findViewById(R.id.mSeekBar);
+		SeekBar bar = player.findViewById(R.id.mSeekBar);
 		SeekBar.OnSeekBarChangeListener drag = shadowOf(bar).getOnSeekBarChangeListener();
 		drag.onStartTrackingTouch(bar);
 		bar.setProgress(progress);
@@ -205,9 +206,9 @@ public class VideoRulesTest extends AppTest {
 		DownloadManagerActivity lessons = lessonDownloads(login(MOBILE, PASSWORD));
 		downloadLesson(lessons).playBtn.performClick();
 		ActivityController<Playback1vNActivity> c = Robolectric.buildActivity(Playback1vNActivity.class, startedBy(lessons)).setup();
-		Handler view = ReflectionHelpers.getField(c.get().findViewById(R.id.player), "mhandler");
+		Handler handler = ReflectionHelpers.getField(c.get().findViewById(R.id.player), "mhandler");
 		click(c.get(), R.id.control);
-		for (int i = 0; i < 1500 && !view.hasMessages(19); i++) {
+		for (int i = 0; i < 1500 && !handler.hasMessages(MessageType.PARSE_EVENT_OK); i++) {
 			Thread.sleep(20); // until the lesson's info is read and its audio is on its way to the player
 		}
 		c.pause().stop().destroy();
